@@ -1,0 +1,39 @@
+package com.norlevik.aquisicao.model;
+
+/**
+ * Plain alert holder. The constructor sets only the description, and id_alertas stays null until
+ * setId_alertas is called.
+ */
+public class AlertasModel {
+	private String descricao_alerta;
+	private String id_alertas;
+		
+	public AlertasModel(String descricao_alerta) {
+		this.descricao_alerta = descricao_alerta;
+	}
+	public String getDescricao_alerta ()
+	{
+		return descricao_alerta;
+	}
+
+	public String getId_alertas ()
+	{
+		return id_alertas;
+	}
+
+	public void setDescricao_alerta (String descricao_alerta)
+	{
+		this.descricao_alerta = descricao_alerta;
+	}
+
+	public void setId_alertas (String id_alertas)
+	{
+		this.id_alertas = id_alertas;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "ClassPojo [descricao_alerta = "+descricao_alerta+", id_alertas = "+id_alertas+"]";
+	}
+}

@@ -1,0 +1,7 @@
+package com.norlevik.coachmark;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder {
+}

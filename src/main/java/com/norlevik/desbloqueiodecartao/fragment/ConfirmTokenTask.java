@@ -1,0 +1,68 @@
+package com.norlevik.desbloqueiodecartao.fragment;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.norlevik.activity.R;
+
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Calls the token confirmation service off the main thread and moves the host to the next state
+ * only when the reply says OK.
+ */
+class ConfirmTokenTask extends AsyncTask<String, Integer, String> {
+    final SelecaoCartoesFragment fragment;
+
+    ConfirmTokenTask(SelecaoCartoesFragment selecaoCartoesFragment) {
+        this.fragment = selecaoCartoesFragment;
+    }
+
+    @Override
+    protected String doInBackground(String... parametros) {
+        String result = "";
+        try {
+            String ret = this.fragment.host.callService(this.fragment.selectedToken, this.fragment.ids, this.fragment.op, null, null);
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser xpp = factory.newPullParser();
+            xpp.setInput(new StringReader(ret));
+            // Event 1 is END_DOCUMENT and 2 is START_TAG. The whole reply is scanned, so a later
+            // RESPOSTA_TOKEN overwrites an earlier one.
+            for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp.next()) {
+                if (eventType == 2 && xpp.getName().equals("RESPOSTA_TOKEN")) {
+                    // Moves onto the element's text, then past it.
+                    xpp.next();
+                    result = xpp.getText();
+                    xpp.next();
+                }
+            }
+            Log.i("TOKEN", ret);
+        } catch (Exception e) {
+            Log.e("TOKEN", "Confirmar doInBackGround EXCEPTION: " + e.getMessage(), e);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        this.fragment.host.hideProgress();
+        // Case is ignored, so "ok" also advances. Anything else, including an empty result, shows
+        // the error message.
+        if (result.equalsIgnoreCase("OK")) {
+            this.fragment.host.setState(this.fragment.getNextState());
+            return;
+        }
+        this.fragment.host.showMessage(R.string.msg_erro_comunicacao);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.fragment.host.showProgress();
+    }
+}

@@ -1,0 +1,20 @@
+package com.norlevik.desbloqueiodecartao.fragment;
+
+import com.norlevik.desbloqueiodecartao.adapter.CardSelectListener;
+import com.norlevik.desbloqueiodecartao.model.CardInfo;
+
+/**
+ * Always passes multiCard true, since a selection here always comes from the card list.
+ */
+class SelecaoCardCallback implements CardSelectListener {
+	final SelecaoCartoesFragment fragment;
+	
+    SelecaoCardCallback(SelecaoCartoesFragment a_) {
+	    fragment = a_;
+    }
+
+	@Override
+    public void onCardSelected(CardInfo card) {
+		fragment.selectCard(true, card);
+    }
+}

@@ -1,0 +1,12 @@
+package com.norlevik.desbloqueiodecartao.model;
+
+/**
+ * Innermost level, holding the number of one listed card.
+ */
+public class CardData {
+    private String cardNumber;
+
+    public String getCardNumber() {
+        return cardNumber;
+    }
+}

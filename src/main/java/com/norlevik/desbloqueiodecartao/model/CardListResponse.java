@@ -1,0 +1,17 @@
+package com.norlevik.desbloqueiodecartao.model;
+
+/**
+ * Gson target for the card list JSON held by UnlockResponse.
+ */
+public class CardListResponse {
+    private String cardId;
+    private String cardName;
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+}

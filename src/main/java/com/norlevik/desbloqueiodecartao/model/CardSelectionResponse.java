@@ -1,0 +1,17 @@
+package com.norlevik.desbloqueiodecartao.model;
+
+/**
+ * Gson target for the card selection JSON held by UnlockResponse.
+ */
+public class CardSelectionResponse {
+    private String selectionId;
+    private String selectionLabel;
+
+    public String getSelectionId() {
+        return selectionId;
+    }
+
+    public String getSelectionLabel() {
+        return selectionLabel;
+    }
+}

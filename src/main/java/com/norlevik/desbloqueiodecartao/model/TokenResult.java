@@ -1,0 +1,17 @@
+package com.norlevik.desbloqueiodecartao.model;
+
+/**
+ * Gson target for the token JSON held by UnlockResponse.
+ */
+public class TokenResult {
+    private String token;
+    private String code;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

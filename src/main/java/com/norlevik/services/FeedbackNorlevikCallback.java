@@ -1,0 +1,111 @@
+package com.norlevik.services;
+
+import com.daldadex.logging.AppLogger;
+import com.norlevik.remote.async.BaseAsyncTaskCallback;
+import com.norlevik.utils.PrefUtils;
+import com.norlevik.utils.RetornoAsyncTask;
+import com.norlevik.utils.TipoAplicativo;
+
+/**
+ * Drives retries of the feedback send. Below 3 attempts it sends again; at 3 or more it saves the
+ * payload to file and stops the service for this startId.
+ */
+class FeedbackNorlevikCallback implements BaseAsyncTaskCallback {
+	final AvaliarAppNorlevikService service;
+    final int startId;
+
+    /**
+     * Construtor desta classe
+     *
+     * @param service Objeto de {@link AvaliarAppNorlevikService}
+     * @param startId int
+     */
+	FeedbackNorlevikCallback(AvaliarAppNorlevikService service, int startId) {
+		this.service = service;
+        this.startId = startId;
+	}
+
+	@Override
+	public void onBaseAsyncTaskSuccess(Object data) {
+		handleFeedbackResult((RetornoAsyncTask<Boolean>) data);
+	}
+
+    /**
+     * Trata o resultado da Async Task
+     *
+     * @param retorno RetornoAsyncTask<Boolean>
+     */
+	public void handleFeedbackResult(RetornoAsyncTask<Boolean> retorno) {
+		AppLogger.debug(AvaliarAppNorlevikService.TAG,
+				"onBaseAsyncTaskSuccess(RetornoAsyncTask<Boolean> retorno)");
+
+		if (retorno != null && retorno.isSucesso()) {
+			// Marks the attempts as used up once the server accepted the rating.
+			service.attempts = service.maxAttemps;
+
+            // Remover arquivo apos obter o aceite.
+			boolean arquivoRemovido = service.dataSaver.removerArquivo();
+			AppLogger.debug(AvaliarAppNorlevikService.TAG,
+					"onBaseAsyncTaskSuccess - Arquivo removido ? "
+							+ arquivoRemovido);
+			// Clearing this key makes the next send build a fresh JSON instead of resending the
+			// saved file.
+			PrefUtils.remove(service.getApplicationContext(), TipoAplicativo.NORLEVIK.name()+"_"+
+					TipoAplicativo.NORLEVIK.ordinal());
+			service.stopSelf(startId);
+
+		} else {
+			// The task adds one to attempts per failed send. From 0, failures one and two retry
+			// and the third saves the file.
+			if (service.attempts < 3) {
+				// Não esgotou todas as tentativas
+				service.sendFeedback(startId);
+
+			} else {
+				// Esgotou todas as tentativas, salvar arquivo localmente.
+				String json = service.buildJson();
+				boolean arquivoSalvo = service.dataSaver.salvarArquivo(json);
+
+				if (arquivoSalvo){
+					AppLogger.debug(AvaliarAppNorlevikService.TAG,
+							"onBaseAsyncTaskSuccess - Arquivo salvo ? "
+									+ arquivoSalvo);
+
+					// Attempts are reset and the marker key is set only after a successful save.
+					// If saving fails nothing is marked, and the service still stops.
+					service.attempts = 0;
+					PrefUtils.setString(service.getApplicationContext(), TipoAplicativo.NORLEVIK.name()+"_"+
+									TipoAplicativo.NORLEVIK.ordinal(), TipoAplicativo.NORLEVIK.name());
+				}
+				service.stopSelf(startId);
+			}
+		}
+	}
+
+	@Override
+	public void onBaseAsyncTaskFailed(Exception cause) {
+		AppLogger.debug(AvaliarAppNorlevikService.TAG,
+				"onBaseAsyncTaskFailed(Exception cause)");
+
+		// Uses the same limit of 3 as an unsuccessful result.
+		if (service.attempts < 3) {
+			// Não esgotou todas as tentativas
+			service.sendFeedback(startId);
+		} else {
+			// Esgotou todas as tentativas, salvar arquivo localmente.
+			String json = service.buildJson();
+			boolean arquivoSalvo = service.dataSaver.salvarArquivo(json);
+
+			if (arquivoSalvo){
+				AppLogger.warn(AvaliarAppNorlevikService.TAG,
+						"Metodo onBaseAsyncTaskFailed - Arquivo salvo ? "
+								+ arquivoSalvo);
+
+				service.attempts = 0;
+				PrefUtils.setString(service.getApplicationContext(), TipoAplicativo.NORLEVIK.name()+"_"+
+						TipoAplicativo.NORLEVIK.ordinal(), TipoAplicativo.NORLEVIK.name());
+			}
+			service.stopSelf(startId);
+		}
+	}
+}
