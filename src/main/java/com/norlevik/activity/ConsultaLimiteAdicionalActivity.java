@@ -52,7 +52,7 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
   public void alertDialogConfirm(String message)
   {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.setMessage(message).setCancelable(false).setIcon(R$drawable.ico_norlevik).setTitle(AppConfig.getBrandNameRes()).setPositiveButton(R$string.ok_entendi, new DialogInterface.OnClickListener(){
+    builder.setMessage(message).setCancelable(false).setIcon(R.drawable.ico_norlevik).setTitle(AppConfig.getBrandNameRes()).setPositiveButton(R.string.ok_entendi, new DialogInterface.OnClickListener(){
       @Override
       public void onClick(DialogInterface dialog, int which)
       {
@@ -68,10 +68,10 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
    */
   public void inicializaViews()
   {
-    this.wdgLimite = ((WidgetLimite)findViewById(R$id.wdg_limite));
-    this.wdgLimiteSaque = ((WidgetLimiteRetiradaRecurso)findViewById(R$id.wdg_limite_retirada_recurso));
-    this.wdgLimiteItem = ((WidgetLimiteItem)findViewById(R$id.wdg_limite_item_consulta_lancamento));
-    this.headerFragment = ((FragmentHeaderHomeLogada)getSupportFragmentManager().findFragmentById(R$id.fragment_header_cartao_adicional_limite));
+    this.wdgLimite = ((WidgetLimite)findViewById(R.id.wdg_limite));
+    this.wdgLimiteSaque = ((WidgetLimiteRetiradaRecurso)findViewById(R.id.wdg_limite_retirada_recurso));
+    this.wdgLimiteItem = ((WidgetLimiteItem)findViewById(R.id.wdg_limite_item_consulta_lancamento));
+    this.headerFragment = ((FragmentHeaderHomeLogada)getSupportFragmentManager().findFragmentById(R.id.fragment_header_cartao_adicional_limite));
     obterLimiteAdicionalNorleVik();
     setListeners();
   }
@@ -141,11 +141,11 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(R$layout.menulateral_activity);
-    ViewGroup contentFrame = (ViewGroup)findViewById(R$id.content_frame);
-    View content = LayoutInflater.from(this).inflate(R$layout.activity_consulta_limite_adicional, null, false);
+    setContentView(R.layout.menulateral_activity);
+    ViewGroup contentFrame = (ViewGroup)findViewById(R.id.content_frame);
+    View content = LayoutInflater.from(this).inflate(R.layout.activity_consulta_limite_adicional, null, false);
     contentFrame.addView(content);
-    getSupportActionBar().setTitle(getString(R$string.titulo_consulta_limite_adicional));
+    getSupportActionBar().setTitle(getString(R.string.titulo_consulta_limite_adicional));
     try
     {
       // A failure here is only logged, and sLogin stays null.
@@ -199,7 +199,7 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
    */
   public void setDadosCartaoFake()
   {
-    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R$drawable.cartao_fake);
+    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cartao_fake);
     this.headerFragment.showCardImage(bitmap, Boolean.valueOf(true));
     this.headerFragment.setFinalCardNumber("final 1234");
     this.headerFragment.setDueDate("vencimento todo dia 23", Boolean.valueOf(true));

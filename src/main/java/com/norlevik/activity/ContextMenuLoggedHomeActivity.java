@@ -33,10 +33,10 @@ public class ContextMenuLoggedHomeActivity extends BaseMenuDrawerActivity
   {
     ArrayList<ItemContextMenu> items = new ArrayList<ItemContextMenu>();
     if ((ApplicationGeral.getInstance().isNorlevik()) && (this.mShowVirtualCard))
-      items.add(new ItemContextMenu(ItemContextMenu$Type.VIRTUAL_CARD, R$string.icon_ico_outline_cartao, R$string.context_menu_virtual_card));
+      items.add(new ItemContextMenu(ItemContextMenu$Type.VIRTUAL_CARD, R.string.icon_ico_outline_cartao, R.string.context_menu_virtual_card));
     if (!this.mFaturaSemLancamento)
-      items.add(new ItemContextMenu(ItemContextMenu$Type.PAY_A_BILL, R$string.icon_ico_outline_pagamentos_contas, R$string.context_menu_pay_a_bill));
-    items.add(new ItemContextMenu(ItemContextMenu$Type.CONFIG, R$string.icon_ico_outline_configuracoes, R$string.context_menu_configurations));
+      items.add(new ItemContextMenu(ItemContextMenu$Type.PAY_A_BILL, R.string.icon_ico_outline_pagamentos_contas, R.string.context_menu_pay_a_bill));
+    items.add(new ItemContextMenu(ItemContextMenu$Type.CONFIG, R.string.icon_ico_outline_configuracoes, R.string.context_menu_configurations));
     return items;
   }
 
@@ -44,7 +44,7 @@ public class ContextMenuLoggedHomeActivity extends BaseMenuDrawerActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(R$layout.activity_context_menu_logged_home);
+    setContentView(R.layout.activity_context_menu_logged_home);
     // Both flags must be read before configureList builds the items.
     MenuManager menuManager = new MenuManager(this);
     this.mShowVirtualCard = menuManager.isActionAvailable("cartaoVirtual");
@@ -52,7 +52,7 @@ public class ContextMenuLoggedHomeActivity extends BaseMenuDrawerActivity
     // payment option is shown.
     this.mFaturaSemLancamento = getIntent().getBooleanExtra("fatura_sem_lancamento", false);
     this.adapter = new ContextMenuAdapter(this, configureList());
-    ListView listView = (ListView)findViewById(R$id.lvContextMenuSelection);
+    ListView listView = (ListView)findViewById(R.id.lvContextMenuSelection);
     listView.setAdapter(this.adapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
@@ -88,13 +88,13 @@ public class ContextMenuLoggedHomeActivity extends BaseMenuDrawerActivity
       }
     });
     // A tap on the container outside the list closes the menu with a fade.
-    findViewById(R$id.container).setOnClickListener(new View.OnClickListener()
+    findViewById(R.id.container).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
       {
         ContextMenuLoggedHomeActivity.this.finish();
-        ContextMenuLoggedHomeActivity.this.overridePendingTransition(R$anim.fade_in, R$anim.fade_out_fast);
+        ContextMenuLoggedHomeActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out_fast);
       }
     });
   }

@@ -18,7 +18,7 @@ import android.widget.Button;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.daldadex.log.AppLogger;
-import com.norlevik.R;
+import com.norlevik.activity.R;
 import com.norlevik.config.AppConfig;
 import com.norlevik.utils.AdWordsUtils;
 import com.norlevik.utils.AdobeMobileUtils;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldadex.log.AppLogger;
-import com.norlevik.R;
+import com.norlevik.activity.R;
 import com.norlevik.config.AppConfig;
 import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.model.Telefone;

@@ -85,11 +85,11 @@ public class AppConfig {
     }
 
     public static String getServiceUrl() {
-        return "https://ww70.cards.example/pcms/middleware.svc/";
+        return System.getProperty("norlevik.middleware.url", "https://ww70.cards.example/pcms/middleware.svc/");
     }
 
     public static String getMiddlewareUrl() {
-        return "https://ww70.cards.example/pcms/middleware.svc/";
+        return System.getProperty("norlevik.middleware.url", "https://ww70.cards.example/pcms/middleware.svc/");
     }
 
     public static String getNsaCode() {

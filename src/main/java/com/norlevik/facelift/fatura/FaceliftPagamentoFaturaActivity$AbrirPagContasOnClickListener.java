@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.norlevik.activity.R$string;
+import com.norlevik.activity.R;
 import com.norlevik.faturapdf.model.BoletoModel;
 import com.norlevik.timeline.model.ParseTimeLine.FaturaModel;
 import com.norlevik.utils.DataUtils;
@@ -73,7 +73,7 @@ class FaceliftPagamentoFaturaActivity$AbrirPagContasOnClickListener implements V
 		String secret = Long.toString(System.currentTimeMillis() / 1000 / 30);
 		// Uses the last four characters of the card number; a number shorter than four characters
 		// throws StringIndexOutOfBoundsException.
-		String paymentLabel = activity.getString(R$string.fl_fatura_pagcontas_payment_label,
+		String paymentLabel = activity.getString(R.string.fl_fatura_pagcontas_payment_label,
 				faturaModel.getNumero_cartao().substring(faturaModel.getNumero_cartao().length() - 4));
 
 		// Reformats the due date from yyyy-MM-dd to dd/MM/yyyy.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
-import com.norlevik.activity.R$string;
+import com.norlevik.activity.R;
 import com.norlevik.utils.TrackerUtil;
 
 /**
@@ -34,6 +34,6 @@ class FaceliftPagamentoFaturaActivity$CompartilharOnClickListtener implements Vi
 		sendIntent.setType("text/plain");
 		// Reads the text from the view, so it shares whatever showBasicView last set.
 		sendIntent.putExtra(Intent.EXTRA_TEXT, activity.mTextCodigoPagamento.getText().toString());
-		activity.startActivity(Intent.createChooser(sendIntent, activity.getText(R$string.enviar_codigo)));
+		activity.startActivity(Intent.createChooser(sendIntent, activity.getText(R.string.enviar_codigo)));
 	}
 }

@@ -3,7 +3,7 @@ package com.norlevik.facelift.fatura;
 import android.view.View;
 import android.widget.Toast;
 
-import com.norlevik.activity.R$string;
+import com.norlevik.activity.R;
 import com.norlevik.utils.AndroidUtils;
 import com.norlevik.utils.TrackerUtil;
 
@@ -27,6 +27,6 @@ class FaceliftPagamentoFaturaActivity$CopiarOnClickListener implements View.OnCl
 		// Copies the digitable line shown on screen, then confirms with a short toast.
 		AndroidUtils.copyToClipBoard(activity.mTextCodigoPagamento.getText().toString(), KEY_CODIGO,activity.getApplicationContext());
 		
-		Toast.makeText(v.getContext(), R$string.c_digo_copiado_com_sucesso_, Toast.LENGTH_SHORT).show();
+		Toast.makeText(v.getContext(), R.string.c_digo_copiado_com_sucesso_, Toast.LENGTH_SHORT).show();
 	}
 }

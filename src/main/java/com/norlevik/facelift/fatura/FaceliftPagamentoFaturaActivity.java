@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norlevik.activity.R$drawable;
-import com.norlevik.activity.R$id;
-import com.norlevik.activity.R$layout;
-import com.norlevik.activity.R$string;
+import com.norlevik.activity.R;
+import com.norlevik.activity.R;
+import com.norlevik.activity.R;
+import com.norlevik.activity.R;
 import com.norlevik.faturapdf.model.FaturaPDFModel;
 import com.norlevik.faturapdf.sync.FaturaPDFSyncManager;
 import com.norlevik.utils.AndroidUtils;
@@ -102,26 +102,26 @@ public class FaceliftPagamentoFaturaActivity extends BaseMenuDrawerActivity {
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R$layout.facelift_activity_pagamento_fatura);
+		setContentView(R.layout.facelift_activity_pagamento_fatura);
 
-		mLinearContainer = findViewById(R$id.linear_container);
+		mLinearContainer = findViewById(R.id.linear_container);
 
-		mTextPagarTotal = (TextView) findViewById(R$id.text_pagar_total);
-		mTextCodigoPagamento = (TextView) findViewById(R$id.text_codigo_pagamento);
+		mTextPagarTotal = (TextView) findViewById(R.id.text_pagar_total);
+		mTextCodigoPagamento = (TextView) findViewById(R.id.text_codigo_pagamento);
 
-		mButtonCopiar = (Button) findViewById(R$id.btn_copiar);
-		mButtonCompartilhar = (Button) findViewById(R$id.btn_compartilhar);
+		mButtonCopiar = (Button) findViewById(R.id.btn_copiar);
+		mButtonCompartilhar = (Button) findViewById(R.id.btn_compartilhar);
 
-		mTextLabelPagarCom = (TextView) findViewById(R$id.text_label_pagar_com);
-		mViewGroupPersonnaliteVarejo = (ViewGroup) findViewById(R$id.viewgroup_personnalite_varejo);
-		mImagePersonnaliteVarejo = (ImageView) findViewById(R$id.image_personnalite_varejo);
-		mTextPersonnaliteVarejo = (TextView) findViewById(R$id.text_personnalite_varejo);
-		mButtonPersonnaliteVarejo = (Button) findViewById(R$id.btn_personnalite_varejo);
+		mTextLabelPagarCom = (TextView) findViewById(R.id.text_label_pagar_com);
+		mViewGroupPersonnaliteVarejo = (ViewGroup) findViewById(R.id.viewgroup_personnalite_varejo);
+		mImagePersonnaliteVarejo = (ImageView) findViewById(R.id.image_personnalite_varejo);
+		mTextPersonnaliteVarejo = (TextView) findViewById(R.id.text_personnalite_varejo);
+		mButtonPersonnaliteVarejo = (Button) findViewById(R.id.btn_personnalite_varejo);
 
-		mViewGroupPagContas = (ViewGroup) findViewById(R$id.viewgroup_pagcontas);
-		mButtonPagContas = (Button) findViewById(R$id.btn_pagcontas);
+		mViewGroupPagContas = (ViewGroup) findViewById(R.id.viewgroup_pagcontas);
+		mButtonPagContas = (Button) findViewById(R.id.btn_pagcontas);
 
-		mButtonFechar = (Button) findViewById(R$id.btn_fechar);
+		mButtonFechar = (Button) findViewById(R.id.btn_fechar);
 
 		mButtonCopiar.setOnClickListener(new FaceliftPagamentoFaturaActivity$CopiarOnClickListener(this));
 		mButtonCompartilhar.setOnClickListener(new FaceliftPagamentoFaturaActivity$CompartilharOnClickListtener(this));
@@ -198,7 +198,7 @@ public class FaceliftPagamentoFaturaActivity extends BaseMenuDrawerActivity {
 		
 		String total = MoneyUtils.formatReais(mFaturaPDFModel.getFaturas().getAtual().getCabecalho_fatura()
 				.getTotalFatura());
-		String pagarTotal = getString(R$string.fl_fatura_pagar_total, total);
+		String pagarTotal = getString(R.string.fl_fatura_pagar_total, total);
 		mTextPagarTotal.setText(pagarTotal);
 
 		mTextCodigoPagamento.setText(mFaturaPDFModel.getBoleto().getDetalheBoleto().getLinha_digitavel());
@@ -215,27 +215,27 @@ public class FaceliftPagamentoFaturaActivity extends BaseMenuDrawerActivity {
 		// Personnalite wins over varejo when both are installed; with neither, the varejo install
 		// offer is shown. Click listeners are replaced on each call.
 		if (AndroidUtils.isAppInstalled(PACKAGE_NAME_PERSONNALITE, this)) {
-			mImagePersonnaliteVarejo.setImageResource(R$drawable.personn);
-			mTextPersonnaliteVarejo.setText(R$string.fl_fatura_app_personnalite);
-			mButtonPersonnaliteVarejo.setText(R$string.fl_fatura_app_abrir);
+			mImagePersonnaliteVarejo.setImageResource(R.drawable.personn);
+			mTextPersonnaliteVarejo.setText(R.string.fl_fatura_app_personnalite);
+			mButtonPersonnaliteVarejo.setText(R.string.fl_fatura_app_abrir);
 			mButtonPersonnaliteVarejo.setOnClickListener(new FaceliftPagamentoFaturaActivity$AbrirPersonnaliteOnClickListener(this));
 		} else if (AndroidUtils.isAppInstalled(PACKAGE_NAME_VAREJO, this)) {
-			mImagePersonnaliteVarejo.setImageResource(R$drawable.app_itau);
-			mTextPersonnaliteVarejo.setText(R$string.fl_fatura_app_varejo);
-			mButtonPersonnaliteVarejo.setText(R$string.fl_fatura_app_abrir);
+			mImagePersonnaliteVarejo.setImageResource(R.drawable.app_itau);
+			mTextPersonnaliteVarejo.setText(R.string.fl_fatura_app_varejo);
+			mButtonPersonnaliteVarejo.setText(R.string.fl_fatura_app_abrir);
 			mButtonPersonnaliteVarejo.setOnClickListener(new FaceliftPagamentoFaturaActivity$AbrirVarejoOnClickListener(this));
 		} else {
-			mImagePersonnaliteVarejo.setImageResource(R$drawable.app_itau);
-			mTextPersonnaliteVarejo.setText(R$string.fl_fatura_app_varejo);
-			mButtonPersonnaliteVarejo.setText(R$string.fl_fatura_app_instalar); // Instalar
+			mImagePersonnaliteVarejo.setImageResource(R.drawable.app_itau);
+			mTextPersonnaliteVarejo.setText(R.string.fl_fatura_app_varejo);
+			mButtonPersonnaliteVarejo.setText(R.string.fl_fatura_app_instalar); // Instalar
 			mButtonPersonnaliteVarejo.setOnClickListener(new FaceliftPagamentoFaturaActivity$InstalarVarejoOnClickListener(this));
 		}
 
 		if (AndroidUtils.isAppInstalled(PACKAGE_NAME_PAGCONTAS, this)) {
-			mButtonPagContas.setText(R$string.fl_fatura_app_abrir);
+			mButtonPagContas.setText(R.string.fl_fatura_app_abrir);
 			mButtonPagContas.setOnClickListener(new FaceliftPagamentoFaturaActivity$AbrirPagContasOnClickListener(this));
 		} else {
-			mButtonPagContas.setText(R$string.fl_fatura_app_instalar);
+			mButtonPagContas.setText(R.string.fl_fatura_app_instalar);
 			mButtonPagContas.setOnClickListener(new FaceliftPagamentoFaturaActivity$InstalarPagContasOnClickListener(this));
 		}
 

@@ -2,7 +2,7 @@ package com.norlevik.pecaja.fragments;
 
 import android.view.View;
 
-import com.norlevik.activity.R$string;
+import com.norlevik.activity.R;
 import com.norlevik.pecaja.sync.PecaJaSyncManager;
 import com.norlevik.utils.DialogUtis;
 import com.norlevik.utils.Utils;
@@ -25,7 +25,7 @@ class PecaJaCincoCamposFragment$ContinuarListener implements View.OnClickListene
          if(Utils.isConnected(this.fragment.getActivity())) {
             PecaJaSyncManager.enviarCincoCampos(new PecaJaCincoCamposFragment$EnviarCincoCamposServiceCallback(this.fragment), this.fragment.createModel());
          } else {
-            DialogUtis.alertDialog(this.fragment.getActivity(), R$string.rede_weak, R$string.ok_entendi);
+            DialogUtis.alertDialog(this.fragment.getActivity(), R.string.rede_weak, R.string.ok_entendi);
          }
       }
 

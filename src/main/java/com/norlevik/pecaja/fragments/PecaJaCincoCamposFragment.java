@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.norlevik.activity.R$id;
-import com.norlevik.activity.R$layout;
-import com.norlevik.activity.R$string;
+import com.norlevik.activity.R;
+import com.norlevik.activity.R;
+import com.norlevik.activity.R;
 import com.norlevik.aquisicao.model.AquisicaoSessaoModel;
 import com.norlevik.component.EditTextAnimationHint;
 import com.norlevik.validation.CpfValidator;
@@ -64,22 +64,22 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
     }
 
     private View initalViews(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R$layout.fragment_peca_ja_cinco_campos,
+        View view = inflater.inflate(R.layout.fragment_peca_ja_cinco_campos,
                 container, false);
         editNome = (EditTextAnimationHint) view
-                .findViewById(R$id.cinco_campos_edit_nome_completo);
+                .findViewById(R.id.cinco_campos_edit_nome_completo);
         editDataDeNascimento = (EditTextAnimationHint) view
-                .findViewById(R$id.cinco_campos_edit_data_nascimento);
+                .findViewById(R.id.cinco_campos_edit_data_nascimento);
         editCpf = (EditTextAnimationHint) view
-                .findViewById(R$id.cinco_campos_edit_cpf);
+                .findViewById(R.id.cinco_campos_edit_cpf);
         editCelular = (EditTextAnimationHint) view
-                .findViewById(R$id.cinco_campos_edit_celular);
+                .findViewById(R.id.cinco_campos_edit_celular);
         editEmail = (EditTextAnimationHint) view
-                .findViewById(R$id.cinco_campos_edit_email);
+                .findViewById(R.id.cinco_campos_edit_email);
         final Button continuar = (Button) view
-                .findViewById(R$id.button_continuar_id);
+                .findViewById(R.id.button_continuar_id);
         final TextView txtJaSouCliente = (TextView) view
-                .findViewById(R$id.cinco_campos_txt_ja_sou_cliente);
+                .findViewById(R.id.cinco_campos_txt_ja_sou_cliente);
 
         mCpfMask = GeneralMask.addCpfMask(editCpf.editText);
         mDataMask = GeneralMask.addDateMask(editDataDeNascimento.editText);
@@ -98,7 +98,7 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
                 editCelular.editText, editEmail.editText, 15));
 
         txtJaSouCliente.setText(StringUtils.toTextUnderlineSpan(getActivity()
-                .getString(R$string.ja_sou_cliente_itau)));
+                .getString(R.string.ja_sou_cliente_itau)));
 
         txtJaSouCliente.setOnClickListener(new View.OnClickListener() {
 
@@ -121,7 +121,7 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
             mNaoSouCliente = arguments.getBoolean(EXTRA_NAO_SOU_CLIENTE);
 
             if (!mNaoSouCliente) {
-                callback.showErrorMessage(R$string.peca_ja_contratacao_erro);
+                callback.showErrorMessage(R.string.peca_ja_contratacao_erro);
                 txtJaSouCliente.setVisibility(View.GONE);
             }
         }
@@ -189,9 +189,9 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
             if (content.isEmpty()) {
 
                 callback.showErrorMessage(
-                        R$string.msg_dados_pessoais_invalidos,
+                        R.string.msg_dados_pessoais_invalidos,
                         editTextAnimationHint.getHint());
-                editTextAnimationHint.setError(getString(R$string.campo_obrigatorio));
+                editTextAnimationHint.setError(getString(R.string.campo_obrigatorio));
                 valid = false;
 
             } else {
@@ -199,25 +199,25 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
                 // Invalid filled fields get their error and skip the focus handling below
                 if (editTextAnimationHint.getId() == editDataDeNascimento.getId()
                         && !ValidarData.validarDataDeNascimento(editTextAnimationHint.editText)) {
-                    editTextAnimationHint.setError(getString(R$string.peca_ja_contratacao_data_erro));
+                    editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_data_erro));
                     valid = false;
                     continue;
                 }
                 if (editTextAnimationHint.getId() == editCpf.getId()
                         && (content.length() < 11 || !CpfValidator.isValidCpf(mCpfMask.getUnmaskedValue()))) {
-                    editTextAnimationHint.setError(getString(R$string.peca_ja_contratacao_cpf_erro));
+                    editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_cpf_erro));
                     valid = false;
                     continue;
                 }
                 if (editTextAnimationHint.getId() == editCelular.getId()
                         && !ValidarTelefone.validarTelefone(editTextAnimationHint.editText)) {
-                    editTextAnimationHint.setError(getString(R$string.peca_ja_contratacao_celular_erro));
+                    editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_celular_erro));
                     valid = false;
                     continue;
                 }
                 if (editTextAnimationHint.getId() == editEmail.getId()
                         && !ValidarEmail.validarEmail(content)) {
-                    editTextAnimationHint.setError(getString(R$string.peca_ja_contratacao_email_erro));
+                    editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_email_erro));
                     valid = false;
                     continue;
                 }

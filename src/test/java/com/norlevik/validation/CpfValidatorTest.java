@@ -1,0 +1,26 @@
+package com.norlevik.validation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CpfValidatorTest {
+
+    @Test
+    public void acceptsOnlyCpfsWhoseCheckDigitsMatch() {
+        assertTrue(CpfValidator.isValidCpf("52998224725"));
+        assertFalse(CpfValidator.isValidCpf("52998224715"));
+        assertFalse(CpfValidator.isValidCpf("52998224724"));
+    }
+
+    @Test
+    public void refusesRepeatedDigitsAndEmptyInput() {
+        assertFalse(CpfValidator.isValidCpf("11111111111"));
+        assertFalse(CpfValidator.isValidCpf(""));
+        assertFalse(CpfValidator.isValidCpf(null));
+    }
+}

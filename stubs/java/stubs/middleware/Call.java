@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the bank's middleware (which cannot be had): one request as the replacement
+ * server received it from the transport stand-in (com.daldadex.security.CryptoHandler).
+ */
+package stubs.middleware;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Call {
+    /** The operation name: the path after the base URL, e.g. "UniversalDirect", "ConsultaMobileADM". */
+    public final String service;
+    /** The name the app hands CryptoHandler as its third argument ("icidop" for ID/OP calls). */
+    public final String cryptoName;
+    /** The key the app hands CryptoHandler (the logged card's final digits). */
+    public final String userKey;
+    public final String userAgent;
+    /** The raw request body, and the same parsed as JSON (an empty object when it is not JSON). */
+    public final String text;
+    public final JsonObject body;
+    /** For UniversalDirect: the pairs of "pStr" (ID, OP, cartaoId, param1, ...). */
+    public final Map<String, String> pStr = new LinkedHashMap<>();
+    public final Data data;
+
+    public Call(String service, String cryptoName, String userKey, String userAgent, String text, Data data) {
+        this.service = service;
+        this.cryptoName = cryptoName;
+        this.userKey = userKey;
+        this.userAgent = userAgent;
+        this.text = text;
+        this.data = data;
+        JsonObject parsed;
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            parsed = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            parsed = new JsonObject();
+        }
+        this.body = parsed;
+        String p = str("pStr");
+        if (p != null) {
+            for (String pair : p.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) pStr.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+    }
+
+    /** A body field as text, or null. */
+    public String str(String key) {
+        JsonElement e = body.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+}

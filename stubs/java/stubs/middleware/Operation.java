@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the bank's middleware (which cannot be had): one operation of the replacement
+ * server. Not the bank's code.
+ */
+package stubs.middleware;
+
+/** Computes the reply text (JSON or XML, as the app's parsers read it) for one call. */
+public interface Operation {
+    String handle(Call call) throws Exception;
+}
