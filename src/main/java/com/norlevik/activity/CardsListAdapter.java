@@ -17,7 +17,7 @@ class CardsListAdapter extends BaseAdapter{
   
 	final ConsultaFaturaNativaActivity activity; 
   private LayoutInflater inflater;
-  private ArrayList<ConsultaFaturaNativaActivity.CardsListModel> arCartoesFullText;
+  private ArrayList<CardsListModel> arCartoesFullText;
   
   /**
    * The list is taken untyped. Every element must be a CardsListModel, or getView fails with a

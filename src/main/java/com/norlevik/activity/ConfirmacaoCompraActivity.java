@@ -431,7 +431,7 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (SingletonLogin.getInstance() == null) {
+		if (!Utils.isLogado(SingletonLogin.getInstance())) {
 			Intent loginIntent = new Intent(getApplicationContext(),LoginActivity.class);
 			startActivityForResult(loginIntent,0);
 			finish();

@@ -36,7 +36,7 @@ class ConfirmacaoCompraClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 
-		// The loading dialog is hidden here only on the unavailable page.
+		// The unavailable page gets its buttons hidden; the loading dialog is hidden on every page.
 		if(url.contains("ServicoIndisponivel.aspx")){
 			
 			// Each script hides any element whose id contains the given fragment, so prefixes
@@ -68,8 +68,8 @@ class ConfirmacaoCompraClient extends WebViewClient {
 					"}" +
 					"}");
 			
-			activity.loading.hide();
 		}
+		activity.loading.hide();
 	}
 	
 	@Override

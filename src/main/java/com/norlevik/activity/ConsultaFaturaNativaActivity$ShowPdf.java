@@ -33,7 +33,7 @@ class ConsultaFaturaNativaActivity$ShowPdf extends AsyncTask<Object, Object, Obj
                 }
             }
             if (isPdf) {
-                new ConsultaFaturaNativaActivity$DownloadPDF(this.activity, this.activity.urlLancamentoPDF, this.activity.nomeArquivoPDF).execute(new Void[0]);
+                new DownloadPDF(this.activity, this.activity.urlLancamentoPDF, this.activity.nomeArquivoPDF).execute(new Void[0]);
             } else {
                 // The dialog is built on the UI thread. The progress indicator stays up until OK
                 // is pressed.

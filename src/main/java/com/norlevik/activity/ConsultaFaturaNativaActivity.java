@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.daldadex.logging.AppLogger;
 import com.daldadex.logging.ErrorLogger;
 import com.norlevik.fragment.homelogada.FragmentHeaderHomeLogada;
@@ -934,7 +935,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
         } else {
             
             for (int j = 0; j < nodeList.getLength(); j++) {
-                
+                if (nodeList.item(j).getNodeType() != Node.ELEMENT_NODE) continue;
                 String elementName = nodeList.item(j).getNodeName();
                 String value = nodeList.item(j).getChildNodes().item(0).getNodeValue();
                 if (elementName.equals("NOMECARTAO")) {
@@ -982,50 +983,52 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
             // Restores the last selected position; posicaoCartaoSelecionado starts at 0.
             cartoesSpinner.setSelection(posicaoCartaoSelecionado);
             cartoesSpinner.setClickable(true);
-            cartoesSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-                
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, final int pos, final long id) {
-                    
-                    Thread thread = new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    
-                                    // For an ArrayAdapter the item id equals its position, so id
-                                    // is used as the index.
-                                    posicaoCartaoSelecionado = (int) id;
-                                    
-                                    // When the screen was opened with a card index extra, the
-                                    // change counts as coming from that screen and no progress
-                                    // dialog is shown. Otherwise it is marked as a spinner change.
-                                    if (!isAcessoPorOutraTela()) {
-                                        setAcessoPorSpinner();
-                                        showProgressTrocarCartao();
-                                    }
-                                                   
-                                    HashMap<String, String> param = new HashMap<String, String>();
-                                    param.put("&cd=" + "Consular lan\u00e7amento com " + cartoesSpinner.getAdapter().getItem((int) id).toString().split(" ")[0] + 
-                                            " final " + cartoesSpinner.getAdapter().getItem((int) id).toString().split(" ")[3], null);
-                                    param.put("&cd14", cartoesSpinner.getAdapter().getItem((int) id).toString().split(" ")[0]);
-                                    AdWordsUtils.trackEvent("Consular lan\u00e7amento com " + cartoesSpinner.getAdapter().getItem((int) id).toString().split(" ")[0] + 
-                                            " final " + cartoesSpinner.getAdapter().getItem((int) id).toString().split(" ")[3],getApplicationContext(), param);
-                                    headerFragment.getCardHome().setText(cartoesSpinner.getAdapter().getItem((int) id).toString());
-                                    
-                                }
-                            });
-                        }
-                    });
-                    
-                    thread.start();
-                    
-                }
-                
-                @Override
-                public void onNothingSelected(AdapterView<?> arg0) {}
-          });
+            cartoesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	final ConsultaFaturaNativaActivity activity = ConsultaFaturaNativaActivity.this;
+	int count = 0;
+
+	/**
+	 * Card spinner selection; the event is sent on every callback, including the initial one that
+	 * changes nothing.
+	 */
+	public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+		
+		EasyTracker easyTracker = EasyTracker.getInstance(activity.getApplicationContext());
+		easyTracker.send(MapBuilder
+		      .createEvent("ui_action",     // Event category (required)
+		                   "button_press",  // Event action (required)
+		                   "ConsultaLan\u00e7amentos_TrocarCart\u00e3o",   // Event label
+		                   null)            // Event value
+		      .build()
+		      );
+		
+		// count advances only while the session is valid, so after a login redirect the next
+		// callback is still skipped.
+		if(ApplicationGeral.serviceSessionHasExpired()){
+			activity.acessarLogin();
+		} else {
+			
+			// the first callback comes from the spinner's initial selection
+			if (count >= 1) {
+				activity.cartoesSpinner.setSelection(i);
+				
+				activity.posicaoCartaoSelecionado = i;
+				// The entry index restarts at the first item for the new card.
+				activity.posicaoLancamentoSelecionado = 0;
+				
+				SingletonLogin.getInstance().setFinalCartaoAtual(activity.arrayCartoes.get(i));
+				activity.setAcessoPorSpinner();
+				
+				activity.showProgressTrocarCartao();
+				new GetLancamentos(activity).execute("");
+			}
+			count++;
+			
+			
+		}
+	}
+	public void onNothingSelected(AdapterView<?> adapterview) {}
+            });
 
             
         } catch (Exception e) {
@@ -1279,61 +1282,60 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 			dataLancamentosSpinner.setAdapter(adapter);
 			dataLancamentosSpinner.setSelection(posicaoLancamentoSelecionado);
 			dataLancamentosSpinner.setClickable(true);
-			dataLancamentosSpinner.setOnItemSelectedListener(
-				new OnItemSelectedListener() {
-					
-					@Override
-					public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
-						
-						// Every selection sets idTelaA to "N" and sets opTelaA and actionTelaA to
-						// null. The branches differ only in which analytics events are sent.
-						String tipo = null;
-						String valorParaRequest = null;
-						String extra = null;
-						// Outside native mode, positions 0 and 1 are the current and previous
-						// invoices.
-						if (position == 0 && isNativo == false) {
-							HashMap<String, String> param = new HashMap<String, String>();
-							param.put("&cd=Nova anterior",null);
-							AdWordsUtils.trackEvent("Nova anterior", getApplicationContext(), param);
-					        
-					        AdobeMobileUtils.trackAction(getApplicationContext(), "Selecionou fatura anterior", "appNameEVar","consulta_fatura_web", "tipoFaturaEVar", "nova_anterior", "tipoFaturaProp", "nova_anterior");
-							tipo = "N";
-						} 
-						else if (position == 1 && isNativo == false){
-							HashMap<String, String> param = new HashMap<String, String>();
-							param.put("&cd=Legada anterior",null);
-							AdWordsUtils.trackEvent("Legada anterior", getApplicationContext(), param);
-					        
-					        AdobeMobileUtils.trackAction(getApplicationContext(), "Selecionou fatura anterior", "appNameEVar","consulta_fatura_web", "tipoFaturaEVar", "legada_anterior", "tipoFaturaProp", "legada_anterior");
-							tipo = "N";
-						}
-						else {
-							tipo = "N";
-						}
+			dataLancamentosSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	final ConsultaFaturaNativaActivity activity = ConsultaFaturaNativaActivity.this;
+	int count = 0;
 
-			            if (position == 0) {
-				            HashMap<String, String> param = new HashMap<String, String>();
-				            param.put("&cd=Abriu préfaturado de PDF atual",null);
-				            param.put("&cd5", "Abriu préfaturado de PDF atual");
-				            AdWordsUtils.trackEvent("Consultar Fatura", getApplicationContext(), param);
-			            } 
-			            else if (position == 1) {
-				            HashMap<String, String> param = new HashMap<String, String>();
-				            param.put("&cd=Abriu préfaturado de PDF anterior",null);
-				            param.put("&cd5", "Abriu préfaturado de PDF anterior");
-				            AdWordsUtils.trackEvent("Consultar Fatura", getApplicationContext(), param);
-			            }
+	/**
+	 * Date spinner selection: rebuilds the PDF name and reloads entries for the chosen date,
+	 * keeping the current card.
+	 */
+	public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l) {
+
+		EasyTracker easyTracker = EasyTracker.getInstance(activity.getApplicationContext());
+		easyTracker.send(MapBuilder
+		      .createEvent("ui_action",     // Event category (required)
+		                   "button_press",  // Event action (required)
+		                   "ConsultaLan\u00e7amentos_TrocarData",   // Event label
+		                   null)            // Event value
+		      .build()
+		      );
+		
+		if(ApplicationGeral.serviceSessionHasExpired()){
+			activity.acessarLogin();
+		} else {
+		
+			// the first callback comes from the spinner's initial selection
+			if (count >= 1) {
+				view.bringToFront();
 				
-						//Obtem os dados a partir do item selecionado no spinner
-						idTelaA = tipo;
-						opTelaA = valorParaRequest;
-						actionTelaA = extra;
-					}
-					
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {}
-				});
+				activity.dataLancamentosSpinner.setSelection(i);
+				
+				// nomesPDFs must hold one name per spinner item; when neither flag is set, the
+				// last prefix is used.
+				if(ApplicationGeral.getInstance().isCredicard()){
+					activity.nomeArquivoPDF = "credicard" + activity.nomesPDFs.get(i) + ".pdf";
+				} else if(ApplicationGeral.getInstance().isHipercard()){
+					activity.nomeArquivoPDF = "hipercard_"  + activity.nomesPDFs.get(i) + ".pdf";
+				} else {
+					activity.nomeArquivoPDF = "norlevik_"  + activity.nomesPDFs.get(i) + ".pdf";
+				}
+				
+				// Only the entry index changes; posicaoCartaoSelecionado keeps the current card.
+				activity.posicaoLancamentoSelecionado = i;
+				activity.setAcessoPorSpinner();
+				
+				activity.showProgress();
+				new GetLancamentos(activity).execute("");
+			}
+			// count advances only while the session is valid, so after a login redirect the next
+			// callback is also skipped.
+			count++;
+			
+		}
+	}
+	public void onNothingSelected(AdapterView<?> adapterview) {}
+			});
 		} catch (Exception e) {
 			AppLogger.logException( e );
 		}
@@ -1446,7 +1448,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 							TextView totalDesega = (TextView)layoutCardAdicional.findViewById(R.id.valorLancamentoNacional);
 							LinearLayout wrapperDepezasAdicional = (LinearLayout)layoutCardAdicional.findViewById(R.id.wrapperDespesas_adicional);
 							
-							if (fatura.blocoMN.listaMovAdcionalNac.get(0).VALORLANCAMENTOCREDITO != null && !fatura.blocoMN.listaMovAdcionalNac.get(0).VALORLANCAMENTOCREDITO.equals("")) {
+							if (nacAdicional.VALORLANCAMENTOCREDITO != null && !nacAdicional.VALORLANCAMENTOCREDITO.equals("")) {
 								totalDesega.setText("R$ "+nacAdicional.VALORLANCAMENTOCREDITO.replace(".", ""));
 								
 							} else {
@@ -1641,6 +1643,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 				}
 			}
 		});
+		runOnUiThread(new PreencherFaturaRunnable(this));
 	}
 	
 	/**
@@ -1735,11 +1738,12 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 	}
 
 	@Override
-	protected void hideProgress() {
+	public void hideProgress() {
 		runOnUiThread( new Runnable() {
 			
 			@Override
 			public void run() {
+				if (!erro) idMain.setVisibility(View.VISIBLE);
 				loading = Utils.hideProgress( loading );
 			}
 		});
@@ -1893,9 +1897,9 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
     public void onRestart() {
 		super.onRestart();
 		try {
-	        // A missing login singleton, or a failure getting it, sends the user to login and
-	        // finishes this screen.
-	        if (SingletonLogin.getInstance() == null) {
+	        // A login without its menu (logged out), or a failure getting it, sends the user to
+	        // login and finishes this screen.
+	        if (!Utils.isLogado(SingletonLogin.getInstance())) {
 	        	Intent	loginIntent = new Intent( getApplicationContext() , LoginActivity.class );
 				startActivityForResult( loginIntent , 0 );
 				
@@ -1936,7 +1940,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 			if ( !Utils.isLogado( SingletonLogin.getInstance() ) || ApplicationGeral.serviceSessionHasExpired() ) {
 				acessarLogin();
 			} else {
-				new GetLancamentos().execute( new String[] { "" } );
+				new GetLancamentos(this).execute( new String[] { "" } );
 				sendInformationToGoogleAnalytics();
 			}
 		}
@@ -1976,8 +1980,8 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 	public void setUltimoCartaoLogado() {		
 		PrefUtils.setString(this, "CHAVE_CARTAO", mFinalcartao);
 		PrefUtils.setString(this, "CHAVE_IMAGEM", mUrl);
-		// DATAFATURA is yyyy/MM/dd, so index 0 stores the year part.
-		PrefUtils.setString(this, "CHAVE_DATA", fatura.DATAFATURA.split("/")[0]);
+		// DATAFATURA is yyyy/MM/dd, so index 2 stores the due day.
+		PrefUtils.setString(this, "CHAVE_DATA", fatura.DATAFATURA.split("/")[2]);
 		PrefUtils.setString(this, "CHAVE_NOME", mNomeCartao);
 		PrefUtils.setBoolean(this, "CHAVE_ADICIONAL", true);
 		Boolean lembrarAtivado = getIntent().getBooleanExtra(ConsultaFaturaNativaActivity.EXTRA_LEMBRAR_ATIVADO, false);
@@ -1991,7 +1995,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 	}
 
 	@Override
-	protected void showProgress() {
+	public void showProgress() {
 		runOnUiThread( new Runnable() {
 			
 			@Override

@@ -95,7 +95,7 @@ public class ConsultaFaturaWebviewActivity extends BaseMenuDrawerActivity {
         // -1 and 0 are RESULT_OK and RESULT_CANCELED. A successful login starts a fresh instance,
         // so onCreate runs again with the new session.
         if (resultCode == -1) {
-            startActivity(new Intent(getApplicationContext(), ConsultaFaturaWebviewActivity.class));
+            startActivity(new Intent(getApplicationContext(), ConsultaFaturaWebviewActivity.class).putExtra("IDSERV", idServ));
             finish();
         } else if (resultCode == 0) {
             finish();
@@ -154,7 +154,7 @@ public class ConsultaFaturaWebviewActivity extends BaseMenuDrawerActivity {
     protected void onRestart() {
         super.onRestart();
         // This activity finishes right away, so it will not receive the login result.
-        if (SingletonLogin.getInstance() == null) {
+        if (!Utils.isLogado(SingletonLogin.getInstance())) {
             startActivityForResult(new Intent(getApplicationContext(), LoginActivity.class), 0);
             finish();
         }

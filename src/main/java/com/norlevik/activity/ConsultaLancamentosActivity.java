@@ -2,6 +2,7 @@ package com.norlevik.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +23,11 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Environment;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.daldadex.logging.AppLogger;
 import com.daldadex.logging.ErrorLogger;
@@ -41,6 +48,7 @@ import com.norlevik.utils.PrefUtils;
 import com.norlevik.utils.SingletonLogin;
 import com.norlevik.utils.SingletonMenu;
 import com.norlevik.utils.StringUtils;
+import com.norlevik.utils.UrlImageUtils;
 import com.norlevik.utils.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -51,10 +59,19 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
+import org.apache.http.Header;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -324,7 +341,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
      * call builds a new dialog.
      */
     @Override
-    protected void hideProgress() {
+    public void hideProgress() {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -589,7 +606,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
 
     private void preencherDadosCartao(final NodeList listaCartoesNode) {
 
-        final CardsListModel cardsListModel = new CardsListModel();
+        final CardsListModel cardsListModel = new CardsListModel(this);
         String nomeCartao = null;
         String finalCartao = null;
         String imagemCartao = null;
@@ -1059,7 +1076,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
      * three show methods created it. All three share the loading field.
      */
     @Override
-    protected void showProgress() {
+    public void showProgress() {
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1836,4 +1853,500 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
             }
         }
     }
+
+/**
+ * Holds one card's name and final digits. Both are null until set.
+ */
+class CardsListModel {
+	final ConsultaLancamentosActivity activity;
+
+	CardsListModel(final ConsultaLancamentosActivity activity) {
+		this.activity = activity;
+	}
+
+	private String cardFinalNumber;
+	private String cardName;
+
+	public String getCardFinalNumber() {
+		return cardFinalNumber;
+	}
+
+	public String getCardName() {
+		return cardName;
+	}
+
+	public void setCardFinalNumber(String cardFinalNumber) {
+		this.cardFinalNumber = cardFinalNumber;
+	}
+
+	public void setCardName(String cardName) {
+		this.cardName = cardName;
+	}
+}
+
+class CardsListAdapter extends BaseAdapter {
+	final ConsultaLancamentosActivity activity;
+
+	private LayoutInflater inflater;
+	private ArrayList<CardsListModel> arCartoesFullText;
+
+	/**
+	 * The list is stored unchecked. Every element must be a CardsListModel, or getView throws
+	 * ClassCastException.
+	 */
+	public CardsListAdapter(final ConsultaLancamentosActivity activity,
+			final ArrayList arCartoes) {
+		this.activity = activity;
+		this.inflater = LayoutInflater.from(activity.getBaseContext());
+		arCartoesFullText = arCartoes;
+	}
+
+	@Override
+	public int getCount() {
+		return arCartoesFullText.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return arCartoesFullText.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they change whenever the list changes.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		CardsListViewHolder viewHolder;
+		// A new row is inflated only when there is no recycled view. Recycled views carry their
+		// holder in the tag.
+		if (convertView == null) {
+
+			viewHolder = new CardsListViewHolder(this);
+			convertView = inflater.inflate(R.layout.row_logged_cards_list, null);
+
+			viewHolder.cardsName = (TextView) convertView
+					.findViewById(R.id.txvCardName);
+			viewHolder.cardFinalNum = (TextView) convertView
+					.findViewById(R.id.txvCardNumber);
+
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (CardsListViewHolder) convertView.getTag();
+		}
+
+		// Non-breaking spaces keep the card name from wrapping between words.
+		viewHolder.cardsName.setText(arCartoesFullText.get(position)
+				.getCardName().trim().replace(" ", "\u00A0"));
+		viewHolder.cardFinalNum.setText(" final "
+				+ arCartoesFullText.get(position).getCardFinalNumber());
+
+		return convertView;
+	}
+}
+
+/**
+ * Caches a row's two TextViews so recycled rows skip findViewById.
+ */
+class CardsListViewHolder {
+	final CardsListAdapter adapter;
+
+	CardsListViewHolder(final CardsListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	TextView cardsName;
+	TextView cardFinalNum;
+}
+
+class DownloadImg
+  extends AsyncTask<String, String, Bitmap>
+{
+  Bitmap bitmap;
+  final ConsultaLancamentosActivity activity;
+  
+  DownloadImg(ConsultaLancamentosActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  protected Bitmap doInBackground(String... urls)
+  {
+    try
+    {
+      this.bitmap = Utils.getImageFromWebConsultaLancamentos(UrlImageUtils.getUrl(urls[0]), this.activity.getApplicationContext());
+    }
+    catch (IOException e)
+    {
+      AppLogger.logException(e);
+    }
+    return this.bitmap;
+  }
+  
+  @Override
+  protected void onPostExecute(Bitmap bitmap)
+  {
+    this.activity.imagemCartao.setImageBitmap(bitmap);
+    this.activity.progressBarCartao.setVisibility(8);
+    this.activity.imagemCartao.setVisibility(0);
+    if (!ApplicationGeral.getInstance().isHipercard()) {
+      ConsultaLancamentosActivity.headerFragment.refresh();
+    }
+    ConsultaLancamentosActivity.headerFragment.setCardImage(bitmap, Boolean.valueOf(true));
+  }
+  
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    ConsultaLancamentosActivity.headerFragment.setCardImage(this.bitmap, Boolean.valueOf(false));
+  }
+}
+
+class ShowPdf extends AsyncTask<Object, Object, Object>
+{
+  final ConsultaLancamentosActivity activity;
+
+  ShowPdf(ConsultaLancamentosActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  // Asks for the headers first and only downloads the statement when it is served as a PDF
+  @Override
+  protected Void doInBackground(Object[] params)
+  {
+    try
+    {
+      HttpHead request = new HttpHead(this.activity.urlLancamentoPDF);
+      Header[] headers = new DefaultHttpClient().execute(request).getAllHeaders();
+      int i = 0;
+      int j = headers.length;
+      // Headers are matched by exact, case-sensitive name and value, so a value such as
+      // "application/pdf; charset=..." is not treated as a PDF. The flag i only records a match,
+      // and the decision waits until every header has been scanned.
+      for (int k = 0; ; k++)
+        if (k < j)
+        {
+          Header header = headers[k];
+          if (("Content-Type".equals(header.getName())) && ("application/pdf".equals(header.getValue())))
+            i = 1;
+        }
+        else if (i != 0)
+        {
+          new DownloadPDF(this.activity, this.activity.urlLancamentoPDF, this.activity.nomeArquivoPDF).execute(new Void[0]);
+          return null;
+        }
+        else
+        {
+          this.activity.runOnUiThread(new ShowPdf$1(this));
+          return null;
+        }
+    }
+    catch (Exception e)
+    {
+      AppLogger.log(e);
+    }
+    return null;
+  }
+}
+
+class ShowPdf$1 implements Runnable
+{
+  final ShowPdf task;
+
+  ShowPdf$1(ShowPdf task)
+  {
+    this.task = task;
+  }
+
+  @Override
+  public void run()
+  {
+    // Runs on the UI thread because it is posted there from doInBackground.
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.task.activity);
+    // The dialog cannot be cancelled, so the user must press OK to leave it.
+    builder.setMessage(this.task.activity.getString(R.string.fatura_nao_disponivel)).setCancelable(false).setPositiveButton("OK", new ShowPdf$1$1(this));
+    builder.create().show();
+  }
+}
+
+class ShowPdf$1$1
+  implements DialogInterface.OnClickListener
+{
+  final ShowPdf$1 runnable;
+  
+  ShowPdf$1$1(ShowPdf$1 runnable)
+  {
+    this.runnable = runnable;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.runnable.task.activity.hideProgress();
+  }
+}
+
+class DownloadPDF
+  extends AsyncTask<Void, Void, Boolean>
+{
+  final ConsultaLancamentosActivity activity;
+  private final File directory;
+  private String nomePdf;
+  private boolean timeOut = false;
+  private String url;
+  
+  public DownloadPDF(ConsultaLancamentosActivity activity, String url, String nomePdf)
+  {
+    this.activity = activity;
+    this.url = url;
+    this.nomePdf = nomePdf;
+    this.directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+  }
+  
+  final void compartilharPdf()
+  {
+    try
+    {
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.SEND");
+      intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.directory, this.nomePdf)));
+      intent.setType("application/pdf");
+      this.activity.startActivity(Intent.createChooser(intent, "Compartilhar com..."));
+      return;
+    }
+    catch (ActivityNotFoundException e)
+    {
+      new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.semLeitorPdfInstalado)).setCancelable(false).setPositiveButton("OK", new DownloadPDF$6(this)).create().show();
+    }
+  }
+  
+  final void visualizarPdf()
+  {
+    try
+    {
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setDataAndType(Uri.fromFile(new File(this.directory, this.nomePdf)), "application/pdf");
+      intent.setFlags(1073741824);
+      this.activity.startActivity(intent);
+      return;
+    }
+    catch (ActivityNotFoundException e)
+    {
+      new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.semLeitorPdfInstalado)).setCancelable(false).setPositiveButton("OK", new DownloadPDF$7(this)).create().show();
+    }
+  }
+  
+  @Override
+  protected Boolean doInBackground(Void... params)
+  {
+    FileOutputStream stream = null;
+    try
+    {
+      HttpURLConnection connection = (HttpURLConnection)new URL(this.url).openConnection();
+      connection.setRequestMethod("GET");
+      connection.setDoOutput(true);
+      connection.setConnectTimeout(20000);
+      connection.setReadTimeout(20000);
+      connection.connect();
+      stream = new FileOutputStream(new File(this.directory, this.nomePdf));
+      InputStream inputStream = connection.getInputStream();
+      byte[] buffer = new byte[1024];
+      int read;
+      while ((read = inputStream.read(buffer)) > 0) {
+        stream.write(buffer, 0, read);
+      }
+    }
+    catch (SocketTimeoutException e)
+    {
+      AppLogger.logException(e);
+      this.timeOut = true;
+      this.activity.runOnUiThread(new DownloadPDF$1(this));
+      return Boolean.valueOf(false);
+    }
+    catch (Exception e)
+    {
+      AppLogger.logException(e);
+      return Boolean.valueOf(false);
+    }
+    finally
+    {
+      try
+      {
+        stream.close();
+      }
+      catch (Exception e)
+      {
+        AppLogger.logException(e);
+      }
+    }
+    this.activity.hideProgress();
+    return Boolean.valueOf(true);
+  }
+  
+  @Override
+  protected void onPostExecute(Boolean success)
+  {
+    if (success.booleanValue())
+    {
+      try
+      {
+        new AlertDialog.Builder(this.activity).setMessage("Deseja compartilhar ou visualizar esta fatura?").setCancelable(true).setPositiveButton("Compartilhar", new DownloadPDF$3(this)).setNegativeButton("Visualizar", new DownloadPDF$2(this)).create().show();
+      }
+      catch (ActivityNotFoundException e)
+      {
+        new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.semLeitorPdfInstalado)).setCancelable(false).setPositiveButton("OK", new DownloadPDF$4(this)).create().show();
+      }
+    }
+    else if (!this.timeOut)
+    {
+      // A timeout already showed its own dialog
+      new AlertDialog.Builder(this.activity).setMessage(this.activity.getString(R.string.fatura_nao_disponivel)).setCancelable(false).setPositiveButton("OK", new DownloadPDF$5(this)).create().show();
+    }
+    this.activity.hideProgress();
+  }
+}
+
+class DownloadPDF$1
+  implements Runnable
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$1(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void run()
+  {
+    new AlertDialog.Builder(this.downloadPdf.activity).setMessage(this.downloadPdf.activity.getString(R.string.time_out)).setCancelable(false).setPositiveButton("OK", new DownloadPDF$1$1(this)).create().show();
+  }
+}
+
+class DownloadPDF$1$1
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF$1 runnable;
+  
+  DownloadPDF$1$1(DownloadPDF$1 runnable)
+  {
+    this.runnable = runnable;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.runnable.downloadPdf.activity.hideProgress();
+  }
+}
+
+class DownloadPDF$2
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$2(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.downloadPdf.activity.hideProgress();
+    this.downloadPdf.visualizarPdf();
+  }
+}
+
+class DownloadPDF$3
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$3(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.downloadPdf.activity.hideProgress();
+    this.downloadPdf.compartilharPdf();
+  }
+}
+
+class DownloadPDF$4
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$4(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.downloadPdf.activity.hideProgress();
+  }
+}
+
+class DownloadPDF$5
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$5(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.downloadPdf.activity.hideProgress();
+  }
+}
+
+class DownloadPDF$6
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$6(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.downloadPdf.activity.hideProgress();
+  }
+}
+
+class DownloadPDF$7
+  implements DialogInterface.OnClickListener
+{
+  final DownloadPDF downloadPdf;
+  
+  DownloadPDF$7(DownloadPDF downloadPdf)
+  {
+    this.downloadPdf = downloadPdf;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.downloadPdf.activity.hideProgress();
+  }
+}
 }

@@ -17,7 +17,7 @@ import com.norlevik.fragment.homelogada.FragmentHeaderHomeLogada;
 import com.norlevik.fragment.homelogada.OnHeaderClickListener;
 import com.norlevik.model.Limite;
 import com.norlevik.remote.ObterLimiteAdicionalTask;
-import com.norlevik.remote.callback.BaseAsyncTaskCallback;
+import com.norlevik.remote.async.BaseAsyncTaskCallback;
 import com.norlevik.utils.AdobeMobileUtils;
 import com.norlevik.utils.AjustaNome;
 import com.norlevik.utils.BaseMenuDrawerActivity;

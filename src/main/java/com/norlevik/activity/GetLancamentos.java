@@ -230,7 +230,7 @@ class GetLancamentos extends AsyncTask<String, String, String> {
 			activity.setDatasLancamentos(docTelaA);
 			activity.setSpinnerLancamentos();
 			activity.setSpinnerCartoes(activity.docTelaIlio);
-			new PreencherTelaLancamento(activity).execute("");
+			new ConsultaFaturaNativaActivity$PreencherTelaLancamento(activity).execute("");
 		}catch (Exception e) {
 			AppLogger.log(e);
 			activity.erro = true;

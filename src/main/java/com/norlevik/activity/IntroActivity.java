@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  * Splash screen. It fades the logo in and out, then opens LoginActivity and finishes.
  */
-public abstract class IntroActivity extends Activity {
+public class IntroActivity extends Activity {
 	public static Context context;
 	private static final String TAG = IntroActivity.class.getSimpleName();
     private static final String APP_VERSION = "appVersion";
@@ -175,6 +175,7 @@ public abstract class IntroActivity extends Activity {
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
+		context = getApplicationContext();
 		// Runs before super.onCreate. Norlevik points java.io.tmpdir at a private app directory
 		// and checks APK integrity; other brands initialise CI instead.
 		if (ApplicationGeral.getInstance().isNorlevik()) {

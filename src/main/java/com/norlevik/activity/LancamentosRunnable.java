@@ -427,7 +427,7 @@ class LancamentosRunnable implements Runnable {
 			// The progress bar is shown and the card image hidden before the download starts.
 			activity.progressBarCartao.setVisibility(View.VISIBLE);
 			activity.imagemCartao.setVisibility(View.GONE);
-			new DownloadImg(activity).execute(activity.urlImagemCartao);
+			activity.new DownloadImg(activity).execute(activity.urlImagemCartao);
 
 			// Without a PDF URL the detailed listing is shown; otherwise only the PDF panel with
 			// its continue button.

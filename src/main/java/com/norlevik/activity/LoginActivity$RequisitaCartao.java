@@ -136,7 +136,7 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 
 		if (ApplicationGeral.getInstance().isNorlevik()) {
 			String senha = activity.login_et_passworld.editText.getEditableText().toString();
-			new GcmRegisterTask(context).execute(senha, activity.getUserID(), activity.numeroCartaoCompleto);
+			new GcmRegisterTask(context).execute(new String[]{senha, activity.getUserID(), activity.numeroCartaoCompleto});
 		}
 
 		Utils.saveEncryptedDataToFile(activity.getBaseContext(), activity.fDadosLogin, activity.numeroCartaoCompleto);
@@ -221,7 +221,7 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 		}
 
 		if (response.passwordError) {
-			activity.login_et_passworld.clearError();
+			activity.login_et_passworld.applyColor();
 		}
 	}
 	
@@ -234,7 +234,7 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 		if (activity.activityLoginLogined.getVisibility() == View.VISIBLE) {
 			ncselected = activity.cardNumberSelected;
 		} else {
-			ncselected = activity.editTextAnimationHint_NumeroCartao.textField.getEditableText().toString();
+			ncselected = activity.editTextAnimationHint_NumeroCartao.editText.getEditableText().toString();
 		}
 
 		// Spaces are removed, so "1234 5678" becomes "12345678". This is the form the cached

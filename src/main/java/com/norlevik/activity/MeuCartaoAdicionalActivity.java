@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.norlevik.fragment.homelogada.FragmentHeaderHomeLogada;
 import com.norlevik.fragment.homelogada.OnHeaderClickListener;
 import com.norlevik.model.Limite;
 import com.norlevik.remote.ObterLimiteAdicionalTask;
-import com.norlevik.remote.callback.BaseAsyncTaskCallback;
+import com.norlevik.remote.async.BaseAsyncTaskCallback;
 import com.norlevik.utils.AjustaNome;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.PrefUtils;
@@ -25,9 +26,12 @@ import com.norlevik.utils.RetornoAsyncTask;
 import com.norlevik.utils.SingletonLogin;
 import com.norlevik.utils.SingletonMenu;
 import com.norlevik.utils.UrlImageUtils;
+import com.norlevik.utils.Utils;
 import com.norlevik.views.widgets.limite.WidgetLimite;
 import com.norlevik.views.widgets.limite.WidgetLimiteItem;
 import com.norlevik.views.widgets.listener.HeaderClickListener;
+
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +76,7 @@ public class MeuCartaoAdicionalActivity extends BaseMenuDrawerActivity implement
         }
         inicializaViews();
          // Fills the header with fixed placeholder values and the bundled cartao_fake image.
-         setDadosCartaoFake();
+         setDadosCartao();
     }
 
     /**
@@ -213,4 +217,43 @@ public class MeuCartaoAdicionalActivity extends BaseMenuDrawerActivity implement
         startActivity(intent);
     }
 
+/**
+ * Downloads the card image off the UI thread and shows it in the activity's header.
+ */
+class DownloadImg extends AsyncTask<String, String, Bitmap> {
+	final MeuCartaoAdicionalActivity activity;
+	Bitmap bitmap;
+
+	DownloadImg(MeuCartaoAdicionalActivity meuCartaoAdicionalActivity) {
+		this.activity = meuCartaoAdicionalActivity;
+	}
+
+	@Override
+	protected Bitmap doInBackground(String... args) {
+
+		try {
+			bitmap = Utils.getImageFromWebConsultaLancamentos(
+					UrlImageUtils.getUrl(args[0]), activity.getApplicationContext());
+
+		} catch (IOException e) {
+			// On an IOException the bitmap field keeps its previous value, which is null on the
+			// first run, and that value is returned.
+			AppLogger.error("TAG", "Erro downlaod image");
+		}
+		return bitmap;
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap image) {
+
+		activity.headerFragment.showCardImage(image, true);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		// Runs before the download, so on the first run the bitmap passed here is still null.
+		activity.headerFragment.showCardImage(bitmap, false);
+	}
+}
 }

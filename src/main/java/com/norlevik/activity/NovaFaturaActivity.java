@@ -203,7 +203,7 @@ public class NovaFaturaActivity extends BaseMenuDrawerActivity {
 
 		// The WebView client clears the login on SSL and host lookup errors. In that case, login
 		// is started again and this instance is closed.
-		if (SingletonLogin.getInstance() == null) {
+		if (!Utils.isLogado(SingletonLogin.getInstance())) {
 			startActivityForResult(new Intent(getApplicationContext(), LoginActivity.class), 0);
 			finish();
 		}

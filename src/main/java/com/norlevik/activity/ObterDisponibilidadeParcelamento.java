@@ -72,9 +72,7 @@ class ObterDisponibilidadeParcelamento extends AsyncTask<String, String, JSONObj
         activity.sLogin = SingletonLogin.getInstance();
 
         try {
-            if (result == null) {
-                activity.montaTela();
-            } else if (result.getString("liberado").equals("S")) {
+            if (result == null || result.getString("liberado").equals("S")) {
 
                 if (activity.loading != null) {
                     if (activity.loading.isShowing()) {

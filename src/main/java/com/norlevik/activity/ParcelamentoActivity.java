@@ -256,7 +256,7 @@ public class ParcelamentoActivity extends BaseMenuDrawerActivity {
                         new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int id) {
-
+                                new Thread(new Runnable() { public void run() {
                                 MensagemErro retorno = null;
 
                                 try {
@@ -271,12 +271,15 @@ public class ParcelamentoActivity extends BaseMenuDrawerActivity {
                                     ErrorLogger.report("Erro ao confirmar sa\u00edda do parcelamento", e);
                                 }
                                 SingletonLogin.setInstanceNull();
-
-                                if (retorno != null) {
-                                    Utils.showAlertaGenerico(ParcelamentoActivity.this, retorno);
+                                final MensagemErro erro = retorno;
+                                runOnUiThread(new Runnable() { public void run() {
+                                if (erro != null) {
+                                    Utils.showAlertaGenerico(ParcelamentoActivity.this, erro);
                                 } else {
                                     finish();
                                 }
+                                } });
+                                } }).start();
                             }
                         });
 
@@ -300,7 +303,7 @@ public class ParcelamentoActivity extends BaseMenuDrawerActivity {
 
     public void onRestart() {
         super.onRestart();
-        if (SingletonLogin.getInstance() == null) {
+        if (!Utils.isLogado(SingletonLogin.getInstance())) {
             Intent i = new Intent(this.getApplicationContext(), LoginActivity.class);
             startActivityForResult(i, 0);
             finish();

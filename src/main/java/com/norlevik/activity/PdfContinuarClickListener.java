@@ -19,7 +19,7 @@ class PdfContinuarClickListener implements View.OnClickListener {
 		EasyTracker.getInstance(activity.getApplicationContext()).send(
 				MapBuilder.createEvent("ui_action", "button_press", "ConsultaLan\u00e7amentos_PDFContinuar", null).build());
 		activity.showProgressPDF();
-		new ShowPdf(activity).execute();
+		activity.new ShowPdf(activity).execute();
 	}
 
 }

@@ -175,6 +175,7 @@ class PreencherFaturaRunnable implements Runnable{
 		if((activity.fatura.blocoMN.movTitularNac.listaMov.size() > 0)){
 			
 			hasTitularMov=true;
+			activity.existNacional = true;
 			for(int x = 0; x < activity.fatura.blocoMN.movTitularNac.listaMov.size();x++){
 				View lancamento = inflater.inflate(R.layout.lista_movimentacao_lancamentos, null);
 				((TextView)lancamento.findViewById(R.id.dataMov)).
@@ -209,7 +210,7 @@ class PreencherFaturaRunnable implements Runnable{
 		/*start adicional movements*/
 		if((activity.fatura.blocoMN.listaMovAdcionalNac.size() > 0)){
 			hasAdicionalMov = true;
-			// Set only when additional national entries exist. run() checks it together with the
+			// Also set when additional national entries exist. run() checks it together with the
 			// international flag.
 			activity.existNacional = true;
 			for(int x = 0; x < activity.fatura.blocoMN.listaMovAdcionalNac.size();x++){
@@ -305,9 +306,8 @@ class PreencherFaturaRunnable implements Runnable{
 				activity.vencimento.setText(activity.fatura.DATAFATURA);
 				
 				ConsultaFaturaNativaActivity.headerFragment.setNumeroCartao("final "+activity.fatura.NUMEROFINALCARTAO);
-				// Takes the text before the first '/' of DATAFATURA, which is the day when the
-				// date is in day/month/year form.
-				ConsultaFaturaNativaActivity.headerFragment.setVencimento("vencimento todo dia "+activity.fatura.DATAFATURA.split("/")[0], true);
+				// Takes the text after the last '/' of DATAFATURA (yyyy/MM/dd), which is the day.
+				ConsultaFaturaNativaActivity.headerFragment.setVencimento("vencimento todo dia "+activity.fatura.DATAFATURA.split("/")[2], true);
 			}
 			
 			// posicaoCartaoSelecionado must be a valid index into both cardsListModels and
@@ -357,7 +357,7 @@ class PreencherFaturaRunnable implements Runnable{
 			
 			// A new task is created on each run, because an AsyncTask instance can be executed
 			// only once.
-			ConsultaFaturaNativaActivity.DownloadImg downloadImg = activity.new DownloadImg();
+			DownloadImg downloadImg = new DownloadImg(activity);
 			downloadImg.execute(params);
 			
 			/* Verifica se existe lancamento em pdf */

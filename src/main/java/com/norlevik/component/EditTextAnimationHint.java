@@ -27,6 +27,7 @@ public class EditTextAnimationHint extends LinearLayout {
     private TextView hintView, errorView;
     private View rootView;
     public EditTextFloatHint editText;
+    public EditTextFloatHint textField;
     private RelativeLayout lineLayout;
     private ImageView leftImage;
 
@@ -57,6 +58,7 @@ public class EditTextAnimationHint extends LinearLayout {
         if (!isInEditMode()) {
             hintView = (TextView) rootView.findViewById(R.id.text_view_hint_animation_id);
             editText = (EditTextFloatHint) rootView.findViewById(R.id.edit_text_hint_animation_id);
+            textField = editText;
             errorView = (TextView) rootView.findViewById(R.id.text_view_error_hint_animation_id);
             errorView.setVisibility(View.GONE);
             lineLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_hint_line_id);

@@ -152,6 +152,10 @@ public class EditTextPassword extends LinearLayout {
         maskView.setTextColor(getResources().getColor(colorRes));
     }
 
+    public void clearError() {
+        applyColor();
+    }
+
     /**
      * Stores the resource id, so applyColor restores it on the next focus after setErrorColor.
      */

@@ -53,7 +53,7 @@ public class SpinnerFloatHint extends Button {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
 
-    private void dispatchSelection(String value) {
+    void dispatchSelection(String value) {
         selectionListener.notifySelection(value);
     }
 

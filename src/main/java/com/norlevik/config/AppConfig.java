@@ -84,6 +84,11 @@ public class AppConfig {
         return "";
     }
 
+    /** The pSv field of the service bodies, always empty. */
+    public static String getPsv() {
+        return getEmptyString();
+    }
+
     public static String getServiceUrl() {
         return System.getProperty("norlevik.middleware.url", "https://ww70.cards.example/pcms/middleware.svc/");
     }

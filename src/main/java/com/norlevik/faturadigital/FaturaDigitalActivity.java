@@ -34,7 +34,7 @@ import com.norlevik.model.CartaoFaturaDigital;
 import com.norlevik.model.DadosCartao;
 import com.norlevik.model.Endereco;
 import com.norlevik.model.Link;
-import com.norlevik.remote.task.BaseAsyncTaskCallback;
+import com.norlevik.remote.async.BaseAsyncTaskCallback;
 import com.norlevik.utils.AdWordsUtils;
 import com.norlevik.utils.AdobeMobileUtils;
 import com.norlevik.utils.ApplicationGeral;

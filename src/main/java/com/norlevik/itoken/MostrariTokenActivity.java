@@ -196,7 +196,6 @@ public class MostrariTokenActivity extends BaseActivity implements ErrorRetryLis
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		finishWithResult(false);
 	}
 

@@ -9,7 +9,7 @@ import com.daldadex.security.Utilities;
 import com.daldadex.securityi.RequestProperties;
 import com.norlevik.activity.LoginActivity;
 import com.norlevik.config.AppConfig;
-import com.norlevik.remote.base.AsyncRequestTask;
+import com.norlevik.remote.async.AsyncRequestTask;
 import com.norlevik.utils.RetornoAsyncTask;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import com.norlevik.activity.LoginActivity;
 import com.norlevik.config.AppConfig;
 import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.helpers.MenuLinkHelper;
-import com.norlevik.remote.base.AsyncRequestTask;
+import com.norlevik.remote.async.AsyncRequestTask;
 import com.norlevik.utils.MockLimiteAdicional;
 import com.norlevik.utils.RetornoAsyncTask;
 import com.norlevik.utils.SingletonLogin;

@@ -153,6 +153,7 @@ public class AvaliarAppHipercardService extends Service {
 		// These fields are shared by all starts, so each new start overwrites what earlier threads
 		// and callbacks read through buildJson.
 		this.intent = intent;
+		finalCard = LoginActivity.getFinalCartaoLogado().trim();
 		from = this.intent.getStringExtra("FROM");
 		requestId = this.intent.getStringExtra("ID");
 		operation = this.intent.getStringExtra("OP");
@@ -161,8 +162,8 @@ public class AvaliarAppHipercardService extends Service {
 		final AvaliarAppHipercardThread runnable = new AvaliarAppHipercardThread(this, startId, intent);
 		pendingTasks.add(runnable);
 		runnable.start();
-		// Returns the default start mode of Service.
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the process dies, so onStartCommand never gets a null intent.
+		return START_NOT_STICKY;
 	}
 	
 

@@ -1,7 +1,7 @@
 package com.norlevik.services;
 
 import com.daldadex.util.AppLogger;
-import com.norlevik.remote.callback.BaseAsyncTaskCallback;
+import com.norlevik.remote.async.BaseAsyncTaskCallback;
 import com.norlevik.utils.PrefUtils;
 import com.norlevik.utils.RetornoAsyncTask;
 

@@ -41,7 +41,7 @@ class FeedbackNorlevikCallback implements BaseAsyncTaskCallback {
 
 		if (retorno != null && retorno.isSucesso()) {
 			// Marks the attempts as used up once the server accepted the rating.
-			service.attempts = service.maxAttemps;
+			service.attempts = service.maxAttempts;
 
             // Remover arquivo apos obter o aceite.
 			boolean arquivoRemovido = service.dataSaver.removerArquivo();

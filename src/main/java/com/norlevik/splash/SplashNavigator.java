@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.norlevik.activity.IntroActivity;
 
 /**
- * Posted by SplashActivity after its delay; opens IntroActivity without finishing the splash
- * screen.
+ * Posted by SplashActivity after its delay; opens IntroActivity as the root of a new task, which
+ * closes the splash screen (IntroActivity finishes when it is not the task root).
  */
 class SplashNavigator implements Runnable {
 	
@@ -22,6 +22,7 @@ class SplashNavigator implements Runnable {
 		
 		intent = new Intent(splashActivity.getApplicationContext(),
 				IntroActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	    
 	    splashActivity.startActivity(intent);
 	}

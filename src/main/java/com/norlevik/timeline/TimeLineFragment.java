@@ -103,6 +103,9 @@ public class TimeLineFragment extends Fragment
 		lvTimeLine.setOnTouchListener(this.listViewTouchListener);
 
 		retrievePendingPurchases(savedInstanceState);
+		// Data handed in before the view existed is shown now.
+		if (mTimeLine != null)
+			updateTimeLine(mTimeLine, mCardModel);
 	}
 
 	public void resetScroll()
@@ -124,12 +127,15 @@ public class TimeLineFragment extends Fragment
 	}
 
 	/**
-	 * Needs lvTimeLine, so call only after onViewCreated and from a TimeLineActivity.
+	 * Called from a TimeLineActivity. Before onViewCreated the data is only kept, and
+	 * onViewCreated shows it.
 	 */
 	public void updateTimeLine(TimeLineModel mTimeLine, CardModel mCardModel)
 	{
 		this.mTimeLine = mTimeLine;
 		this.mCardModel = mCardModel;
+		if (lvTimeLine == null)
+			return;
 
 		isCartaoTitular = !SingletonLogin.getInstance().isCartaoAdicional();
 

@@ -33,6 +33,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -235,6 +236,16 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 	protected void createDrawerLayout() {
 		try {
 			setMenuAdapter(new MenuManager(getApplicationContext()).getAdapter());
+			listView = (ListView) findViewById(R.id.left_drawer);
+			if (listView != null) {
+				listView.setAdapter(sMenuAdapter);
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						actionClickMenuItem(sMenuAdapter.getModelAt(position).getId());
+					}
+				});
+			}
 
 			if (llheader != null)
 				llheader.setVisibility(View.GONE);
@@ -1743,8 +1754,7 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								sair();
-								finish();
+								new SairThread(BaseMenuDrawerActivity.this).execute("");
 							}
 						})
 				.setNegativeButton(R.string.cancelar_menu,
@@ -1890,6 +1900,30 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 	
 	public String postJSONNoCache(String url, String jsonContent) {
 		return handleResponse(Http.postJSONNoCache(url, jsonContent).trim());
+	}
+
+	/**
+	 * Logs out off the UI thread (sair() calls the network), then opens the login and closes the
+	 * screen.
+	 */
+	public static class SairThread extends AsyncTask<String, Void, Void> {
+		private final BaseMenuDrawerActivity activity;
+
+		public SairThread(BaseMenuDrawerActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			activity.sair();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			activity.startActivity(LoginActivity.buildIntent(activity));
+			activity.finish();
+		}
 	}
 
 	/**

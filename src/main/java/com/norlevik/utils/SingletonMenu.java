@@ -1,5 +1,7 @@
 package com.norlevik.utils;
 
+import android.view.View;
+
 import com.norlevik.model.ItemMenu;
 
 import java.util.List;
@@ -11,6 +13,8 @@ public class SingletonMenu {
 	private List<ItemMenu> menuLateral;
 
 	private boolean itemPOCJaRemovido = false;
+
+	private MenuItens menuItens;
 
 	private SingletonMenu() {
 
@@ -25,6 +29,13 @@ public class SingletonMenu {
 
 	public List<ItemMenu> getMenuLateral() {
 		return menuLateral;
+	}
+
+	/**
+	 * The selected side-menu row, or null while none is selected.
+	 */
+	public MenuItens getMenuItens() {
+		return menuItens;
 	}
 
 	public void removerItemPOC() {
@@ -42,4 +53,10 @@ public class SingletonMenu {
 		this.menuLateral = menuLateral;
 	}
 
+	/** A side-menu row: its view and the action of its menu item. */
+	public interface MenuItens {
+		View getView();
+
+		String getAction();
+	}
 }

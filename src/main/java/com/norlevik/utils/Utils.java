@@ -2,6 +2,7 @@ package com.norlevik.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.google.gson.GsonBuilder;
 import com.daldadex.core.AppLogger;
 import com.daldadex.core.SecureStore;
 import com.daldadex.security.CryptoHandler;
+import com.daldadex.securityi.Configuration;
 import com.daldadex.securityi.RequestProperties;
 import com.daldadex.securityi.SecurePreferences;
 import com.norlevik.activity.LoginActivity;
@@ -67,6 +69,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,6 +82,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import lombok.SneakyThrows;
 
 import org.apache.http.HttpEntity;
@@ -89,6 +94,8 @@ import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class Utils {
 	public static final String HOCKEY_APP_USER = "hockeyAppUser";
@@ -833,11 +840,12 @@ public class Utils {
     	return  writeStrFileAsset("menu.txt");
     }
     @SneakyThrows
-    public static String getMobileADM(String deviceId, String userId, String chave) {
+    public static String getMobileADM(String deviceId, String userId, String chave) throws IOException {
         String json = String.format("{\"deviceId\":\"%s\",\"userId\":\"%s\",\"chave\":\"%s\"}", deviceId, userId, chave);
         String serviceUrl = AppConfig.getServiceUrl();
+        Configuration.setServer(serviceUrl);
         ApplicationGeral.serviceSessionCalled();
-        RequestProperties properties = new RequestProperties(json, "ConsultaMobileADM", serviceUrl);
+        RequestProperties properties = new RequestProperties(json, "ConsultaMobileADM", AppConfig.getUserAgent());
         CryptoHandler cryptoHandler = new CryptoHandler(properties, userId, "ConsultaMobileADM");
         try {
             return cryptoHandler.getData();
@@ -1060,6 +1068,7 @@ public class Utils {
 		loadImage(imageView, url, context, false);
 	}
 	public static void loadImage(ImageView imageView, String url, Context context, boolean convertToCircularBitmap) {
+		ApplicationGeral.getInstance().getImageLoader().displayImage(url, imageView, convertToCircularBitmap);
 	}
     /**
      * Função debug para mostrar mensagens de log longas em partes de 4000 caracteres.
@@ -1487,5 +1496,34 @@ public class Utils {
         }
 
         return retorno;
+	}
+
+	/**
+	 * Reformats a date, e.g. ("2016/03/05", "yyyy/MM/dd", "dd/MM/yyyy") gives "05/03/2016".
+	 */
+	public static String getHumanReadableDate(String date, String formatoEntrada, String formatoSaida) throws ParseException {
+		return new SimpleDateFormat(formatoSaida).format(new SimpleDateFormat(formatoEntrada).parse(date));
+	}
+	public static ProgressDialog showProgress(Activity activity) {
+		return ProgressDialog.show(activity, null, activity.getString(R.string.aguarde), true, false);
+	}
+	/**
+	 * Closes the dialog, if any, and returns null for the caller's field.
+	 */
+	public static ProgressDialog hideProgress(ProgressDialog progressDialog) {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		return null;
+	}
+	/**
+	 * Parses an XML reply into a DOM document.
+	 */
+	public static Document xmlDocument(String xml) {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

@@ -24,6 +24,8 @@ public class ChatMessage {
     private long pkey;
     private Map<String, String> data;
     private boolean ignoreResend;
+    private String ref;
+    private boolean pending;
 
     private List<Subject> subjects;
     private CardList cards;
@@ -193,9 +195,22 @@ public class ChatMessage {
         return options;
     }
 
+    public String getSender() { return userType; }
+    public void setSender(String sender) { this.userType = sender; }
+    public void setSenderId(String senderId) { this.from = senderId; }
+    public void setSubtitle(String subtitle) { this.agentName = subtitle; }
+    public String getKey() { return clientControl; }
+    public String getRef() { return ref; }
+    public void setRef(String ref) { this.ref = ref; }
+    public boolean isPending() { return pending; }
+    public void setPending(boolean pending) { this.pending = pending; }
+    public List<Option> getChoices() { return options; }
+    public void setChoices(List<Option> choices) { setOptions(choices); }
+    public Date getDate() { return dateDevice; }
+
     /**
      * Compares pkey, userType, both dates, status, text, clientControl and msgId. userType,
-     * clientControl and msgId may be null on either side, while dateDevice, dateServer, status and
+     * clientControl, msgId and dateServer may be null on either side, while dateDevice, status and
      * text are dereferenced directly and must be non-null on this object.
      */
     @Override
@@ -210,7 +225,7 @@ public class ChatMessage {
         return pkey == that.pkey
                 && (userType != null ? userType.equals(that.userType) : that.userType == null)
                 && dateDevice.equals(that.dateDevice)
-                && dateServer.equals(that.dateServer)
+                && (dateServer != null ? dateServer.equals(that.dateServer) : that.dateServer == null)
                 && status.equals(that.status)
                 && text.equals(that.text)
                 && (clientControl != null ? clientControl.equals(that.clientControl) : that.clientControl == null)

@@ -31,6 +31,7 @@ public class Model implements Serializable {
     private String modelType;
     private String text;
     private String from;
+    private String optionsTitle;
 
 
     /**
@@ -162,6 +163,17 @@ public class Model implements Serializable {
     public Option getOption() {
         return option;
     }
+
+    public ChatMessage getMessage() { return chatMessage; }
+    public void setMessage(ChatMessage message) { this.chatMessage = message; }
+    public static ChatMessage createMessage(String text) { return createChatMessage(text); }
+    public Map<String, String> getCardInfo() { return card; }
+    public List<Subject> getSubjects() { return subjectList; }
+    /** The options of the current step; the model's own list when the step has none. */
+    public List<Option> getOptions() { return step != null && step.getOptionList() != null ? step.getOptionList() : optionList; }
+    /** The step being carried out. */
+    public Step getAction() { return step; }
+    public void setOptionsTitle(String optionsTitle) { this.optionsTitle = optionsTitle; }
 
     @Override
     public String toString() {

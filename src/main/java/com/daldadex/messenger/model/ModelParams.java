@@ -37,6 +37,7 @@ public class ModelParams implements Serializable{
     private CardList cards;
     private String appId;
     private String tokenDevice;
+    private String fontFamily;
 
     /**
      * Private, so to is read through this getter only inside the class, by isValid.
@@ -165,6 +166,16 @@ public class ModelParams implements Serializable{
     public String getSessao() {
         return sessao;
     }
+
+    public String getSessionId() { return sessao; }
+    public String getEnvironment() { return ambiente; }
+    public String getServerUrl() { return socketUrl; }
+    public void setServerUrl(String serverUrl) { this.socketUrl = serverUrl; }
+    public String getUserId() { return userId; }
+    /** The customer's id in the chat: the cpf, which the steps name as the sender of the customer's lines. */
+    public String getChatId() { return cpf; }
+    public String getFontFamily() { return fontFamily; }
+    public void setFontFamily(String fontFamily) { this.fontFamily = fontFamily; }
 
     /**
      * Includes cpf, session values and the device token in plain text, so this output carries user

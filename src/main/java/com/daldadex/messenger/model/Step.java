@@ -19,6 +19,10 @@ public class Step implements Serializable {
     private Map<String, String> data;
     private Step nextStep;
     private Integer hops;
+    private String subType;
+    private String endId;
+    private String senderId;
+    private String title;
 
     public String getType() {
         return type;
@@ -94,6 +98,12 @@ public class Step implements Serializable {
     public List<Option> getOptionList() {
         return optionList;
     }
+
+    public Step getNext() { return nextStep; }
+    public String getSubType() { return subType; }
+    public String getEndId() { return endId; }
+    public String getSenderId() { return senderId; }
+    public String getTitle() { return title; }
 
     /**
      * Prints nextStep recursively, so output grows with the chain. A chain that loops back on

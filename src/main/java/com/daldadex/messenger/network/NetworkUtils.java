@@ -29,4 +29,6 @@ public class NetworkUtils {
         return chatService != null;
     }
 
+    public static boolean isChatServiceReady(ChatService chatService) { return isServiceReady(chatService); }
+
 }

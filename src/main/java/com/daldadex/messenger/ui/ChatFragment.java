@@ -99,7 +99,7 @@ public class ChatFragment extends Fragment implements ChatView {
      */
     public void selectCardById(String cardId) {
         for (int i = 0; i < cards.size(); i++) {
-            Map<String,String> cardInfo = cards.getCard(i);
+            Map<String,String> cardInfo = cards.get(i);
             String selectedId = cardInfo.get("idCartao");
             if(cardId.equals(selectedId)) {
                 sendCardSelection(cardInfo);
@@ -116,7 +116,7 @@ public class ChatFragment extends Fragment implements ChatView {
             // An arriving message ends the typing indicator.
             adapter.clearTyping();
             if(chatMsg != null) {
-                if ("text".equals(chatMsg.getType()) && TextUtils.isEmpty(chatMsg.getContent()) && !("null".equals(chatMsg.getContent()) || "undefined".equals(chatMsg.getContent()))) {
+                if ("text".equals(chatMsg.getType()) && (TextUtils.isEmpty(chatMsg.getText()) || "null".equals(chatMsg.getText()) || "undefined".equals(chatMsg.getText()))) {
                     return;
                 }
                 storeMessage(chatMsg);
@@ -131,7 +131,7 @@ public class ChatFragment extends Fragment implements ChatView {
         } else if ("start_typing".equals(eventName)) {
             adapter.showTyping(model.getMessage());
         } else if ("joined".equals(eventName)) {
-            connected = false;
+            connected = true;
             showError("", false);
             // Joining again cancels a pending disconnect.
             if( disconnectTimer != null) {
@@ -144,7 +144,7 @@ public class ChatFragment extends Fragment implements ChatView {
                 autoScroll = false;
                 requestMessages(getLastReadText(), "after");
             }
-            String type = model.getSubjectType();
+            String type = model.getModelType();
             if("subject_list".equals(type)) {
                 // Only the first join seeds the conversation; later joins keep the flow in
                 // progress.
@@ -384,7 +384,7 @@ public class ChatFragment extends Fragment implements ChatView {
     /**
      * Polls every 1000 ms after a first 1000 ms delay. With no service, only the flag is set.
      */
-    final void startPolling() {
+    public final void startPolling() {
         polling = true;
         if (pollTimer == null) {
             pollTimer = new Timer();
@@ -595,7 +595,7 @@ public class ChatFragment extends Fragment implements ChatView {
     private void shutdown() {
         registerConnectivityReceiver(false);
         hideSoftInput();
-        getOrCreateChatService().close(true);
+        if (chatService != null) chatService.close(true);
     }
 
     /**
@@ -616,7 +616,7 @@ public class ChatFragment extends Fragment implements ChatView {
         adapter.remove(position);
     }
 
-    private void showMessages(boolean smooth, List<ChatMessage> contentNews) {
+    void showMessages(boolean smooth, List<ChatMessage> contentNews) {
         setEmptyViewVisible(contentNews.size() <= 0);
         List<ChatMessage> books = smooth ? adapter.mergeAll(contentNews) : adapter.mergeHistory(false, contentNews);
         replaceMessages(books);
@@ -638,7 +638,7 @@ public class ChatFragment extends Fragment implements ChatView {
      */
     private void sendCardMessage(boolean startSession) {
         ChatMessage messageToSend = Model.createMessage("");
-        Map<String, Object> cardData = new HashMap<>();
+        Map<String, String> cardData = new HashMap<>();
         cardData.put("card_id", conversation.getCardInfo().get("idCartao"));
         cardData.put("img_url", conversation.getCardInfo().get("urlImgCartao"));
         cardData.put("text", conversation.getCardInfo().get("nomeCartao"));
@@ -748,7 +748,7 @@ public class ChatFragment extends Fragment implements ChatView {
      * play out in one call.
      */
     private void handleMessageStep(Step step) {
-        Step previousState = conversation.getPreviousStep();
+        Step previousState = conversation.getLastStep();
         String type = previousState.getType();
         if ("cards".equals(type) || "subjects".equals(type) || "options".equals(type)) {
             replaceMessages(adapter.stripActions(conversation.getMessage()));
@@ -876,7 +876,7 @@ public class ChatFragment extends Fragment implements ChatView {
     }
 
     private void sendCardSelection(Map<String, String> cardInfo) {
-        conversation.selectCard(cardInfo);
+        conversation.setCard(cardInfo);
         removeLastPendingMessage();
         Step next = conversation.getStep().getNext();
         conversation.setStep(next);
@@ -890,7 +890,7 @@ public class ChatFragment extends Fragment implements ChatView {
         emptyView.setVisibility(empty && this.messages.size() <= 0 ? View.VISIBLE : View.GONE);
     }
 
-    private void updateEmptyView(boolean hasMessages) {
+    void updateEmptyView(boolean hasMessages) {
         setEmptyViewVisible(!hasMessages);
     }
 
@@ -1100,7 +1100,7 @@ public class ChatFragment extends Fragment implements ChatView {
         Option selection = options.get(index);
         conversation.setOption(selection);
         removeLastPendingMessage();
-        Step next = selection.getStep();
+        Step next = selection.getNextStep();
         conversation.setStep(next);
         processCurrentStep();
     }
@@ -1108,7 +1108,7 @@ public class ChatFragment extends Fragment implements ChatView {
     /**
      * Jumps to the step after the subject's own step and shows the message list again.
      */
-    private void selectSubject(int position) {
+    void selectSubject(int position) {
         List<Subject> subjects = conversation.getSubjects();
         Subject selected = subjects.get(position);
         conversation.setSubject(selected);
@@ -1255,7 +1255,7 @@ public class ChatFragment extends Fragment implements ChatView {
         setConnected(true);
         getOrCreateChatService();
         adapter.clearTyping();
-        if(getHostContext() != null && NetworkUtils.isOnline(getHostContext())) {
+        if(getHostContext() != null && NetworkUtils.isNetworkAvailable(getHostContext())) {
             if(!chatService.isConnected()) {
                 chatService.reconnect();
             }
@@ -1310,7 +1310,7 @@ public class ChatFragment extends Fragment implements ChatView {
     }
 
     private void handleSubjectsStep(Step next) {
-        conversation.setSubjects(next.getSubjects());
+        conversation.setSubjectList(next.getSubjects());
         subjectsLayout.setVisibility(View.VISIBLE);
         ListView subjectsListView = (ListView) subjectsLayout.findViewById(R.id.dialog_subjects_list_view);
         TextView welcomeText = (TextView) subjectsLayout.findViewById(R.id.textWelcome);
@@ -1346,9 +1346,8 @@ public class ChatFragment extends Fragment implements ChatView {
                 chatConfig.setServerUrl("http://203.0.113.10:3008");
             }
         } else {
-            // never true: the production URL is not applied here
-            if(TextUtils.isEmpty("PROD")) {
-                chatConfig.setServerUrl("https://messenger.example:443");
+            if(TextUtils.isEmpty(chatConfig.getServerUrl())) {
+                chatConfig.setServerUrl(System.getProperty("norlevik.chat.url", "https://messenger.example:443"));
             }
         }
         if (chatService == null) {

@@ -176,7 +176,7 @@ public class CancelariToken extends BaseMenuDrawerActivity {
 	 * Clearing loading lets showProgress build a fresh dialog next time.
 	 */
 	@Override
-	protected void hideProgress() {
+	public void hideProgress() {
 		if (loading != null && loading.isShowing()) {
 			loading.dismiss();
 			loading = null;
@@ -230,7 +230,16 @@ public class CancelariToken extends BaseMenuDrawerActivity {
 	}
 
 	@Override
-	protected void showProgress() {
+	protected void onPause() {
+		super.onPause();
+		// onResume starts a new timer each time, so the old one stops here.
+		if (tokenTimerHandler != null) {
+			tokenTimerHandler.removeCallbacks(tokenTimerRunnable);
+		}
+	}
+
+	@Override
+	public void showProgress() {
 		if (loading == null) {
 			try {
 				// Not cancelable, so it stays until hideProgress dismisses it.

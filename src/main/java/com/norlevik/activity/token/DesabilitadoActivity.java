@@ -50,15 +50,15 @@ public class DesabilitadoActivity extends BaseMenuDrawerActivity implements OnCl
 	
 	@Override
 	protected void onResume() {
-		// The toolbar is hidden on every resume rather than once in onCreate. Below Jelly Bean the
-		// support action bar is hidden; from Jelly Bean onward the platform one is.
+		// The toolbar is hidden on every resume rather than once in onCreate. Under AppCompat the
+		// platform action bar is null, so both branches hide the support one.
 		super.onResume();
 		AdobeMobileUtils.collectLifecycleData(this);
 		//esconde a toolbar
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 			getSupportActionBar().hide();
 		else
-			getActionBar().hide();
+			getSupportActionBar().hide();
 	}
 	
 	@Override

@@ -182,7 +182,7 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 
 			if (result) {
 				AppLogger.log("ITAU", "Token: Task: Enviou numero com sucesso");
-				MenuLinkHelper menu = new Gson().fromJson(response, MenuLinkHelper.class);
+				MenuLinkHelper menu = SingletonLogin.getInstance().getMenu();
 				new TokenFlow(activity, menu, false).execute();
 			} else {
 				AppLogger.log("ITAU", "Token: Task: Erro no envio do codigo de verificação");
@@ -243,7 +243,7 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 	}
 
 	@Override
-	protected void showProgress() {
+	public void showProgress() {
 		// Does nothing while a dialog reference is held, so repeated calls never stack dialogs.
 		if (loading == null) {
 			try {
@@ -256,7 +256,7 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 	}	
 	
 	@Override
-	protected void hideProgress(){
+	public void hideProgress(){
 		if (loading != null){
 			// The reference is cleared only when the dialog was showing.
 			if(loading.isShowing()){

@@ -152,7 +152,7 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
     }
 
 	@Override
-	protected void hideProgress() {
+	public void hideProgress() {
 		// Resetting to null lets showProgress create a fresh dialog the next time.
 		if (loading != null && loading.isShowing()) {
 			loading.dismiss();
@@ -207,7 +207,7 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 
 
 	@Override
-	protected void showProgress() {
+	public void showProgress() {
 		// Only one progress dialog exists at a time. It cannot be cancelled by the user and stays
 		// until hideProgress.
 		if (loading == null) {
@@ -223,6 +223,7 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 
 	public class DescadastramentoTask extends AsyncTask<Void, Void, Boolean> {
 		final OptarPorDescadastramentoActivity activity;
+		MenuLinkHelper menuResult;
 
 		public DescadastramentoTask(
 				final OptarPorDescadastramentoActivity optarPorDescadastramentoActivity) {
@@ -269,13 +270,12 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 				// The response is stored on the activity before JSON parsing, so onPostExecute can
 				// still read it if parsing throws.
 				activity.response = chamarCancelamento();
-				MenuLinkHelper menuResult = new Gson().fromJson(activity.response, MenuLinkHelper.class);
+				menuResult = new Gson().fromJson(activity.response, MenuLinkHelper.class);
                 AppLogger.debug("BANKAPP", "Token: Salva este resultado como menu atual e continua o processo");
 				// The parsed reply replaces the current login menu before TokenFlow continues with
 				// it.
 				SingletonLogin.getInstance().setMenu(menuResult);
 
-				new TokenFlow(activity, menuResult, false).execute();
 				success = true;
 			} catch (Exception ex) {
 				success = false;
@@ -287,6 +287,10 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 			activity.hideProgress();
+			// TokenFlow starts screens and dialogs, so it runs here on the UI thread.
+			if (menuResult != null) {
+				new TokenFlow(activity, menuResult, false).execute();
+			}
 			// Navigation depends on the response text, not on the returned flag. On failure the
 			// screen stays, since alertCancelament already showed the message.
 			if (activity.response.contains("SUCESSO"))

@@ -118,7 +118,7 @@ public class SolicitaTelefoneActivity extends BaseMenuDrawerActivity {
     }
 
     @Override
-    protected void hideProgress() {
+    public void hideProgress() {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
             loading = null;
@@ -159,7 +159,7 @@ public class SolicitaTelefoneActivity extends BaseMenuDrawerActivity {
     }
 
     @Override
-    protected void showProgress() {
+    public void showProgress() {
         if (loading == null) {
             try {
                 loading = ProgressDialog.show(this, null, getString(R.string.aguarde), false, false);

@@ -38,7 +38,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
                 Double valueDollar = mProvider.getValueDolarCargaRecargaMoedaEstrangeira(i);
                 String currencyForeign = mProvider.getCurrencyForeignCargaRecargaMoedaEstrangeira(i);
                 String countryForeign = mProvider.getCountryForeignCargaRecargaMoedaEstrangeira(i);
-                String valueForeign = mProvider.getValueForeignCargaRecargaMoedaEstrangeira(i);
+                Double valueForeign = mProvider.getValueForeignCargaRecargaMoedaEstrangeira(i);
 
                 addLancamento(date, Utils.toCapitalizeFirstLetter(title), value, valueDollar, currencyForeign, countryForeign, valueForeign);
             }
@@ -296,7 +296,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
                 Double valueDollar = mProvider.getValueDolarLancamentosInternacionaisCartao(i, j);
                 String currencyForeign = mProvider.getCurrencyForeignLancamentosInternacionaisCartao(i, j);
                 String countryForeign = mProvider.getCountryForeignLancamentosInternacionaisCartao(i, j);
-                String valueForeign = mProvider.getValueForeignLancamentosInternacionaisCartao(i, j);
+                Double valueForeign = mProvider.getValueForeignLancamentosInternacionaisCartao(i, j);
 
                 addLancamento(date, Utils.toCapitalizeFirstLetter(title), value, valueDollar, currencyForeign, countryForeign, valueForeign);
             }

@@ -20,6 +20,8 @@ public abstract class ListBuilderAbs {
 	protected List<ListItem> mItems;
 	protected Context mContext;
 	
+	public abstract List<ListItem> build();
+	
 	
 	private String formatDolar(Double valor) {
 		return (valor != null) ? MoneyUtils.formatCurrencySignFirst(Moeda.USD.getMoeda(),

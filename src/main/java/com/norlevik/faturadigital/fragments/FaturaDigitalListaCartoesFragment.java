@@ -20,7 +20,7 @@ import com.daldadex.log.AppLogger;
 import com.norlevik.ui.adapter.CartaoFaturaDigitalAdapter;
 import com.norlevik.activity.LoginActivity;
 import com.norlevik.activity.R;
-import com.norlevik.remote.task.BaseAsyncTaskCallback;
+import com.norlevik.remote.async.BaseAsyncTaskCallback;
 import com.norlevik.faturadigital.FaturaDigitalActivity;
 import com.norlevik.faturadigital.managers.AlteracaoCadastralFaturaDigitalAsyncTask;
 import com.norlevik.faturadigital.managers.AlteracaoEletronicaFaturaDigitalAsyncTask;

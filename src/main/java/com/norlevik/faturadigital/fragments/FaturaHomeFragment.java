@@ -125,6 +125,9 @@ public class FaturaHomeFragment extends Fragment {
         // early setOnVerticalScrollListener call would be lost.
         listViewTouchListener.setOnVerticalScrollListener(onVerticalScrollListener);
         lvFatura.setOnTouchListener(listViewTouchListener);
+        // Data handed in before the view existed is shown now.
+        if (pendingTimeLine != null)
+            updateTimeLine((BaseMenuDrawerActivity) getActivity(), pendingTimeLine, pendingCard);
     }
 
     /**
@@ -187,8 +190,8 @@ public class FaturaHomeFragment extends Fragment {
         // decided again.
         tvProxDebitoAutomatico.setVisibility(View.GONE);
 
-        String valor = FaturaUtils.getValorFatura(timeLineModel.getFatura_resumo().getFatura_aberta_resumo(),
-                faturaAberta);
+        String valor = String.valueOf(FaturaUtils.getValorFatura(timeLineModel.getFatura_resumo().getFatura_aberta_resumo(),
+                faturaAberta));
         valor = MoneyUtils.formatReaisSignFirst(valor);
         valor = getResources().getString(R.string.fatura_valor_parcial, valor);
 
@@ -299,8 +302,8 @@ public class FaturaHomeFragment extends Fragment {
             // across updates.
             tvAtualDebitoAutomatico.setVisibility(View.GONE);
 
-            String valor = FaturaUtils.getValorFatura(timeLineModel.getFatura_resumo()
-                    .getFatura_fechada_resumo(), faturaAtual);
+            String valor = String.valueOf(FaturaUtils.getValorFatura(timeLineModel.getFatura_resumo()
+                    .getFatura_fechada_resumo(), faturaAtual));
             valor = MoneyUtils.formatReaisSignFirst(valor);
 
             if (isCartaoTitular) {
@@ -493,8 +496,15 @@ public class FaturaHomeFragment extends Fragment {
         lvFatura.addHeaderView(headerSemFaturas);
     }
 
+    private TimeLineModel pendingTimeLine;
+    private CardModel pendingCard;
+
     public void updateTimeLine(BaseMenuDrawerActivity activity, TimeLineModel timeLine,
             CardModel cardModel) {
+        pendingTimeLine = timeLine;
+        pendingCard = cardModel;
+        if (lvFatura == null)
+            return;
 
         // A null faturas leads to the empty-state header, with both due dates left null.
         faturas = timeLine.getFaturas();

@@ -12,7 +12,7 @@ import com.norlevik.faturadigital.FaturaDigitalActivity;
 import com.norlevik.model.DadosCartao;
 import com.norlevik.model.Endereco;
 import com.norlevik.model.Link;
-import com.norlevik.remote.task.AsyncRequestTask;
+import com.norlevik.remote.async.AsyncRequestTask;
 import com.norlevik.utils.RetornoAsyncTask;
 
 import java.io.IOException;

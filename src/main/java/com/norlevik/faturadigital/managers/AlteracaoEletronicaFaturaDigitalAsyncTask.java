@@ -10,7 +10,7 @@ import com.norlevik.activity.LoginActivity;
 import com.norlevik.config.AppConfig;
 import com.norlevik.faturadigital.FaturaDigitalActivity;
 import com.norlevik.model.DadosCartao;
-import com.norlevik.remote.task.AsyncRequestTask;
+import com.norlevik.remote.async.AsyncRequestTask;
 import com.norlevik.utils.RetornoAsyncTask;
 
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.daldadex.securityi.RequestProperties;
 import com.norlevik.activity.LoginActivity;
 import com.norlevik.config.AppConfig;
 import com.norlevik.model.DadosCartao;
-import com.norlevik.remote.task.AsyncRequestTask;
+import com.norlevik.remote.async.AsyncRequestTask;
 import com.norlevik.utils.RetornoAsyncTask;
 
 import java.io.IOException;

@@ -14,7 +14,7 @@ import com.norlevik.model.CartaoFaturaDigital;
 import com.norlevik.model.DadosCartao;
 import com.norlevik.model.Endereco;
 import com.norlevik.model.Link;
-import com.norlevik.remote.task.AsyncRequestTask;
+import com.norlevik.remote.async.AsyncRequestTask;
 import com.norlevik.utils.AjustaNome;
 import com.norlevik.utils.RetornoAsyncTask;
 

@@ -247,15 +247,15 @@ public class RatingReminderView implements OnClickListener, OnFocusChangeListene
             intent.putExtra("FROM", sourceClass);
             intent.putExtra("ID", itemId);
             intent.putExtra("OP", operation);
-            intent.putExtra("EXIBIR_DIALOGO", showDialog);
+            intent.putExtra("EXIBIR_DIALOGO", false);
             intent.putExtra("JSON_SALVO", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startService(intent);
             dialog.dismiss();
 
-            // Only for Hipercard opened from AtendimentoActivity does a follow-up dialog with the
-            // rating appear after the reminder closes.
-            if (AtendimentoActivity.class.getName().equals(sourceClass) && ApplicationGeral.getInstance().isHipercard()) {
+            // The thank-you dialog is shown here, on the screen's window, when asked for, and for
+            // Hipercard opened from AtendimentoActivity; the service shows none.
+            if (showDialog || AtendimentoActivity.class.getName().equals(sourceClass) && ApplicationGeral.getInstance().isHipercard()) {
                 ReviewMessageDialog dialogMessage = new ReviewMessageDialog(context, sourceClass);
                 dialogMessage.setRating(1, rating);
                 Drawable d = context.getResources().getDrawable(R.drawable.shape_rounded_dialog);

@@ -160,6 +160,51 @@ public class FragmentHeaderHomeLogada extends Fragment {
         finalNumberText.setText(number);
     }
 
+    /**
+     * Other names the host screens use for the members above.
+     */
+    public void onHeaderClick(Boolean menuVisible) { onCardsToggle(menuVisible); }
+    public void setCardsListHidden(Boolean menuVisible) { onCardsToggle(menuVisible); }
+    public void setCardListShowing(Boolean menuVisible) { onCardsToggle(menuVisible); }
+    public void setCardsListShowing(Boolean menuVisible) { onCardsToggle(menuVisible); }
+    public void refresh() { adjustCardImageLayout(); }
+    public void resetHeader() { adjustCardImageLayout(); }
+    public void setCardImage(Bitmap cardImage, Boolean loaded) { showCardImage(cardImage, loaded); }
+    public void setCardNumberText(String number) { setFinalCardNumber(number); }
+    public void setNumeroCartao(String number) { setFinalCardNumber(number); }
+    public void setInfoText(String dueDate, Boolean visible) { setDueDate(dueDate, visible); }
+    public void setVencimento(String dueDate, Boolean visible) { setDueDate(dueDate, visible); }
+    public void setNomeCartao(String cardName) { setCardName(cardName); }
+    public TextView getCardHome() { return cardNameText; }
+    public boolean isShowCardsVisible() { return showCardsImageView.getVisibility() == View.VISIBLE; }
+
+    /**
+     * Shows the chosen card; expanded tells whether the card list stays open ("true"/"false").
+     */
+    public void setCardHome(String cardName, String finalNumber, String expanded) {
+        setCardName(cardName);
+        setFinalCardNumber("final " + finalNumber);
+        cardExpanded = Boolean.valueOf(expanded);
+    }
+
+    /**
+     * Position, in the host's card list, of the card the header shows.
+     */
+    int selectedCardItem;
+
+    public void setSelectedCardItem(int position) {
+        selectedCardItem = position;
+    }
+
+    /**
+     * After a card is picked from the open list, the arrow turns back to closed.
+     */
+    public void setCardInformations() {
+        if (cardExpanded) {
+            rotateShowCardsImage();
+        }
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -40,15 +40,16 @@ public class IntentServices extends IntentService {
 	}
 	
 	/**
-	 * IntentService runs this on a worker thread, one intent at a time. Only payment reminders are
-	 * sent, and the intent itself is not read. Any exception is logged and not rethrown, so a
-	 * failed run does not stop the service.
+	 * IntentService runs this on a worker thread, one intent at a time. Payment and closing
+	 * reminders are sent, and the intent itself is not read. Any exception is logged and not
+	 * rethrown, so a failed run does not stop the service.
 	 */
 	@Override
 	//Executa para cada intent recebido
 	protected void onHandleIntent(Intent intent) {
 		try {
 			addPagamentoFatura(intent);
+			addFechamentoFatura(intent);
 		}catch(Exception e){
 			ErrorLogger.logError(null, HOCKEYAPP_ERRO_AO_MONTAR_NOTIFICACAO, e);
 	    }

@@ -108,7 +108,7 @@ public class LocalNotificationUtils {
 
     public static void getCachedTimelineResult(Context context, String finalCartaoLogado) {
         try {
-            String cachedTimelineResult = SecurePreferences.get(context, TIMELINE_CACHE);
+            String cachedTimelineResult = SecurePreferences.get(context, SingletonLogin.getInstance().getSecurePreferencesCardKey() + TIMELINE_CACHE);
             JSONObject cacheTimeline;
             // A missing cache is treated as an empty JSON object, so no timeline is loaded.
             if (cachedTimelineResult == null) {
@@ -299,10 +299,10 @@ public class LocalNotificationUtils {
         HashMap<String, Integer> listCardCountActiveNotification = getListCardsActiveNotification(context);
         HashMap<String, Boolean> newList = new HashMap<>();
 
-        // Entries are kept only when the key equals the logged-in CPF. Every other key is dropped
-        // from both preference maps and also loses its login count.
+        // Entries are kept only when the key equals the logged-in card key. Every other key is
+        // dropped from both preference maps and also loses its login count.
         for (String key : listCardNotification.keySet()) {
-            if (key.equals(LoginActivity.mclh.getCPF())) {
+            if (key.equals(SingletonLogin.getInstance().getSecurePreferencesCardKey())) {
                 newList.put(key, true);
             } else {
                 listCardCountActiveNotification.remove(key);
@@ -311,7 +311,7 @@ public class LocalNotificationUtils {
 
         HashMap<String, Boolean> newListClosedInvoice = new HashMap<>();
         for (String key : listCardNotificationFechamento.keySet()) {
-            if (key.equals(LoginActivity.mclh.getCPF())) {
+            if (key.equals(SingletonLogin.getInstance().getSecurePreferencesCardKey())) {
                 newListClosedInvoice.put(key, true);
             } else {
                 listCardCountActiveNotification.remove(key);

@@ -25,10 +25,10 @@ public class TimelineSyncManager {
 	 * @param data - param 2
 	 * @param definicaoFatura - param 3
 	 */
-	private static <T> void acaoFaturaPDF(final String metodo, ServicesCallBack<T> callback, 
+	private static void acaoFaturaPDF(final String metodo, ServicesCallBack callback, 
 			final String numeroProduto,final String data,final String definicaoFatura) {
 		// The task is built with the ApplicationGeral instance and sends its result to callback.
-		MyAsyncTask<String, T> loader = new MyAsyncTask<String, T>(ApplicationGeral.getInstance(), callback);
+		MyAsyncTask loader = new MyAsyncTask(ApplicationGeral.getInstance(), callback);
 		// Order matters: the service name goes first, then the three parameters by position.
 		loader.execute(metodo, numeroProduto, data, definicaoFatura);
 	}	

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Timeline model parsed from JSON. The static timeLine field holds the last instance built by
- * fromJson or loader, and addFaturaPagaEFechada reads that shared instance, not this one.
+ * fromJson or loader; addFaturaPagaEFechada reads this instance.
  */
 public class TimeLineModel implements Serializable {
 
@@ -217,6 +217,7 @@ public class TimeLineModel implements Serializable {
 	 *            : Lista de lancamentos
 	 */
 	public void addFaturaPagaEFechada(ArrayList<LancamentosModel> listLancamentos) {
+		TimeLineModel timeLine = this;
 		// Records whether a payment entry was added, so the closed-invoice entry below can be
 		// flagged with it.
 		boolean foiPagamentoRegistrado = false;

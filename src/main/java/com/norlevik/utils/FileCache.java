@@ -1,0 +1,28 @@
+package com.norlevik.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Files kept in the app's cache folder.
+ */
+public class FileCache {
+
+	private final File cacheDir;
+
+	public FileCache(Context context) {
+		cacheDir = new File(context.getCacheDir(), "files");
+		cacheDir.mkdirs();
+	}
+
+	/** The file for a url: its name is the url's hash. */
+	public File getFile(String url) {
+		return new File(cacheDir, String.valueOf(url.hashCode()));
+	}
+
+	/** The file under that name, as given. */
+	public File getCleanFile(String name) {
+		return new File(cacheDir, name);
+	}
+}
