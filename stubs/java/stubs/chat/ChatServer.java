@@ -245,14 +245,15 @@ public final class ChatServer {
                 return;
             }
         }
-        agentSays(client, conversation, answer(conversation.subject, text, endpoint));
+        agentSays(client, conversation, answer(conversation.subject, str(message, "text"), endpoint));
     }
 
     private String answer(String subject, String text, JsonObject endpoint) {
+        String lower = text.toLowerCase(Locale.ROOT);
         JsonArray answers = script.getAsJsonObject("answers").getAsJsonArray(subject);
         for (int i = 0; answers != null && i < answers.size(); i++) {
             for (JsonElement word : answers.get(i).getAsJsonObject().getAsJsonArray("words")) {
-                if (text.contains(word.getAsString())) {
+                if (lower.contains(word.getAsString())) {
                     return answers.get(i).getAsJsonObject().get("text").getAsString();
                 }
             }
@@ -260,13 +261,10 @@ public final class ChatServer {
         return String.format(endpoint.get("fallback").getAsString(), text);
     }
 
+    /** The message takes the status and goes back whole as a "status" event. */
     private static void status(SocketIOClient client, JsonObject message, String status) {
-        JsonObject update = new JsonObject();
-        update.add("clientControl", message.get("clientControl"));
-        update.add("text", message.get("text"));
-        update.addProperty("status", status);
-        send(client, "status", chatModel(update));
         message.addProperty("status", status);
+        send(client, "status", chatModel(message.deepCopy()));
     }
 
     /** The agent types, then says text (kept in the history as delivered). */

@@ -54,4 +54,29 @@ public final class Call {
         JsonElement e = body.get(key);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
+
+    /** The session of the logged card that sent this call (by its userKey), or null. */
+    public Data.Session session() {
+        return data.session(userKey);
+    }
+
+    /**
+     * A UniversalDirect reply as the app's XML parsers read it: RESPOSTA with CAB_WEB and DADOS
+     * (COD-MENSAGEM, MENSAGEM, then the operation's own elements).
+     */
+    public static String xml(String tela, String codMensagem, String mensagem, String dados) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESPOSTA><CAB_WEB ST=\"" + ("000".equals(codMensagem) ? "OK" : "ERRO")
+                + "\" TIPO=\"2\" CODT=\"\" INST=\"EW\" COD_OP=\"000000000\" CNPJ=\"000000000000000\" TELA=\"" + esc(tela)
+                + "\" /><DADOS><COD-MENSAGEM>" + codMensagem + "</COD-MENSAGEM><MENSAGEM>" + esc(mensagem) + "</MENSAGEM>"
+                + dados + "</DADOS></RESPOSTA>";
+    }
+
+    /** The reply to a call whose session is over: the app looks for "Finalizada" (and VALIDACAO). */
+    public static String sessionEnded() {
+        return xml("Sessao", "099", "Sessão Finalizada. Faça o login novamente.", "<VALIDACAO>Sessão Finalizada</VALIDACAO>");
+    }
+
+    public static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }

@@ -50,6 +50,7 @@ import com.norlevik.utils.SingletonLogin;
 import com.norlevik.utils.SingletonMenu;
 import com.norlevik.utils.StringUtils;
 import com.norlevik.utils.Utils;
+import com.norlevik.views.ErrorRetryListener;
 import com.norlevik.views.GenericErrorView;
 
 import java.io.ByteArrayInputStream;
@@ -1669,6 +1670,30 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 				// Mostra a tela de erro
 				mGenericErrorView.setText(getString(R.string.error_generic_server));
 				mGenericErrorView.setVisibility(View.VISIBLE);
+				mGenericErrorView.setOnErrorListener(new ErrorRetryListener() {
+	/**
+	 * Retry from the generic error view; once isLoaded is set it only hides the view.
+	 */
+	public void onTryAgain() {
+		mGenericErrorView.setVisibility(View.GONE);
+
+		if (!isLoaded)
+		{
+			erro = false;
+			showProgress();
+			getSupportActionBar().setTitle(getString(R.string.titulo_consulta_lancamentos));
+			
+			// Entries reload only with a logged-in user and a live session; otherwise the user
+			// goes to login.
+			if(Utils.isLogado(SingletonLogin.getInstance()) && !ApplicationGeral.serviceSessionHasExpired()){
+				new GetLancamentos(ConsultaFaturaNativaActivity.this).execute("");
+				sendInformationToGoogleAnalytics();
+			} else {
+				acessarLogin();
+			}
+		}
+	}
+				});
 				
 				((ViewGroup)findViewById(R.id.content_frame)).requestFocus();
 			}

@@ -420,8 +420,8 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 
 		public boolean onGroupClick(ExpandableListView gView, View view,int grupoPosicao, long id) 
 		{			
-			// Groups 0 and 1 never expand in either list, because returning true consumes the
-			// click. Their action runs only when the title matches chat or feedback.
+			// Groups 0 and 1 consume the click only when their title matches chat or feedback;
+			// otherwise they expand and collapse like the others.
 			if(grupoPosicao == 0)
 			{
 				Telefone group = (Telefone)adapter.getGroup(grupoPosicao);
@@ -432,10 +432,11 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 					if (group.getPrimeiroTexto().equals(AjustaNome.setAjustarNome(activity.getString(R.string.chat_atendimento)))) 
 					{				
 						showChat();		
+						return true;
 					}	
 				}					
 
-				return true;
+				return false;
 			}			
 			else if(grupoPosicao == 1)
 			{
@@ -453,10 +454,11 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 									
 									dialog.setTexts(centralTarefasId, centralTarefasOp);
 									dialog.show();																			
+									return true;
 								}	
 							}					
 
-							return true;
+							return false;
 			}	
 			else{
 				// Other groups expand and collapse as usual.

@@ -237,7 +237,7 @@ public class AquisicaoActivity extends ActionBarActivity implements AquisicaoCal
 			Drawable laranja = getResources().getDrawable(R.drawable.progress_bar_laranja_states);
 			progressBar.setProgressDrawable(laranja);
 			setTitle(R.string.data_vencimento);
-			getActionBar().setDisplayShowHomeEnabled(false);
+			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			setTitle("    " + getString(R.string.data_vencimento));
 			replaceFragment(new AquisicaoDataVencimentoFragment());
 		} else if (AquisicaoSteps.CONFIGURACOES.equals(step)) {
@@ -246,7 +246,7 @@ public class AquisicaoActivity extends ActionBarActivity implements AquisicaoCal
 			progressBar.setProgress(80);
 			Drawable laranja = getResources().getDrawable(R.drawable.progress_bar_laranja_states);
 			progressBar.setProgressDrawable(laranja);
-			getActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			setTitle(R.string.servi_os_opcionais);
 			replaceFragment(new AquisicaoConfiguracoesFragment());
 

@@ -64,6 +64,7 @@ public abstract class CoachMark {
         exitButton = this.container.findViewById(R.id.coachmark_sair);
 
         overlay.setOnClickListener(new OverlayClickListener(this));
+        continueButton.setOnClickListener(new OverlayClickListener(this));
         exitButton.setOnClickListener(new DismissClickListener(this));
 
         description.setAlpha(0f);

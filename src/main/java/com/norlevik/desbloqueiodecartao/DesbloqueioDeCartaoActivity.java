@@ -54,6 +54,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
             model = new ServiceResponse();
         } else {
             model = (ServiceResponse) savedInstanceState.getSerializable("model");
+            currentStep = (UnlockStep) savedInstanceState.getSerializable("current_step");
         }
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -230,7 +231,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
         BaseDesbloqueioFragment fragment = (BaseDesbloqueioFragment) manager.findFragmentById(R.id.contratar_comunicacao_digital_container_fragment_id);
 
         if (fragment != null) {
-            replaceFragment(fragment.getScreenState());
+            openScreen(fragment.getScreenState());
             returnBack = true;
         }
 

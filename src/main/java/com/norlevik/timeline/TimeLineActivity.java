@@ -29,6 +29,7 @@ import com.norlevik.utils.DialogUtis;
 import com.norlevik.utils.MoneyUtils;
 import com.norlevik.utils.SingletonLogin;
 import com.norlevik.utils.TrackerUtil;
+import com.norlevik.utils.Utils;
 import com.norlevik.views.ErrorRetryListener;
 import com.norlevik.views.GenericErrorView;
 import com.norlevik.views.TabbarMenu;
@@ -61,7 +62,10 @@ public class TimeLineActivity extends BaseMenuDrawerActivity implements TimeLine
 	TimeLineModel mTimeLineModel;
 	CardModel mCard;
 	private View mRoot;
-	private boolean mShowNotificationPrompt;
+	/**
+	 * Login count at which the reminder prompt was last offered, so it is offered once per login.
+	 */
+	private static int sAcessoPromptNotificacao = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,9 +130,6 @@ public class TimeLineActivity extends BaseMenuDrawerActivity implements TimeLine
 			DialogUtis.alertDialogConfirm(this, -1, null, getIntent().getStringExtra(EXTRA_MENSAGEM_TOKEN),
 					getString(R.string.ok), null, null, null);
 		}
-		// The prompt to turn on bill reminders is offered once per opening of the home.
-		mShowNotificationPrompt = savedInstanceState == null;
-
 		TrackerUtil.registerPageVerifyingInstanceState(this, savedInstanceState, "Inicio");
 		setMainScreen(true);
 
@@ -251,10 +252,11 @@ public class TimeLineActivity extends BaseMenuDrawerActivity implements TimeLine
 	}
 
 	final void showNotificationPromptIfNeeded() {
-		if (!mShowNotificationPrompt || getCoachMarkExtra() != 0) {
+		int acesso = Utils.getNumeroAcesso(getApplicationContext());
+		if (acesso == sAcessoPromptNotificacao || getCoachMarkExtra() != 0) {
 			return;
 		}
-		mShowNotificationPrompt = false;
+		sAcessoPromptNotificacao = acesso;
 		if (LocalNotificationUtils.isShowActiveNotification(getApplicationContext())) {
 			DialogUtis.alertDialogConfirm(this, -1, null, getString(R.string.home_ativar_notificacao_msg),
 					getString(R.string.home_ativar_notificacao_sim), new Runnable() {

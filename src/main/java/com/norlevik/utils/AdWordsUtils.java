@@ -15,7 +15,7 @@ import java.util.Map;
 public class AdWordsUtils {
 
 	static final String CONVERSION_ID = "YOUR_CONVERSION_ID";
-	private static final String CONVERSION_LABEL = "YOUR_CONVERSION_LABEL";
+	static final String CONVERSION_LABEL = "YOUR_CONVERSION_LABEL";
 
 	/**
 	 * Reports a repeatable conversion whose value names the screen.

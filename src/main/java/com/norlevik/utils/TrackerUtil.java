@@ -33,11 +33,12 @@ public class TrackerUtil {
 	}
 
 	/**
-	 * The conversion label is the string resource given.
+	 * Reports the conversion whose id is the string resource given; as in AdWordsUtils, the value
+	 * names the screen that reports it.
 	 */
-	public static void registerConversion(Context context, int labelResId, boolean repeatable) {
-		AdWordsConversionReporter.reportWithConversionId(context, AdWordsUtils.CONVERSION_ID,
-				context.getString(labelResId), "0", repeatable);
+	public static void registerConversion(Context context, int conversionIdRes, boolean repeatable) {
+		AdWordsConversionReporter.reportWithConversionId(context, context.getString(conversionIdRes),
+				AdWordsUtils.CONVERSION_LABEL, context.getClass().getSimpleName(), repeatable);
 	}
 
 	public static void registerException(Context context, String where, Exception exception) {

@@ -96,6 +96,10 @@ public class MessageStore {
         return messages;
     }
 
+    public void close() {
+        helper.close();
+    }
+
     private ContentValues values(ChatMessage message) {
         ContentValues values = new ContentValues();
         values.put("cpf", cpf);

@@ -26,10 +26,13 @@ public class HistoryLoader {
      * oldest first.
      */
     public void load(String date, int page, HistoryCallback callback) {
+        MessageStore store = new MessageStore(context, params);
         try {
-            callback.onLoaded(new MessageStore(context, params).list(date, page * PAGE_SIZE, PAGE_SIZE));
+            callback.onLoaded(store.list(date, page * PAGE_SIZE, PAGE_SIZE));
         } catch (SQLException e) {
             callback.onError();
+        } finally {
+            store.close();
         }
     }
 }

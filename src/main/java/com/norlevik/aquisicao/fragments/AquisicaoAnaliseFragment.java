@@ -1,6 +1,7 @@
 package com.norlevik.aquisicao.fragments;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -264,7 +265,7 @@ public class AquisicaoAnaliseFragment extends AquisicaoBaseFragment implements
         // bloqueando o voltar
         enableBackFunction(false);
 
-        ActionBar actionBar = getActivity().getActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setTitle("    " + getString(R.string.analise));
 
@@ -323,7 +324,7 @@ public class AquisicaoAnaliseFragment extends AquisicaoBaseFragment implements
     }
 
     private void enableBackFunction(boolean enabled) {
-        ActionBar actionBar = getActivity().getActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         backFunction = enabled;
 

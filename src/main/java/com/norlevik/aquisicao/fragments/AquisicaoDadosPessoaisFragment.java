@@ -197,10 +197,6 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
 
         }
 
-        if (!itens.isEmpty()) {
-            Arrays.sort(labels);
-            Arrays.sort(options);
-        }
 
         spinnerOptions.setLabels(labels);
         spinnerOptions.setItems(options);
@@ -225,10 +221,6 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
 
         }
 
-        if (!itens.isEmpty()) {
-            Arrays.sort(labels);
-            Arrays.sort(options);
-        }
 
         spinnerOptions.setLabels(labels);
         spinnerOptions.setItems(options);

@@ -200,7 +200,7 @@ public class AquisicaoInformacoesEnderecoFragment extends
 		btContinuar.setEnabled(true);
 		etComplemento.setRequired(false);
 
-		btContinuar.setOnClickListener(new ContinuarClickListener(this));
+		btContinuar.setOnClickListener(new EnderecoContinuarClickListener(this));
 		btMinhaLocalizacao.setOnClickListener(new UseGPSClickListener(this));
 		etCep.editText.addTextChangedListener(mascaraCep);
 		// Created before setDataInComponent, which calls off and on on it. It is attached to the

@@ -3,6 +3,7 @@ package com.norlevik.comunicacaodigital.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -23,12 +24,15 @@ import com.norlevik.comunicacaodigital.model.ComunicacaoDigitalSessionModel;
 import com.norlevik.comunicacaodigital.model.ListAlertsView;
 import com.norlevik.comunicacaodigital.ultils.ComunicacaoDigitalServices;
 import com.norlevik.comunicacaodigital.ultils.ComunicacaoDigitalSteps;
+import com.norlevik.model.CardModel;
 import com.norlevik.utils.AdobeMobileUtils;
 import com.norlevik.utils.DialogUtis;
 import com.norlevik.utils.PhoneMask;
 import com.norlevik.utils.SingletonLogin;
 import com.norlevik.utils.sync.JSONManager;
 import com.norlevik.utils.sync.ServicesCallBack;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,7 +89,7 @@ public class ConfirmarContratacaoComunicacaoDigitalFragment extends ComunicacaoD
 
 			// A 15-character masked phone is treated as complete, and focus moves on to the
 			// password.
-			if (etTelefone.isFocused() && etTelefone.editText.length() == 15) {
+			if (etTelefone.editText.isFocused() && etTelefone.editText.length() == 15) {
 				etSenha.requestFocus();
 			}
 		}
@@ -369,7 +373,7 @@ public class ConfirmarContratacaoComunicacaoDigitalFragment extends ComunicacaoD
 
 		initalViews();
 		
-		getActivity().getActionBar().setTitle(callback.isContratar() ?
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(callback.isContratar() ?
 				R.string.title_contratacao_sms : R.string.title_cancelamento_sms);
 
 		return viewGroup;
@@ -424,6 +428,17 @@ public class ConfirmarContratacaoComunicacaoDigitalFragment extends ComunicacaoD
 			
 			JSONObject statusServico = jsonObject.getJSONObject(CONST.STATUS_SERVICO);
 			callback.getSessionModel().setDataRequisicao(statusServico.getString(CONST.DATA_REQUISICAO_KEY));
+
+			// The per-card results come in the order the cards were sent; the ones not "00" are
+			// listed by the receipt as failed.
+			JSONArray cartoes = new JSONObject(jsonObject.getString(CONST.ADESAO.ADESAO_KEY)).getJSONArray(CONST.ADESAO.ADESAO_KEY_CARTOES);
+			ArrayList<CardModel> cardsError = new ArrayList<CardModel>();
+			for (int i = 0; i < cartoes.length(); i++) {
+				if (!cartoes.getJSONObject(i).getString(CONST.CODIGO_KEY).equalsIgnoreCase(CONST.ADESAO.COD_ADESAO_OK)) {
+					cardsError.add(callback.getSessionModel().getSelectedCards().get(i));
+				}
+			}
+			callback.getSessionModel().setCardsError(cardsError);
 			
 			callback.nextStep(next());
 			

@@ -154,7 +154,7 @@ public class EfetivacaoComunicacaoDigitalFragment extends ComunicacaoDigitalBase
 
         initalViews();
 
-        mActivity.getActionBar().setTitle("efetivação");
+        mActivity.getSupportActionBar().setTitle("efetivação");
 
         return viewGroup;
 

@@ -1,6 +1,7 @@
 package com.norlevik.comunicacaodigital.fragments;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class SelecaoCartoesComunicacaoDigitalFragment extends ComunicacaoDigital
 			
 				AppConfig.getMobileAdm() != null && 
 				AppConfig.getMobileAdm().getRegrasFuncionalidades() != null &&
-				AppConfig.getMobileAdm().getRegrasFuncionalidades().getToggleAvisoSMS().equals("1")
+				"1".equals(AppConfig.getMobileAdm().getRegrasFuncionalidades().getToggleAvisoSMS())
 				
 		){
 			
@@ -249,7 +250,7 @@ public class SelecaoCartoesComunicacaoDigitalFragment extends ComunicacaoDigital
 	}
 	
 	private void configTitle() {
-		ActionBar actionBar = getActivity().getActionBar();
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		
 		int titleId = 
 			callback.isContratar() ? R.string.contratar_aviso_sms : R.string.cancelar_aviso_sms;

@@ -25,7 +25,7 @@ class ConfirmTokenTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... parametros) {
         String result = "";
         try {
-            String ret = this.fragment.host.callService(this.fragment.selectedToken, this.fragment.ids, this.fragment.op, null, null);
+            String ret = this.fragment.host.buildMessage(this.fragment.selectedToken, this.fragment.ids, this.fragment.op, null, null);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
@@ -50,19 +50,19 @@ class ConfirmTokenTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        this.fragment.host.hideProgress();
+        this.fragment.host.hideLoading();
         // Case is ignored, so "ok" also advances. Anything else, including an empty result, shows
         // the error message.
         if (result.equalsIgnoreCase("OK")) {
-            this.fragment.host.setState(this.fragment.getNextState());
+            this.fragment.host.openScreen(this.fragment.getNextState());
             return;
         }
-        this.fragment.host.showMessage(R.string.msg_erro_comunicacao);
+        this.fragment.host.showError(R.string.msg_erro_comunicacao);
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        this.fragment.host.showProgress();
+        this.fragment.host.showLoading();
     }
 }

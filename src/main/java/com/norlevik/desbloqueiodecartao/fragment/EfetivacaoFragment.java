@@ -85,7 +85,7 @@ public class EfetivacaoFragment extends BaseDesbloqueioFragment implements View.
 
 		bindViews(v);
 
-		activity.getActionBar().setTitle("efetivação");
+		activity.getSupportActionBar().setTitle("efetivação");
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.norlevik.desbloqueiodecartao.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class SelecaoCartoesFragment extends BaseDesbloqueioFragment implements S
 	}
 
 	private void setActionBarTitle() {
-		getActivity().getActionBar().setTitle(R.string.desbloqueio_de_cartao);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.desbloqueio_de_cartao);
 	}
 
 	private void loadCards() {

@@ -5,8 +5,13 @@ package com.norlevik.desbloqueiodecartao.model;
  */
 public class CardData {
     private String cardNumber;
+    private String message;
 
     public String getCardNumber() {
         return cardNumber;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -7,8 +7,13 @@ import java.util.List;
  */
 public class CardList {
     private List<CardItem> cards;
+    private List<MessageWrapper> messages;
 
     public List<CardItem> getCards() {
         return cards;
+    }
+
+    public List<MessageWrapper> getMessages() {
+        return messages;
     }
 }

@@ -7,6 +7,17 @@ public class CardListResponse {
     private String cardId;
     private String cardName;
 
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public String getCardId() {
         return cardId;
     }

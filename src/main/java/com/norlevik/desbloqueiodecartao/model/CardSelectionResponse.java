@@ -7,6 +7,17 @@ public class CardSelectionResponse {
     private String selectionId;
     private String selectionLabel;
 
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public String getSelectionId() {
         return selectionId;
     }

@@ -24,9 +24,19 @@ public class ServiceStatus implements Serializable {
     private List<StatusMessage> messages;
 
     /**
+     * Whether the whole operation was accepted.
+     */
+    @Expose
+    private boolean success;
+
+    /**
      * Null, not an empty list, when mensagens is missing from the reply.
      */
     public List<StatusMessage> getMessages() {
         return messages;
+    }
+
+    public boolean isSuccess() {
+        return success;
     }
 }

@@ -6,6 +6,7 @@ package com.norlevik.desbloqueiodecartao.model;
 public class TokenResult {
     private String token;
     private String code;
+    private String message;
 
     public String getToken() {
         return token;
@@ -13,5 +14,9 @@ public class TokenResult {
 
     public String getCode() {
         return code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

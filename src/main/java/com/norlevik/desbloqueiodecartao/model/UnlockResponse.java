@@ -10,6 +10,7 @@ public class UnlockResponse {
     private String cardListJson;
     private String tokenJson;
     private ConfirmationResult confirmation;
+    private ServiceStatus status;
 
     /**
      * Each call parses the stored JSON again and returns a new object. Null JSON gives null.
@@ -28,5 +29,21 @@ public class UnlockResponse {
 
     public ConfirmationResult getConfirmation() {
         return confirmation;
+    }
+
+    public ServiceStatus getStatus() {
+        return status;
+    }
+
+    public CardListResponse getCardListResponse() {
+        return getCardList();
+    }
+
+    public CardSelectionResponse getCardSelectionResponse() {
+        return getCardSelection();
+    }
+
+    public TokenResult getTokenResult() {
+        return getToken();
     }
 }

@@ -354,7 +354,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
         // only its own subtotal appears.
         if (countCartoesValidos > 1) {
             Double totalLancamentos = mProvider.getValueTotalLancamentosInternacionais();
-            addSubTotal(mContext.getString(R.string.detalhe_fatura_total_lancamentos_nacionais),
+            addSubTotal(mContext.getString(R.string.detalhe_fatura_total_lancamentos_internacionais),
                     mContext.getString(R.string.detalhe_fatura_adicional_titular),
                     totalLancamentos);
         }

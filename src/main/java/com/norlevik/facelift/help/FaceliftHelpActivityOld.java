@@ -52,7 +52,7 @@ public class FaceliftHelpActivityOld extends BaseMenuDrawerActivity {
         final View mainContentView = inflater.inflate(R.layout.facelift_activity_help, null, false);
         mainContent.addView(mainContentView);
 
-        mTabbarMenu = findViewById(R.id.tabbar_menu);
+        mTabbarMenu = (TabbarMenu) findViewById(R.id.tabbar_menu);
         // Tab index 3 must match the index selected again in onResume.
         configureMenuTabbar(3, mTabbarMenu);
 

@@ -247,7 +247,7 @@ public class FaceliftHelpDetailsActivity extends BaseMenuDrawerActivity implemen
         LayoutInflater inflater = LayoutInflater.from(this);
 
         // Atualiza o header
-        final ViewGroup mainContent = findViewById(R.id.content_frame);
+        final ViewGroup mainContent = (ViewGroup) findViewById(R.id.content_frame);
         final View mainContentView = inflater.inflate(R.layout.facelift_activity_detail_question,
                 null, false);
 
@@ -267,13 +267,13 @@ public class FaceliftHelpDetailsActivity extends BaseMenuDrawerActivity implemen
         btnVoltar.setVisibility(View.VISIBLE);
         btnVoltar.setOnClickListener(this);
 
-        mTabbarMenu = findViewById(R.id.tabbar_menu);
+        mTabbarMenu = (TabbarMenu) findViewById(R.id.tabbar_menu);
         configureMenuTabbar(3, mTabbarMenu);
 
         TrackerUtil.registerPageVerifyingInstanceState(this, savedInstanceState, "Ajuda");
-        txtLabelSubQuestion = findViewById(R.id.txtLabelSubQuestion);
-        txtSim = findViewById(R.id.txtSim);
-        txtNao = findViewById(R.id.txtNao);
+        txtLabelSubQuestion = (TextView) findViewById(R.id.txtLabelSubQuestion);
+        txtSim = (TextView) findViewById(R.id.txtSim);
+        txtNao = (TextView) findViewById(R.id.txtNao);
         txtSim.setOnClickListener(onClickSim);
         txtNao.setOnClickListener(onClickNão);
         // The launching intent must carry the FAQ under "faq". A missing extra makes the calls
@@ -283,8 +283,8 @@ public class FaceliftHelpDetailsActivity extends BaseMenuDrawerActivity implemen
             titulo.setText(faq.getAssunto().toLowerCase());
         }
         ((TextView) findViewById(R.id.txtTitleQuestion)).setText(faq.getPergunta());
-        llLink = findViewById(R.id.llLink);
-        llFeedback = findViewById(R.id.llFeedback);
+        llLink = (LinearLayout) findViewById(R.id.llLink);
+        llFeedback = (LinearLayout) findViewById(R.id.llFeedback);
         animationIn = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
         
         setMainScreen(false);
@@ -323,7 +323,7 @@ public class FaceliftHelpDetailsActivity extends BaseMenuDrawerActivity implemen
         }
 
         response.append("</body></html>");
-        final WebView appInfoWebview = findViewById(R.id.webResponseQuestion);
+        final WebView appInfoWebview = (WebView) findViewById(R.id.webResponseQuestion);
 
         // loadData with a UTF-8 mime type and no encoding argument, so the answer is passed as
         // plain, non-base64 text.

@@ -245,7 +245,7 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
     }
 
     private String getDdd(String mPhone) {
-        return "00" + PhoneMask.unmask(mPhone).substring(0,1);
+        return "00" + PhoneMask.unmask(mPhone).substring(0,2);
     }
 
     /**

@@ -113,10 +113,6 @@ public class PecaJaDadosComplementaresFragment extends PecaJaBaseFragment {
 			descriptions[i] = ocupacaoModel.getDescricaoOcupacao().toLowerCase();
 		}
 		
-		if (!ocupacaoModels.isEmpty()) {
-			Arrays.sort(values);
-			Arrays.sort(descriptions);
-		}
 		
 		spinnerOptions.setLabels(values);
 		spinnerOptions.setItems(descriptions);
@@ -139,10 +135,6 @@ public class PecaJaDadosComplementaresFragment extends PecaJaBaseFragment {
 			descriptions[i] = profissaoModel.getDescricao_profissao().toLowerCase();
 		}
 		
-		if (!profissaoModels.isEmpty()) {
-			Arrays.sort(values);
-			Arrays.sort(descriptions);	
-		}
 		
 		spinnerOptions.setLabels(values);
 		spinnerOptions.setItems(descriptions);

@@ -192,8 +192,9 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * A message with a key already shown replaces it; the others are added at the end, or before
-     * all others in their own order.
+     * A message with a key already shown updates it (ChatMessage.copyFrom, so the shown message
+     * keeps its cards and options); the others are added at the end, or before all others in their
+     * own order.
      */
     private List<ChatMessage> merge(List<ChatMessage> items, boolean atEnd) {
         List<ChatMessage> result = new ArrayList<ChatMessage>(messages);
@@ -201,7 +202,9 @@ public class MessageAdapter extends BaseAdapter {
         for (ChatMessage item : items) {
             int index = EventMatcher.indexOf(result, item);
             if (index > -1) {
-                result.set(index, item);
+                if (result.get(index) != item) {
+                    result.get(index).copyFrom(item);
+                }
             } else if (atEnd) {
                 result.add(item);
             } else {

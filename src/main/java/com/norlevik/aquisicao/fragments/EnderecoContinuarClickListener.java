@@ -15,10 +15,10 @@ import com.norlevik.utils.Utils;
  * Continue button. It validates, saves the address and sends the proposal, which carries the
  * address and personal data.
  */
-class ContinuarClickListener implements View.OnClickListener {
+class EnderecoContinuarClickListener implements View.OnClickListener {
 	final AquisicaoInformacoesEnderecoFragment fragment;
 
-	ContinuarClickListener(AquisicaoInformacoesEnderecoFragment fragment) {
+	EnderecoContinuarClickListener(AquisicaoInformacoesEnderecoFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' old API (the served play-services AARs no longer hold it):
+ * a plain stand-in; no Google service runs here. Not Google's code.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
