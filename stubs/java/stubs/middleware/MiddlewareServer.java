@@ -32,6 +32,9 @@ public final class MiddlewareServer {
         stubs.middleware.ops.LoginOperations.register();
         stubs.middleware.ops.AcquisitionOperations.register();
         stubs.middleware.ops.BillOperations.register();
+        stubs.middleware.ops.DigitalInvoiceOperations.register();
+        stubs.middleware.ops.HomeOperations.register();
+        stubs.middleware.ops.ServicesOperations.register();
     }
 
     private HttpServer server;

@@ -182,13 +182,12 @@ public class CartaoVirtualActivity extends BaseMenuDrawerActivity implements
 		if (currentFragment instanceof SelecionarCartaoFragment) {
 
 			String limiteStr = getSelectedCard().getLimite();
-			int limiteInt;
+			long limiteInt;
 			// Every non-digit is stripped, cents included: "R$ 250,01" becomes 25001, which is
-			// above 25000. More than ten digits makes Integer.valueOf throw NumberFormatException,
-			// and nothing here catches it.
+			// above 25000.
 			String numerico = limiteStr.replaceAll("[^0-9]+", "");
 			if (numerico.length() > 0) {
-				limiteInt = Integer.valueOf(numerico);
+				limiteInt = Long.parseLong(numerico);
 			} else {
 				limiteInt = 0;
 			}
@@ -386,7 +385,7 @@ public class CartaoVirtualActivity extends BaseMenuDrawerActivity implements
 			for (i = 0; i < login.getMenu().getMenus().size(); i++) {
 				if (((ItemLinkHelper) login.getMenu().getMenus().get(i)).getMod()
 						.equals("CARTAOVIRTUAL")) {
-					setMenuCards(((ItemLinkHelper) login.getMenu().getMenus().get(i)).getIds());
+					setServiceId(((ItemLinkHelper) login.getMenu().getMenus().get(i)).getIds());
 					setOperation(((ItemLinkHelper) login.getMenu().getMenus().get(i)).getOp());
 					action = ((ItemLinkHelper) login.getMenu().getMenus().get(i)).getAction();
 				}

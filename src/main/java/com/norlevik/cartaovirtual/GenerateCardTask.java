@@ -49,7 +49,7 @@ class GenerateCardTask extends AsyncTask<String,Void,Map<String,String>> {
 
 			// Prepare request properties
 			String message = "{\"deviceId\":\""+deviceID+"\",\"userId\":\""+usuario+"\", \"numeroCartao\":\"" + activity.getSelectedCard()
-			.getCartao() + "\",\"senha\":\"" + activity.getPassword() + "\",\"ID\":\"" + activity.cardId + "\",\"OP\":\""+activity.cardOperation+"\",\"Termos\":"
+			.getCartao() + "\",\"senha\":\"" + activity.getTarget() + "\",\"ID\":\"" + activity.cardId + "\",\"OP\":\""+activity.cardOperation+"\",\"Termos\":"
 							+"\"S\",\"pSv\":\""+AppConfig.getPsv()+"\"}";
 
 			RequestProperties reqProps = new RequestProperties(message, "GerarCartao", userAgent);
@@ -198,7 +198,7 @@ class GenerateCardTask extends AsyncTask<String,Void,Map<String,String>> {
 				msg = primeiroCaractereMi + restantesCaracteresMenos;
 			}
 
-			activity.showErrorMessage(msg);
+			activity.showWarning(msg);
 		}
 	}
 	

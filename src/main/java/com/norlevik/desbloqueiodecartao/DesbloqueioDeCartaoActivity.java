@@ -198,7 +198,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
                 // SELECAO_CARTOES and CONFIRMACAO return the base class result, and their break
                 // skips setting itemSelected to true. The other steps always consume the event.
                 if(currentStep == UnlockStep.EFETIVACAO){
-                    getSupportParentActivityIntent();
+                    finish();
                 }else if(currentStep == UnlockStep.CONFIRMACAO || currentStep == UnlockStep.SELECAO_CARTOES){
                     itemSelected = super.onOptionsItemSelected(item);
                     break;
@@ -255,7 +255,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
         // CONFIRMACAO uses the default back handling, which pops the fragment back stack. The
         // other steps show the fragment returned by getScreenState() instead.
         if (currentStep == UnlockStep.EFETIVACAO || currentStep == UnlockStep.SELECAO_CARTOES) {
-            getSupportParentActivityIntent();
+            finish();
 
 
             // Coming from a help detail screen, the help screen's flags are reset to show the

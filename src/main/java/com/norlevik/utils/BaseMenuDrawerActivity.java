@@ -589,6 +589,18 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 		DialogUtis.showProgress(this);
 	}
 
+	/** Hides the loading and shows the screen's content. */
+	public void showContent() {
+		hideProgress();
+		findViewById(R.id.content_frame).setVisibility(View.VISIBLE);
+	}
+
+	/** An invoice without entries: the entry list gives way to the no-data line. */
+	public void showSemLancamentos() {
+		findViewById(R.id.listaLancamentos).setVisibility(View.GONE);
+		findViewById(R.id.linhaUnicaForCaseNoDataToShow).setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * A failed launch shows the offline dialog only when there is no connection. Other failures
 	 * are only logged.

@@ -1,6 +1,7 @@
 package com.norlevik.utils;
 
 import com.norlevik.activity.LoginActivity;
+import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.helpers.MenuLinkHelper;
 import com.norlevik.model.CardModel;
 
@@ -23,6 +24,8 @@ public class SingletonLogin {
 	private String finalCartaoAtual;
 
 	private String lastToken = "";
+
+	private boolean exibirImagem = true;
 
 	private SingletonLogin() {
 	}
@@ -64,6 +67,25 @@ public class SingletonLogin {
 		return finalCartaoAtual;
 	}
 
+	/** The session's ID, that of the login menu's MENUUSABILIDADE item. */
+	public String getIds() {
+		return getItemUsabilidade().getIds();
+	}
+
+	/** The session's OP, that of the login menu's MENUUSABILIDADE item. */
+	public String getOp() {
+		return getItemUsabilidade().getOp();
+	}
+
+	private ItemLinkHelper getItemUsabilidade() {
+		for (ItemLinkHelper item : mlh.getMenus()) {
+			if ("MENUUSABILIDADE".equals(item.getMod())) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	public String getLastToken() {
 		return lastToken;
 	}
@@ -82,6 +104,10 @@ public class SingletonLogin {
 
 	public boolean isCartaoAdicional() {
 		return cartaoAdicional;
+	}
+
+	public boolean isExibirImagem() {
+		return exibirImagem;
 	}
 
 	public boolean isUsuarioComFaturas() {

@@ -250,8 +250,6 @@ public class AlteracaoCadastralFaturaDigitalAsyncTask extends AsyncRequestTask<D
 					}
 				}
 			}
-		} catch (IOException e) {
-			AppLogger.logException(TAG, e.getMessage(), e);
 		} catch (Exception e) {
 			ErrorLogger.log("Erro em alteração cadastral da fatura digital", e);
 		}

@@ -186,8 +186,6 @@ public class AlteracaoEletronicaFaturaDigitalAsyncTask extends AsyncRequestTask<
 					}
 				}
 			}
-		} catch (IOException e) {
-			AppLogger.logException(TAG, e.getMessage(), e);
 		} catch (Exception e) {
 			ErrorLogger.log("Erro em alteração eletrônica da fatura digital", e);
 		}
