@@ -1,0 +1,124 @@
+package com.norlevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.norlevik.activity.LoginActivity;
+import com.norlevik.activity.R;
+import com.norlevik.component.EditTextAnimationHint;
+import com.norlevik.component.EditTextPassword;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.middleware.MiddlewareServer;
+
+/**
+ * The host's part of a run: starts the stand-in middleware on loopback, points the app at it,
+ * launches an activity, lets the main looper run, and follows each activity the app starts.
+ */
+public final class AppStart {
+    public final MiddlewareServer server;
+    public final List<Activity> screens = new ArrayList<>();
+
+    public AppStart() throws Exception {
+        server = new MiddlewareServer().start(0);
+        System.setProperty("norlevik.middleware.url", server.url());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Lets the main looper run for the given time, in steps, giving background tasks real time to answer. */
+    public static void run(Duration time) {
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            step();
+        }
+    }
+
+    /** Runs the main looper until the activity asks to start another one, for at most the given time. */
+    public static void runUntilStarted(Activity activity, Duration time) {
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            step();
+        }
+    }
+
+    private static void step() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c.get());
+        return c.get();
+    }
+
+    /** Starts the activity that the given one asked to start, if any. */
+    @SuppressWarnings("unchecked")
+    public Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return launch(type, next);
+    }
+
+    /**
+     * Logs in from a fresh LoginActivity as a person does: types the card number and the card
+     * password, taps "Acessar", and returns the screen the login opens (null if none).
+     */
+    public Activity login(String cardNumber, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, LoginActivity.buildIntent(RuntimeEnvironment.getApplication()));
+        ((EditTextAnimationHint) login.findViewById(R.id.login_et_numero_cartao)).editText.setText(cardNumber);
+        run(Duration.ofSeconds(2));
+        ((EditTextPassword) login.findViewById(R.id.login_et_senha)).editText.setText(password);
+        login.findViewById(R.id.login_btn_acessar).performClick();
+        runUntilStarted(login, Duration.ofSeconds(20));
+        return follow(login);
+    }
+
+    /** The texts a person sees on the screen. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            } else if (h != null && h.toString().trim().length() > 0) {
+                out.add("[" + h.toString().trim() + "]");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
