@@ -85,11 +85,6 @@ public final class ChatServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         server = new SocketIOServer(config);
-        server.addConnectListener(client -> {
-            if (param(client, "sessao").isEmpty()) {
-                send(client, "invalid_session", model("validate_object"));
-            }
-        });
         on("join", (client, body) -> join(client, str(body, "sessionId")));
         on("leave", (client, body) -> client.leaveRoom(str(body, "sessionId")));
         on("start_session", this::startSession);

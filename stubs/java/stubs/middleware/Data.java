@@ -199,7 +199,7 @@ public final class Data {
         JsonObject device = card.getAsJsonObject("dispositivo");
         JsonObject m = new JsonObject();
         m.add("Menus", menu(card).deepCopy());
-        m.addProperty("BANDEIRA", s(card, "bandeira"));
+        m.addProperty("BANDEIRA", s(card, "bandeira").substring(0, 1));
         m.addProperty("CPF_CRIPT", Integer.toHexString(s(client, "cpf").hashCode()).toUpperCase());
         m.addProperty("CPF", s(client, "cpf"));
         m.addProperty("ILCP_ListaNomes", s(client, "nome"));

@@ -11,6 +11,7 @@ import com.norlevik.activity.LoginActivity;
 import com.norlevik.activity.R;
 import com.norlevik.component.EditTextAnimationHint;
 import com.norlevik.component.EditTextPassword;
+import com.norlevik.utils.SingletonLogin;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,8 @@ public final class AppStart {
     public final List<Activity> screens = new ArrayList<>();
 
     public AppStart() throws Exception {
+        // A new run of the app: no login is left from an earlier test in this JVM.
+        SingletonLogin.setInstanceNull();
         server = new MiddlewareServer().start(0);
         System.setProperty("norlevik.middleware.url", server.url());
     }
@@ -52,6 +55,15 @@ public final class AppStart {
         for (long i = 0; i < steps && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             step();
         }
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given time; returns whether it holds. */
+    public static boolean runUntil(java.util.function.BooleanSupplier done, Duration time) {
+        long steps = Math.max(1, time.toMillis() / 100);
+        for (long i = 0; i < steps && !done.getAsBoolean(); i++) {
+            step();
+        }
+        return done.getAsBoolean();
     }
 
     private static void step() {
@@ -85,6 +97,7 @@ public final class AppStart {
      * password, taps "Acessar", and returns the screen the login opens (null if none).
      */
     public Activity login(String cardNumber, String password) throws Exception {
+        com.norlevik.activity.IntroActivity.context = RuntimeEnvironment.getApplication(); // set by IntroActivity before the login
         LoginActivity login = launch(LoginActivity.class, LoginActivity.buildIntent(RuntimeEnvironment.getApplication()));
         ((EditTextAnimationHint) login.findViewById(R.id.login_et_numero_cartao)).editText.setText(cardNumber);
         run(Duration.ofSeconds(2));

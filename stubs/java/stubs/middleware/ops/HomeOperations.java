@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.List;
 
 import stubs.middleware.Call;
 import stubs.middleware.Data;
@@ -71,25 +72,15 @@ public final class HomeOperations {
         }
         long totalFechada = fechada == null ? 0 : BillOperations.total(c, card, Data.s(fechada, "mes"));
         long totalAberta = aberta == null ? 0 : BillOperations.total(c, card, Data.s(aberta, "mes"));
-        boolean paga = fechada != null && "PAGA".equals(Data.s(fechada, "status"));
 
         JsonObject faturas = new JsonObject();
-        if (fechada != null) faturas.add("atual", fatura(c, card, fechada, "fechada", totalFechada, null));
-        if (aberta != null) {
-            // The closed bill shows as paid through the payment the open bill holds.
-            JsonObject saldo = new JsonObject();
-            saldo.addProperty("total_fatura_anterior", BillOperations.reais(totalFechada));
-            saldo.addProperty("sinal_total_fatura_anterior", BillOperations.sinal(totalFechada));
-            saldo.addProperty("total_pagamento_fatura", decimal(paga ? totalFechada : 0));
-            JsonArray creditos = new JsonArray();
-            if (paga) {
-                LocalDate pagamento = BillOperations.vencimento(fechada);
-                saldo.addProperty("data_ultimo_pagamento", pagamento.toString());
-                creditos.add(lancamento(pagamento.toString(), "PAGAMENTO EFETUADO", -totalFechada));
-            }
-            saldo.add("creditos_pagamentos", creditos);
-            faturas.add("proxima", fatura(c, card, aberta, "aberta", totalAberta, saldo));
+        if (fechada != null) {
+            List<JsonObject> todas = BillOperations.faturas(card);
+            int i = todas.indexOf(fechada) + 1;
+            faturas.add("atual", fatura(c, card, fechada, "fechada", totalFechada, saldo(c, card, i < todas.size() ? todas.get(i) : null)));
         }
+        // The closed bill shows as paid through the payment the open bill holds.
+        if (aberta != null) faturas.add("proxima", fatura(c, card, aberta, "aberta", totalAberta, saldo(c, card, fechada)));
 
         JsonObject resumo = new JsonObject();
         resumo.add("fatura_fechada_resumo", info(fechada, totalFechada));
@@ -145,6 +136,24 @@ public final class HomeOperations {
             out.add(h);
         }
         return out;
+    }
+
+    /** A bill's "saldo_fatura_anterior": the previous bill's total and, when it is PAGA, its payment. */
+    static JsonObject saldo(Call c, JsonObject card, JsonObject anterior) {
+        long total = anterior == null ? 0 : BillOperations.total(c, card, Data.s(anterior, "mes"));
+        boolean paga = anterior != null && "PAGA".equals(Data.s(anterior, "status"));
+        JsonObject saldo = new JsonObject();
+        saldo.addProperty("total_fatura_anterior", BillOperations.reais(total));
+        saldo.addProperty("sinal_total_fatura_anterior", BillOperations.sinal(total));
+        saldo.addProperty("total_pagamento_fatura", decimal(paga ? total : 0));
+        JsonArray creditos = new JsonArray();
+        if (paga) {
+            LocalDate pagamento = BillOperations.vencimento(anterior);
+            saldo.addProperty("data_ultimo_pagamento", pagamento.toString());
+            creditos.add(lancamento(pagamento.toString(), "PAGAMENTO EFETUADO", -total));
+        }
+        saldo.add("creditos_pagamentos", creditos);
+        return saldo;
     }
 
     /** A bill as FaturaModel: header, national and international entries of the card and its additionals. */
@@ -207,6 +216,14 @@ public final class HomeOperations {
         cabecalho.addProperty("sinal_total_lancamentos_nacionais", BillOperations.sinal(totalNac));
         cabecalho.addProperty("total_lancamentos_internacionais", BillOperations.reais(totalInt));
         cabecalho.addProperty("sinal_total_lancamentos_internacionais", BillOperations.sinal(totalInt));
+        cabecalho.addProperty("saldo_fatura_anterior", saldo == null ? "0,00" : Data.s(saldo, "total_fatura_anterior"));
+        cabecalho.addProperty("sinal_saldo_fatura_anterior", saldo == null ? "+" : Data.s(saldo, "sinal_total_fatura_anterior"));
+        cabecalho.addProperty("total_encargos_servicos", "0,00");
+        cabecalho.addProperty("sinal_total_encargos_servicos", "+");
+        JsonObject encargos = new JsonObject();
+        encargos.addProperty("total_encargos_servicos", 0.0);
+        encargos.addProperty("sinal_total_encargos_servicos", "+");
+        encargos.add("total_encargos_servicos_detalhes", new JsonArray());
 
         JsonObject out = new JsonObject();
         out.addProperty("numero_cartao", Data.s(card, "numero"));
@@ -217,6 +234,14 @@ public final class HomeOperations {
         out.add("lancamentos_nacionais", nacionais);
         out.add("lancamentos_internacionais", internacionais);
         if (saldo != null) out.add("saldo_fatura_anterior", saldo);
+        out.add("total_encargos_servicos", encargos);
+        JsonObject prazo = new JsonObject();
+        for (String k : new String[] {"total_proximas_faturas", "total_demais_faturas", "total_proxima_fatura"}) {
+            prazo.addProperty(k, 0.0);
+            prazo.addProperty("sinal_" + k, "+");
+        }
+        prazo.add("lancamentos", new JsonArray());
+        out.add("lancamento_prazo_superior_40", prazo);
         return out;
     }
 

@@ -54,7 +54,7 @@ public class EnvioCodigoSMSActivity extends BaseActivity {
 		setContentView(R.layout.envio_sms_codigopagamento);
 		
 		telefoneNumero = (EditText) findViewById(R.id.numerotelefone);
-		telefoneNumero.addTextChangedListener(masker);
+		masker = new PhoneMask(telefoneNumero);
 		
 		cartaoNome = (TextView) findViewById(R.id.cartaosms_nome);
 		vencLabel = (TextView) findViewById(R.id.venc_label);

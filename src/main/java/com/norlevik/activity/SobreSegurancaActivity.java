@@ -38,6 +38,7 @@ public class SobreSegurancaActivity extends BaseMenuDrawerActivity {
             configActionBar(actionBar);
         } else {
             AppLogger.debug("BANK", "[Activity] Sobre");
+            this.setContentView(R.layout.menulateral_activity);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View contentView = inflater.inflate(R.layout.layout_sobreseguranca, null, false);

@@ -118,7 +118,7 @@ public class ValidaTokenActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		tvErro.setVisibility(View.GONE);
-		new EnviarToken(this, codigo).execute();
+		new EnviarToken(this, codigo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); // the transaction waiting for this token holds the serial executor
 	}
 
 	static class EnviarToken extends AsyncTask<Void, Void, String> {

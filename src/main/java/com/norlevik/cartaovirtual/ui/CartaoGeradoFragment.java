@@ -159,7 +159,7 @@ public class CartaoGeradoFragment extends Fragment {
         File image = File.createTempFile(
                 "PNG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())+"_",
                 ".png",
-                Environment.getExternalStoragePublicDirectory(
+                activity.getExternalFilesDir(
                         Environment.DIRECTORY_PICTURES
                 )
         );

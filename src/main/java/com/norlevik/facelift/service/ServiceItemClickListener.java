@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.norlevik.activity.BeneficiosActivity;
 import com.norlevik.activity.R;
 import com.norlevik.config.AppConfig;
-import com.norlevik.pecaja.PecaJaActivity;
+import com.norlevik.aquisicao.AquisicaoActivity;
 import com.norlevik.utils.AndroidUtils;
 import com.norlevik.utils.ApplicationGeral;
 import com.norlevik.utils.DialogUtis;
@@ -86,7 +86,7 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
 			if (AppConfig.getMobileAdm() != null && AppConfig.getMobileAdm().getRegrasFuncionalidades() != null
 					&& AppConfig.getMobileAdm().getRegrasFuncionalidades().getTogglePecaJa().equals("1")) {
 
-				newCardIntent = new Intent(activity.getApplicationContext(), PecaJaActivity.class);
+				newCardIntent = new Intent(activity.getApplicationContext(), AquisicaoActivity.class);
 
 			} else {
 

@@ -19,6 +19,7 @@ import com.daldadex.messenger.util.EventMatcher;
 import com.norlevik.activity.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.Map;
  * fragment puts it into the list this adapter was built on.
  */
 public class MessageAdapter extends BaseAdapter {
+    private static final List<String> STATUSES = Arrays.asList("failed", "waiting", "received", "delivered", "read");
     private final List<ChatMessage> messages;
     private final ChatFragment fragment;
     private ChatMessage typing;
@@ -193,8 +195,8 @@ public class MessageAdapter extends BaseAdapter {
 
     /**
      * A message with a key already shown updates it (ChatMessage.copyFrom, so the shown message
-     * keeps its cards and options); the others are added at the end, or before all others in their
-     * own order.
+     * keeps its cards and options) unless its status is behind the shown one's; the others are
+     * added at the end, or before all others in their own order.
      */
     private List<ChatMessage> merge(List<ChatMessage> items, boolean atEnd) {
         List<ChatMessage> result = new ArrayList<ChatMessage>(messages);
@@ -202,7 +204,7 @@ public class MessageAdapter extends BaseAdapter {
         for (ChatMessage item : items) {
             int index = EventMatcher.indexOf(result, item);
             if (index > -1) {
-                if (result.get(index) != item) {
+                if (result.get(index) != item && STATUSES.indexOf(item.getStatus()) >= STATUSES.indexOf(result.get(index).getStatus())) {
                     result.get(index).copyFrom(item);
                 }
             } else if (atEnd) {

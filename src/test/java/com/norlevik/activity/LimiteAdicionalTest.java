@@ -1,0 +1,42 @@
+package com.norlevik.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.norlevik.AppStart;
+import com.norlevik.utils.BaseMenuDrawerActivity;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LimiteAdicionalTest {
+    private AppStart app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppStart();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Menu item 4, logged in with the additional card: the widgets show its limits from the data file. */
+    @Test
+    public void additionalCardLimitsShowItsFigures() throws Exception {
+        Activity home = app.login("4987651234567922", "4321");
+        ((BaseMenuDrawerActivity) home).actionClickMenuItem(4);
+        Activity limites = app.follow(home);
+        assertTrue(limites instanceof ConsultaLimiteAdicionalActivity);
+        AppStart.runUntil(() -> AppStart.visibleTexts(limites).contains("Limite total: R$ 3.000,00"), Duration.ofSeconds(20));
+        List<String> texts = AppStart.visibleTexts(limites);
+        assertTrue(texts.toString(), texts.containsAll(List.of("NORLEVIK VISA PLATINUM", "Limite total: R$ 3.000,00",
+                "Limite utilizado: R$ 459,00", "Limite dispon\u00edvel: R$ 2.541,00", "Saque dispon\u00edvel: R$ 500,00")));
+    }
+}

@@ -1,0 +1,176 @@
+package com.norlevik.aquisicao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import com.google.gson.JsonObject;
+import com.norlevik.AppStart;
+import com.norlevik.activity.R;
+import com.norlevik.aquisicao.fragments.AquisicaoDadosPessoaisFragment;
+import com.norlevik.aquisicao.fragments.AquisicaoEscolherCartaoFragment;
+import com.norlevik.aquisicao.fragments.AquisicaoInformacoesEnderecoFragment;
+import com.norlevik.component.EditTextAnimationHint;
+import com.norlevik.component.SpinnerAnimationHint;
+import com.norlevik.facelift.service.FaceliftServiceActivity;
+import com.norlevik.facelift.service.ItemService;
+import com.norlevik.pecaja.PecaJaActivity;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AquisicaoTest {
+    private AppStart app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppStart();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditTextAnimationHint) screen.findViewById(id)).editText.setText(text);
+    }
+
+    /** A choice picked from a spinner's list: its text and, where the list has codes, its code. */
+    private static void pick(Activity screen, int id, String text, String code) {
+        SpinnerAnimationHint spinner = (SpinnerAnimationHint) screen.findViewById(id);
+        spinner.setText(text);
+        spinner.setValueSelected(code);
+    }
+
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AppStart.run(Duration.ofSeconds(2));
+    }
+
+    private static Fragment step(Activity screen) {
+        return ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.aquisicao_container_fragment_id);
+    }
+
+    /** From the showcase, the first card's summary, "Peça já", and the five fields of a new customer. */
+    private AquisicaoActivity requestWithFiveFields() throws Exception {
+        PecaJaActivity showcase = app.launch(PecaJaActivity.class, new Intent(RuntimeEnvironment.getApplication(), PecaJaActivity.class));
+        AppStart.run(Duration.ofSeconds(2));
+        ((ListView) showcase.findViewById(R.id.lvCartoes)).performItemClick(null, 1, 0);
+        AppStart.run(Duration.ofSeconds(2));
+        tap(showcase, R.id.peca_ja_resumo_bt_peca_ja_id);
+        type(showcase, R.id.cinco_campos_edit_nome_completo, "Joana Prado Silva");
+        type(showcase, R.id.cinco_campos_edit_data_nascimento, "15/04/1990");
+        type(showcase, R.id.cinco_campos_edit_cpf, "39053344705");
+        type(showcase, R.id.cinco_campos_edit_celular, "11987654321");
+        type(showcase, R.id.cinco_campos_edit_email, "joana@mail.example");
+        showcase.findViewById(R.id.button_continuar_id).performClick();
+        AppStart.runUntilStarted(showcase, Duration.ofSeconds(10));
+        return (AquisicaoActivity) app.follow(showcase);
+    }
+
+    private static void personalData(Activity screen, String renda) {
+        type(screen, R.id.aquisicao_dados_pessoais_edit_text_rg_id, "123456789");
+        pick(screen, R.id.aquisicao_dados_pessoais_spinner_org_expedidor_id, "SSP", null);
+        pick(screen, R.id.aquisicao_dados_pessoais_spinner_uf_org_expedidor_id, "SP", null);
+        pick(screen, R.id.aquisicao_dados_pessoais_spinner_nacionalidade_id, "Estrangeira", null);
+        type(screen, R.id.aquisicao_dados_pessoais_edit_text_cidade_nasc_id, "Lisboa");
+        type(screen, R.id.aquisicao_dados_pessoais_edit_text_nome_mae_id, "Maria Prado");
+        type(screen, R.id.aquisicao_dados_pessoais_edit_text_nome_pai_id, "Jose Silva");
+        pick(screen, R.id.aquisicao_dados_pessoais_spinner_ocupacao_id, "assalariado", "1");
+        pick(screen, R.id.aquisicao_dados_pessoais_edit_text_profissao_id, "engenheiro", "205");
+        type(screen, R.id.aquisicao_dados_pessoais_edit_text_renda_principal_id, renda);
+        pick(screen, R.id.aquisicao_dados_pessoais_spinner_sexo_id, "Feminino", null);
+        pick(screen, R.id.aquisicao_dados_pessoais_estado_civil_id, "Solteiro(a)", "1");
+    }
+
+    private static void address(Activity screen) {
+        type(screen, R.id.etCep, "01310100");
+        AppStart.run(Duration.ofSeconds(2));
+        type(screen, R.id.etLogradouro, "Avenida Paulista");
+        type(screen, R.id.etNumero, "1000");
+        type(screen, R.id.etBairro, "Bela Vista");
+        type(screen, R.id.etCidade, "São Paulo");
+        pick(screen, R.id.spUF, "SP", null);
+    }
+
+    @Test
+    public void newCustomerRequestsWithFiveFieldsAndIsApproved() throws Exception {
+        AquisicaoActivity application = requestWithFiveFields();
+        assertTrue(step(application) instanceof AquisicaoDadosPessoaisFragment);
+
+        personalData(application, "250000");
+        tap(application, R.id.button_continuar_id);
+        assertTrue(step(application) instanceof AquisicaoInformacoesEnderecoFragment);
+        address(application);
+        tap(application, R.id.button_continuar_id);
+        pick(application, R.id.aquisicao_spinner_data_venc_id, "10", null);
+        tap(application, R.id.button_continuar_id);
+        tap(application, R.id.button_continuar_id);
+        AppStart.runUntilStarted(application, Duration.ofSeconds(20));
+        Activity result = app.follow(application);
+
+        assertTrue(result instanceof AquisicaoFinalizarActivity);
+        JsonObject kept = app.server.data().area("aquisicao").getAsJsonObject("aquisicoes").getAsJsonObject("AQ1");
+        assertEquals("aprovado", kept.get("resultado").getAsString());
+        assertEquals("39053344705", kept.get("cpf").getAsString());
+        assertTrue(kept.get("proposta").toString().contains("Avenida Paulista"));
+    }
+
+    @Test
+    public void cpfWithoutPreApprovedCardIsToldSoAndAClientSeesItsCards() throws Exception {
+        // The services list's "Quero um cartão" opens the application at the CPF step.
+        app.login("4987651234567815", "1234");
+        FaceliftServiceActivity services = app.launch(FaceliftServiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FaceliftServiceActivity.class));
+        ListView rows = (ListView) services.findViewById(R.id.lvServices);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((ItemService) rows.getAdapter().getItem(i)).getType() == ItemService.Type.REQUEST_NEW_CARD) {
+                rows.performItemClick(null, i, 0);
+            }
+        }
+        AquisicaoActivity application = (AquisicaoActivity) app.follow(services);
+        type(application, R.id.aquisicao_cpf_edit_cpf_id, "39053344705");
+        tap(application, R.id.button_continuar_id);
+        AppStart.run(Duration.ofSeconds(3));
+        assertTrue(AppStart.visibleTexts(application).toString(),
+                AppStart.visibleTexts(application).contains(application.getString(R.string.aquisicao_cpf_sem_proposta)));
+
+        type(application, R.id.aquisicao_cpf_edit_cpf_id, "52998224725");
+        tap(application, R.id.button_continuar_id);
+        assertTrue(step(application) instanceof AquisicaoEscolherCartaoFragment);
+        List<String> seen = AppStart.visibleTexts(application);
+        assertTrue(seen.toString(), seen.contains("norlevik gold mastercard") && seen.contains("norlevik platinum visa"));
+    }
+
+    @Test
+    public void incomeBelowTheMinimumStopsAndARefusedProposalStaysOnTheAddress() throws Exception {
+        AquisicaoActivity application = requestWithFiveFields();
+        personalData(application, "50000");
+        tap(application, R.id.button_continuar_id);
+        assertTrue(step(application) instanceof AquisicaoDadosPessoaisFragment);
+        assertTrue(AppStart.visibleTexts(application).toString(),
+                AppStart.visibleTexts(application).contains(application.getString(R.string.msg_renda_minima, "800,00")));
+
+        personalData(application, "250000");
+        tap(application, R.id.button_continuar_id);
+        // Meanwhile the card asks for more than the income given: the middleware refuses the proposal.
+        app.server.data().area("aquisicao").getAsJsonArray("produtos").get(0).getAsJsonObject().addProperty("renda_minima", "9000.00");
+        address(application);
+        tap(application, R.id.button_continuar_id);
+        assertTrue(step(application) instanceof AquisicaoInformacoesEnderecoFragment);
+        assertTrue(AppStart.visibleTexts(application).toString(),
+                AppStart.visibleTexts(application).contains(application.getString(R.string.conexao_perdida)));
+        assertTrue(!app.server.data().area("aquisicao").getAsJsonObject("aquisicoes").getAsJsonObject("AQ1").has("proposta"));
+    }
+}

@@ -1,0 +1,120 @@
+package com.norlevik.desbloqueiodecartao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import com.norlevik.AppStart;
+import com.norlevik.activity.R;
+import com.norlevik.activity.ValidaTokenActivity;
+import com.norlevik.component.EditTextAnimationHint;
+import com.norlevik.desbloqueiodecartao.fragment.EfetivacaoFragment;
+import com.norlevik.desbloqueiodecartao.fragment.ValidarCvvFragment;
+import com.norlevik.utils.BaseMenuDrawerActivity;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Card unlock (menu item 13) through the stand-in: list, iToken, CVV and password, result. */
+@RunWith(RobolectricTestRunner.class)
+public class DesbloqueioDeCartaoTest {
+    private static final String ADICIONAL = "4987651234567922";
+    private AppStart app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppStart();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Logs in, lets the settings' iToken row store this phone's seed, and opens menu item 13. */
+    private DesbloqueioDeCartaoActivity openUnlock() throws Exception {
+        BaseMenuDrawerActivity home = (BaseMenuDrawerActivity) app.login("4987651234567815", "1234");
+        home.actionClickMenuItem(16);
+        BaseMenuDrawerActivity settings = (BaseMenuDrawerActivity) app.follow(home);
+        settings.findViewById(R.id.containerItoken).performClick();
+        shadowOf(settings).getNextStartedActivity();
+        return reopen(settings);
+    }
+
+    private DesbloqueioDeCartaoActivity reopen(BaseMenuDrawerActivity from) throws Exception {
+        from.actionClickMenuItem(13);
+        DesbloqueioDeCartaoActivity unlock = (DesbloqueioDeCartaoActivity) app.follow(from);
+        AppStart.run(Duration.ofSeconds(3));
+        return unlock;
+    }
+
+    private Fragment step(DesbloqueioDeCartaoActivity unlock) {
+        return unlock.getSupportFragmentManager().findFragmentById(R.id.contratar_comunicacao_digital_container_fragment_id);
+    }
+
+    /** Taps the listed locked card, passes the iToken check, types CVV and password, confirms. */
+    private void unlockWith(DesbloqueioDeCartaoActivity unlock, String cvv, String senha) {
+        ViewGroup list = (ViewGroup) unlock.findViewById(R.id.lista_cartoes_desbloqueio_id);
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).performClick();
+        AppStart.runUntilStarted(unlock, Duration.ofSeconds(15));
+        Intent challenge = shadowOf(unlock).getNextStartedActivity();
+        ValidaTokenActivity token = app.launch(ValidaTokenActivity.class, challenge);
+        token.findViewById(R.id.btValidaTokenConfirmar).performClick(); // the phone's iToken code is filled in
+        for (int i = 0; i < 100 && !token.isFinishing(); i++) {
+            AppStart.run(Duration.ofMillis(100));
+        }
+        shadowOf(unlock).receiveResult(challenge, Activity.RESULT_OK, shadowOf(token).getResultIntent());
+        AppStart.run(Duration.ofSeconds(2));
+        assertTrue(step(unlock) instanceof ValidarCvvFragment);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditTextAnimationHint) unlock.findViewById(R.id.desbloqueio_cvv)).getEditTextFloatHint().setText(cvv);
+        ((android.widget.EditText) unlock.findViewById(R.id.desbloqueio_senha_cartao)).setText(senha);
+        View continuar = unlock.findViewById(R.id.desbloqueio_continuar);
+        assertTrue(continuar.isEnabled());
+        continuar.performClick();
+        AppStart.run(Duration.ofSeconds(3));
+    }
+
+    private boolean bloqueado() {
+        return app.server.data().area("desbloqueio").getAsJsonObject("cartoes").getAsJsonObject(ADICIONAL).get("bloqueado").getAsBoolean();
+    }
+
+    @Test
+    public void lockedCardIsUnlockedAndLeavesTheList() throws Exception {
+        DesbloqueioDeCartaoActivity unlock = openUnlock();
+        assertTrue(AppStart.visibleTexts(unlock).toString().contains("7922"));
+        unlockWith(unlock, "922", "4321");
+        assertTrue(step(unlock) instanceof EfetivacaoFragment);
+        assertFalse(bloqueado());
+
+        // Opened again, the list is empty: the stand-in answers 422 and the "no card" view shows.
+        unlock = reopen(unlock);
+        assertEquals(View.VISIBLE, unlock.findViewById(R.id.linear_desbloqueio_sem_cartao).getVisibility());
+        assertEquals(View.GONE, unlock.findViewById(R.id.linear_desbloqueio_com_cartao).getVisibility());
+    }
+
+    @Test
+    public void wrongCvvOrPasswordShowsTheReasonAndKeepsTheCardLocked() throws Exception {
+        DesbloqueioDeCartaoActivity unlock = openUnlock();
+        unlockWith(unlock, "123", "4321");
+        assertTrue(step(unlock) instanceof ValidarCvvFragment);
+        assertTrue(AppStart.visibleTexts(unlock).toString(), AppStart.visibleTexts(unlock).contains("Código de segurança inválido."));
+
+        unlock = reopen(unlock);
+        unlockWith(unlock, "922", "1111");
+        assertTrue(AppStart.visibleTexts(unlock).toString(), AppStart.visibleTexts(unlock).contains("Senha do cartão inválida."));
+        assertTrue(bloqueado());
+    }
+}

@@ -1,0 +1,55 @@
+package com.norlevik.tutorial.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import com.norlevik.AppStart;
+import com.norlevik.activity.R;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The image tutorial (as BaseMenuDrawerActivity.abrirTutorial starts it for this brand). */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+    private AppStart app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppStart();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void thePagesTurnForwardAndBackAndTheLastOneCloses() throws Exception {
+        TutorialICActivity tutorial = app.launch(TutorialICActivity.class, new Intent(RuntimeEnvironment.getApplication(), TutorialICActivity.class));
+        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.tutorial_pager);
+        Button previous = (Button) tutorial.findViewById(R.id.fragment_tutorial_footer_btn_pular);
+        Button next = (Button) tutorial.findViewById(R.id.fragment_tutorial_footer_btn_continuar);
+        assertEquals(3, pager.getAdapter().getCount());
+        next.performClick();
+        next.performClick();
+        AppStart.run(Duration.ofMillis(500));
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(tutorial.getString(R.string.tutorial_finalizar), next.getText().toString());
+        previous.performClick();
+        AppStart.run(Duration.ofMillis(500));
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(tutorial.isFinishing());
+        next.performClick();
+        next.performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+}
