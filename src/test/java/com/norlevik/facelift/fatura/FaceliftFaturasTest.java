@@ -71,12 +71,6 @@ public class FaceliftFaturasTest {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? "" : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
-    /** Turns on the instalment-purchases toggle of MOBILE_ADM (read at login). */
-    private void toggleComprasParceladas() {
-        app.server.data().root().getAsJsonObject("mobileAdm").getAsJsonObject("MOBILE_ADM")
-                .getAsJsonObject("regrasFuncionalidades").addProperty("toggleComprasParceladas", "0");
-    }
-
     /** Taps the instalment-purchases footer of the open bill's list and starts the screen it opens. */
     private ComprasParceladasActivity comprasParceladas(FragmentActivity f) throws Exception {
         for (Fragment fr : f.getSupportFragmentManager().getFragments()) {
@@ -152,7 +146,6 @@ public class FaceliftFaturasTest {
     /** The open bill's footer lists the instalments of the next 3 months, then of 6 when the period changes. */
     @Test
     public void instalmentPurchasesListByPeriod() throws Exception {
-        toggleComprasParceladas();
         ComprasParceladasActivity c = comprasParceladas(open("4987651234567815", "1234"));
         assertNotNull(c);
         String tres = rows(c);
@@ -171,7 +164,6 @@ public class FaceliftFaturasTest {
     /** A card with no instalment purchases gets the "none in the period" dialog. */
     @Test
     public void emptyInstalmentListShowsTheDialog() throws Exception {
-        toggleComprasParceladas();
         ComprasParceladasActivity c = comprasParceladas(open("5398120098765436", "2468"));
         assertNotNull(c);
         assertEquals("N\u00e3o h\u00e1 compras parceladas para o per\u00edodo.", alert());
