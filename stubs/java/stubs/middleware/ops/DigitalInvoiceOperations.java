@@ -392,7 +392,8 @@ public final class DigitalInvoiceOperations {
             }
         }
         JsonObject dados = new JsonObject();
-        dados.addProperty("DATAFATURA", Data.s(fatura, "vencimento"));
+        // The additional card's due date is read as dd/MM/yyyy (TimeLineModel, FaturaHomeFragment).
+        dados.addProperty("DATAFATURA", LocalDate.parse(Data.s(fatura, "vencimento")).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
         dados.addProperty("NOMETITULAR", Data.s(titular, "nomeCartao"));
         dados.addProperty("NUMEROFINALCARTAO", Data.finalOf(card));
         dados.add("RESUMOFATURA", resumo);
@@ -445,7 +446,13 @@ public final class DigitalInvoiceOperations {
 
         // The card and its purchases in the shapes of the titular's timeline.
         reply.add("cartoes", HomeOperations.cartoes(c, card));
-        reply.add("historico_autorizacoes", HomeOperations.historico(card, null));
+        // The additional card's model reads the purchase's value as a number, not as text.
+        JsonArray historico = HomeOperations.historico(card, null);
+        for (JsonElement h : historico) {
+            JsonObject o = h.getAsJsonObject();
+            o.addProperty("valor_transacao_rs", Double.parseDouble(Data.s(o, "valor_transacao_rs").replace(".", "").replace(',', '.')));
+        }
+        reply.add("historico_autorizacoes", historico);
         return reply.toString();
     }
 

@@ -89,6 +89,16 @@ public class HomeTest {
         assertTrue(items.contains("ONLINE STORE LONDON"));
     }
 
+    /** An additional card's home reads its own bills through the additional-card timeline. */
+    @Test
+    public void additionalCardHomeShowsItsBills() throws Exception {
+        Activity home = app.login("4987651234567922", "4321");
+        List<String> texts = AppStart.visibleTexts(home);
+        assertTrue(texts.contains("NORLEVIK VISA PLATINUM final 7922"));
+        assertTrue(texts.contains("Vencimento em 10/01"));
+        assertTrue(texts.contains("Vencimento todo dia 10"));
+    }
+
     @Test
     public void cachedTimelineShowsWhenTheServerFails() throws Exception {
         login();
