@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,21 +24,23 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.middleware.MiddlewareServer;
 
 /**
- * The host's part of a run: starts the stand-in middleware on loopback, points the app at it,
+ * The host's part of a run, as a test rule: starts the stand-in middleware on loopback, points the app at it,
  * launches an activity, lets the main looper run, and follows each activity the app starts.
  */
-public final class AppStart {
-    public final MiddlewareServer server;
+public final class AppStart extends ExternalResource {
+    public MiddlewareServer server;
     public final List<Activity> screens = new ArrayList<>();
 
-    public AppStart() throws Exception {
+    @Override
+    protected void before() throws Exception {
         // A new run of the app: no login is left from an earlier test in this JVM.
         SingletonLogin.setInstanceNull();
         server = new MiddlewareServer().start(0);
         System.setProperty("norlevik.middleware.url", server.url());
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop();
     }
 

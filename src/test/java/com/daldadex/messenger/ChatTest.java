@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +48,12 @@ import stubs.chat.ChatServer;
 /** The chat's jobs against the stand-in chat server: native chat from help, web chat, push; then its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
     private ChatServer chat;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         chat = ChatServer.start(0);
         System.setProperty("norlevik.chat.url", chat.url());
     }
@@ -60,7 +61,6 @@ public class ChatTest {
     @After
     public void tearDown() {
         chat.stop();
-        app.stop();
     }
 
     /** Bounded wait (real time: the chat's timers and socket run on their own threads). */

@@ -9,8 +9,8 @@ import com.norlevik.ShadowPostWebView;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.PrefUtils;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +19,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPostWebView.class)
 public class ConfirmacaoCompraTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         ShadowPostWebView.url = null;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** A pushed purchase (menu item 12 with a referral id): SALVARATRIBUTO keeps its last 6 digits, then the portal page is posted. */

@@ -8,8 +8,8 @@ import com.norlevik.AppStart;
 import com.norlevik.ShadowPostWebView;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +18,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPostWebView.class)
 public class ConsultaFaturaWebviewTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         ShadowPostWebView.url = null;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** With FATURA_API set, menu "Faturas" opens the web bill, which asks the CPF and posts the portal page. */

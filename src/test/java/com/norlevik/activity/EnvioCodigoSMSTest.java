@@ -10,8 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norlevik.AppStart;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnvioCodigoSMSTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     private EnvioCodigoSMSActivity open() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EnvioCodigoSMSActivity.class)

@@ -9,17 +9,18 @@ import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaturaNativaTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         // A device fires a spinner's listener only when the selection changes (the listeners set it again).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
@@ -27,7 +28,6 @@ public class FaturaNativaTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        app.stop();
     }
 
     /** Waits (at most 30 s) until the screen shows every text, then checks that it does. */

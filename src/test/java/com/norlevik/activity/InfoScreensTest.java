@@ -14,8 +14,7 @@ import android.widget.ExpandableListView;
 import com.norlevik.AppStart;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The information screens: phones (menu item 9), benefits, security, general conditions. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Test
     public void informationScreensOpenAndShowTheirTexts() throws Exception {

@@ -7,25 +7,15 @@ import com.norlevik.AppStart;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimiteAdicionalTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     /** Menu item 4, logged in with the additional card: the widgets show its limits from the data file. */
     @Test

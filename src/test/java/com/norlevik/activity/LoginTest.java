@@ -16,8 +16,7 @@ import com.norlevik.itoken.DialogItoken;
 import com.norlevik.itoken.MostrariTokenActivity;
 import com.norlevik.timeline.TimeLineActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Test
     public void goodCardAndPasswordOpenTheHome() throws Exception {

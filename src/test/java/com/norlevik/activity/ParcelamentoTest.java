@@ -15,8 +15,8 @@ import com.norlevik.ShadowPostWebView;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
 import java.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +25,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPostWebView.class)
 public class ParcelamentoTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         ShadowPostWebView.url = null;
         ShadowPostWebView.body = null;
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** Moves the due date of the titular card's closed bill, which sets the instalment period. */

@@ -20,8 +20,7 @@ import com.norlevik.facelift.service.ItemService;
 import com.norlevik.pecaja.PecaJaActivity;
 import java.time.Duration;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AquisicaoTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     private static void type(Activity screen, int id, String text) {
         ((EditTextAnimationHint) screen.findViewById(id)).editText.setText(text);

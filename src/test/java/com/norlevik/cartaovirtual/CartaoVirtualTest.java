@@ -18,8 +18,7 @@ import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The virtual card (menu item 6): pick a card, its password, the generated card saved as a PNG. */
 @RunWith(RobolectricTestRunner.class)
 public class CartaoVirtualTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     /** Logs in the titular card of client 1 and opens the virtual card as the menu does after its tutorial. */
     private CartaoVirtualActivity open() throws Exception {

@@ -16,8 +16,7 @@ import com.norlevik.activity.ValidaTokenActivity;
 import com.norlevik.comunicacaodigital.fragments.EfetivacaoComunicacaoDigitalFragment;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** SMS alerts (menu item 7) through the stand-in: load, contract, cancel, receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class AvisoSmsTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     /** Logs in, lets the settings' iToken row store this phone's seed, and opens menu item 7. */
     private ComunicacaoDigitalActivity openAlerts() throws Exception {

@@ -19,8 +19,7 @@ import com.norlevik.desbloqueiodecartao.fragment.EfetivacaoFragment;
 import com.norlevik.desbloqueiodecartao.fragment.ValidarCvvFragment;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DesbloqueioDeCartaoTest {
     private static final String ADICIONAL = "4987651234567922";
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     /** Logs in, lets the settings' iToken row store this phone's seed, and opens menu item 13. */
     private DesbloqueioDeCartaoActivity openUnlock() throws Exception {

@@ -11,8 +11,7 @@ import com.norlevik.AppStart;
 import com.norlevik.activity.R;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The digital invoice (menu item 5): sign a card up for e-mail delivery, cancel back to paper. */
 @RunWith(RobolectricTestRunner.class)
 public class FaturaDigitalTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     private FaturaDigitalActivity openInvoice(String card, String password) throws Exception {
         BaseMenuDrawerActivity home = (BaseMenuDrawerActivity) app.login(card, password);

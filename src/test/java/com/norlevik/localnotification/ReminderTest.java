@@ -22,13 +22,12 @@ import com.norlevik.activity.R;
 import com.norlevik.facelift.configuration.FaceliftConfigurationActivity;
 import com.norlevik.localnotification.alarmMessage.IntentServices;
 import com.norlevik.localnotification.utils.LocalNotificationUtils;
-import com.norlevik.utils.SingletonLogin;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,16 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
-        // A fresh process: no card list kept from an earlier login, no logged card (as after the logout).
+        // A fresh process: no card list kept from an earlier login.
         Field cards = LocalNotificationUtils.class.getDeclaredField("mListaCartoes");
         cards.setAccessible(true);
         cards.set(null, null);
-        SingletonLogin.setInstanceNull();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** The open bill of the card falls due on the given day. */

@@ -18,8 +18,8 @@ import com.norlevik.pecaja.model.Produto;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PecaJaTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
     private PecaJaActivity showcase;
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         // As the card application's "Peça já o seu" link opens it: no extras.
         showcase = app.launch(PecaJaActivity.class, new Intent(RuntimeEnvironment.getApplication(), PecaJaActivity.class));
         AppStart.run(Duration.ofSeconds(2));
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     private EndlessScrollListener list() {

@@ -24,8 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static final String SAVED_KEY = "NORLEVIK_2";
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         app.login("4987651234567815", "1234");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** Settings > Feedback: four stars, the category "Erro", a comment and an e-mail, then "Avaliar". */

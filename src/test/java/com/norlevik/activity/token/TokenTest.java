@@ -26,8 +26,8 @@ import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.SingletonLogin;
 import com.norlevik.utils.Utils;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +39,14 @@ import stubs.middleware.ops.TokenOperations;
 /** The iToken: each device status to its screen, show and cancel, register a phone, a transaction's token. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         // The token screen's time bar animates for up to 30 s and restarts: frames only as the clock moves.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** The settings screen as the tab bar opens it. */

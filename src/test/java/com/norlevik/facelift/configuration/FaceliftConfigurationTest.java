@@ -13,8 +13,7 @@ import com.norlevik.activity.R;
 import com.norlevik.activity.TermosDeUsoActivity;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Settings (menu item 16): each row opens its screen (the iToken row: TokenTest); the notifications switches are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceliftConfigurationTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     private Activity tap(Activity settings, int row) throws Exception {
         settings.findViewById(row).performClick();

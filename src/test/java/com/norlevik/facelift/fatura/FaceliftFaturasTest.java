@@ -26,8 +26,7 @@ import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceliftFaturasTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     /** Menu item 3 "Pagamento de Fatura" opens the bill detail with its current and next tabs. */
     private FragmentActivity open(String card, String password) throws Exception {

@@ -16,8 +16,8 @@ import com.norlevik.facelift.service.FaceliftServiceActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The tab bar from the home, and help: the stand-in's FAQs, a subject's FAQs, an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceliftHelpTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         FaceliftHelpActivity.alterarStatusAssunto(false); // static: a subject chosen by an earlier test
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     /** Taps tab 1..4 of the screen's tab bar and opens what it starts. */

@@ -15,8 +15,7 @@ import com.norlevik.desbloqueiodecartao.DesbloqueioDeCartaoActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The services list (tab 2): its rows by card, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceliftServiceTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     private FaceliftServiceActivity services(String card, String password) throws Exception {
         Activity home = app.login(card, password);

@@ -10,8 +10,7 @@ import android.widget.Button;
 import com.norlevik.AppStart;
 import com.norlevik.activity.R;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The image tutorial (as BaseMenuDrawerActivity.abrirTutorial starts it for this brand). */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
-    private AppStart app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Test
     public void thePagesTurnForwardAndBackAndTheLastOneCloses() throws Exception {

@@ -19,8 +19,8 @@ import com.norlevik.component.EditTextPassword;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The saved cards: offered on the next start, listed last used first, picked and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest {
-    private AppStart app;
+    @Rule
+    public final AppStart app = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        app = new AppStart();
         // No purchase waits for confirmation, so each login opens the home.
         app.server.data().area("home").getAsJsonObject("confirmacoes").remove("7815");
-    }
-
-    @After
-    public void tearDown() {
-        app.stop();
     }
 
     @Test
