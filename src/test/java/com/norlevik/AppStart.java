@@ -11,6 +11,7 @@ import com.norlevik.activity.LoginActivity;
 import com.norlevik.activity.R;
 import com.norlevik.component.EditTextAnimationHint;
 import com.norlevik.component.EditTextPassword;
+import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.SingletonLogin;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,6 +109,24 @@ public final class AppStart extends ExternalResource {
         login.findViewById(R.id.login_btn_acessar).performClick();
         runUntilStarted(login, Duration.ofSeconds(20));
         return follow(login);
+    }
+
+    /** Logs in card 7815 and lets the settings' iToken row store this phone's seed; returns the settings screen. */
+    public BaseMenuDrawerActivity loginWithTokenSeed() throws Exception {
+        BaseMenuDrawerActivity home = (BaseMenuDrawerActivity) login("4987651234567815", "1234");
+        home.actionClickMenuItem(16);
+        BaseMenuDrawerActivity settings = (BaseMenuDrawerActivity) follow(home);
+        settings.findViewById(R.id.containerItoken).performClick();
+        shadowOf(settings).getNextStartedActivity();
+        return settings;
+    }
+
+    /** Opens a drawer menu item from the given screen and lets the new screen load. */
+    public Activity open(BaseMenuDrawerActivity from, int menuItem) throws ClassNotFoundException {
+        from.actionClickMenuItem(menuItem);
+        Activity screen = follow(from);
+        run(Duration.ofSeconds(3));
+        return screen;
     }
 
     /** The texts a person sees on the screen. */

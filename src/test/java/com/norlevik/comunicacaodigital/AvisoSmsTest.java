@@ -30,19 +30,11 @@ public class AvisoSmsTest {
 
     /** Logs in, lets the settings' iToken row store this phone's seed, and opens menu item 7. */
     private ComunicacaoDigitalActivity openAlerts() throws Exception {
-        BaseMenuDrawerActivity home = (BaseMenuDrawerActivity) app.login("4987651234567815", "1234");
-        home.actionClickMenuItem(16);
-        BaseMenuDrawerActivity settings = (BaseMenuDrawerActivity) app.follow(home);
-        settings.findViewById(R.id.containerItoken).performClick();
-        shadowOf(settings).getNextStartedActivity();
-        return reopen(settings);
+        return reopen(app.loginWithTokenSeed());
     }
 
     private ComunicacaoDigitalActivity reopen(BaseMenuDrawerActivity from) throws Exception {
-        from.actionClickMenuItem(7);
-        ComunicacaoDigitalActivity alerts = (ComunicacaoDigitalActivity) app.follow(from);
-        AppStart.run(Duration.ofSeconds(3));
-        return alerts;
+        return (ComunicacaoDigitalActivity) app.open(from, 7);
     }
 
     private static String state(ComunicacaoDigitalActivity alerts) {

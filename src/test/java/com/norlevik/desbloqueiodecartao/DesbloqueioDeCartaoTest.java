@@ -34,19 +34,11 @@ public class DesbloqueioDeCartaoTest {
 
     /** Logs in, lets the settings' iToken row store this phone's seed, and opens menu item 13. */
     private DesbloqueioDeCartaoActivity openUnlock() throws Exception {
-        BaseMenuDrawerActivity home = (BaseMenuDrawerActivity) app.login("4987651234567815", "1234");
-        home.actionClickMenuItem(16);
-        BaseMenuDrawerActivity settings = (BaseMenuDrawerActivity) app.follow(home);
-        settings.findViewById(R.id.containerItoken).performClick();
-        shadowOf(settings).getNextStartedActivity();
-        return reopen(settings);
+        return reopen(app.loginWithTokenSeed());
     }
 
     private DesbloqueioDeCartaoActivity reopen(BaseMenuDrawerActivity from) throws Exception {
-        from.actionClickMenuItem(13);
-        DesbloqueioDeCartaoActivity unlock = (DesbloqueioDeCartaoActivity) app.follow(from);
-        AppStart.run(Duration.ofSeconds(3));
-        return unlock;
+        return (DesbloqueioDeCartaoActivity) app.open(from, 13);
     }
 
     private Fragment step(DesbloqueioDeCartaoActivity unlock) {
