@@ -6,6 +6,8 @@
  */
 package stubs.middleware.ops;
 
+import static stubs.middleware.Operation.locked;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +16,6 @@ import com.google.gson.JsonParser;
 import stubs.middleware.Call;
 import stubs.middleware.Data;
 import stubs.middleware.MiddlewareServer;
-import stubs.middleware.Operation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,15 +41,6 @@ public final class AcquisitionOperations {
         MiddlewareServer.register("EnviarPropostaAquisicaoNorlevik", locked(AcquisitionOperations::enviarProposta));
         MiddlewareServer.register("ObterFormalizacaoAquisicaoNorlevik", locked(AcquisitionOperations::obterFormalizacao));
         MiddlewareServer.register("ObterProgramaPontosCartoes", locked(AcquisitionOperations::programaPontos));
-    }
-
-    /** Runs an operation while it holds the data, which the acquisitions change. */
-    static Operation locked(Operation operation) {
-        return call -> {
-            synchronized (call.data) {
-                return operation.handle(call);
-            }
-        };
     }
 
     /** The area's data, shared and changed for the run. */

@@ -647,17 +647,22 @@ public final class BillOperations {
                 reply.addProperty("mensagem", "Limites n\u00e3o dispon\u00edveis para este cart\u00e3o.");
                 return reply.toString();
             }
-            JsonObject l = card.getAsJsonObject("limites");
-            JsonObject limites = new JsonObject();
-            limites.addProperty("org", Data.s(card, "dn"));
-            limites.addProperty("nome_cartao", Data.s(card, "produto"));
-            limites.addProperty("limite_gastos", Data.s(l, "total"));
-            limites.addProperty("limite_gasto_disponivel", Data.s(l, "disponivel"));
-            limites.addProperty("limite_cash_nacional_total", Data.s(l, "saqueTotal"));
-            limites.addProperty("limite_cash_nacional_total_disponivel", Data.s(l, "saqueDisponivel"));
-            reply.add("limites", limites);
+            reply.add("limites", limites(card));
         }
         return reply.toString();
+    }
+
+    /** A card's limits (in cents) in the shape the limit parsers read. */
+    static JsonObject limites(JsonObject card) {
+        JsonObject l = card.getAsJsonObject("limites");
+        JsonObject limites = new JsonObject();
+        limites.addProperty("org", Data.s(card, "dn"));
+        limites.addProperty("nome_cartao", Data.s(card, "produto"));
+        limites.addProperty("limite_gastos", Data.s(l, "total"));
+        limites.addProperty("limite_gasto_disponivel", Data.s(l, "disponivel"));
+        limites.addProperty("limite_cash_nacional_total", Data.s(l, "saqueTotal"));
+        limites.addProperty("limite_cash_nacional_total_disponivel", Data.s(l, "saqueDisponivel"));
+        return limites;
     }
 
     // ---- ValidaPeriodoParcelamentoNorlevik ----

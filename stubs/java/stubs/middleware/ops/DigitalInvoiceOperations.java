@@ -8,6 +8,8 @@
  */
 package stubs.middleware.ops;
 
+import static stubs.middleware.Operation.locked;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +24,6 @@ import java.util.List;
 import stubs.middleware.Call;
 import stubs.middleware.Data;
 import stubs.middleware.MiddlewareServer;
-import stubs.middleware.Operation;
 
 public final class DigitalInvoiceOperations {
 
@@ -40,14 +41,6 @@ public final class DigitalInvoiceOperations {
         MiddlewareServer.register("ObterTimelineAdicionalNorlevik", locked(DigitalInvoiceOperations::timelineAdicional));
         MiddlewareServer.registerMod("CARTAOVIRTUAL", locked(DigitalInvoiceOperations::cartoesVirtual));
         MiddlewareServer.register("GerarCartao", locked(DigitalInvoiceOperations::gerarCartao));
-    }
-
-    static Operation locked(Operation operation) {
-        return call -> {
-            synchronized (call.data) {
-                return operation.handle(call);
-            }
-        };
     }
 
     // ---- digital statement ----
@@ -433,15 +426,7 @@ public final class DigitalInvoiceOperations {
         }
         reply.add("adicional_faturas", faturasObj);
 
-        JsonObject l = card.getAsJsonObject("limites");
-        JsonObject limites = new JsonObject();
-        limites.addProperty("org", Data.s(card, "dn"));
-        limites.addProperty("nome_cartao", Data.s(card, "produto"));
-        limites.addProperty("limite_gastos", Data.s(l, "total"));
-        limites.addProperty("limite_gasto_disponivel", Data.s(l, "disponivel"));
-        limites.addProperty("limite_cash_nacional_total", Data.s(l, "saqueTotal"));
-        limites.addProperty("limite_cash_nacional_total_disponivel", Data.s(l, "saqueDisponivel"));
-        reply.add("adicional_limites", limites);
+        reply.add("adicional_limites", BillOperations.limites(card));
         reply.add("status_servico", BillOperations.status(true, "timeline_adicional", 200, "OK"));
 
         // The card and its purchases in the shapes of the titular's timeline.

@@ -8,6 +8,8 @@
  */
 package stubs.middleware.ops;
 
+import static stubs.middleware.Operation.locked;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +23,6 @@ import java.util.List;
 import stubs.middleware.Call;
 import stubs.middleware.Data;
 import stubs.middleware.MiddlewareServer;
-import stubs.middleware.Operation;
 
 public final class ServicesOperations {
 
@@ -35,14 +36,6 @@ public final class ServicesOperations {
         MiddlewareServer.register("ContratarComunicacaoDigitalNorlevik", locked(c -> alterarAlertas(c, "S")));
         MiddlewareServer.register("CancelarComunicacaoDigitalNorlevik", locked(c -> alterarAlertas(c, "N")));
         MiddlewareServer.register("RetornarFaqsAutoAtendimento", locked(ServicesOperations::faqs));
-    }
-
-    static Operation locked(Operation operation) {
-        return call -> {
-            synchronized (call.data) {
-                return operation.handle(call);
-            }
-        };
     }
 
     /** The logged card: its session, else the card whose number ends with the userKey. */
