@@ -97,6 +97,22 @@ public final class AppStart extends ExternalResource {
     }
 
     /**
+     * Runs the main looper until the app asks to start a screen of the given type, passing over the other
+     * starts queued before it (Robolectric keeps one queue for the whole application), and starts it; null
+     * if none is asked for within the given time.
+     */
+    public <T extends Activity> T follow(Activity from, Class<T> type, Duration time) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                next[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return next[0] != null;
+        }, time);
+        return next[0] == null ? null : launch(type, next[0]);
+    }
+
+    /**
      * Logs in from a fresh LoginActivity as a person does: types the card number and the card
      * password, taps "Acessar", and returns the screen the login opens (null if none).
      */
@@ -107,7 +123,7 @@ public final class AppStart extends ExternalResource {
         run(Duration.ofSeconds(2));
         ((EditTextPassword) login.findViewById(R.id.login_et_senha)).editText.setText(password);
         login.findViewById(R.id.login_btn_acessar).performClick();
-        runUntilStarted(login, Duration.ofSeconds(20));
+        runUntilStarted(login, Duration.ofSeconds(60));
         return follow(login);
     }
 

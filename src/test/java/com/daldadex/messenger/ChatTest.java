@@ -30,6 +30,7 @@ import com.norlevik.activity.R;
 import com.norlevik.facelift.help.FaceliftHelpActivity;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.PrefUtils;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -173,7 +174,7 @@ public class ChatTest {
         PrefUtils.setShowPushNotificationChat(RuntimeEnvironment.getApplication(), true);
         Activity intro = app.launch(IntroActivity.class, null);
         assertFalse(PrefUtils.getShowPushNotificationChat(intro));
-        Activity chat = app.follow(intro);
+        Activity chat = app.follow(intro, MessengerActivity.class, Duration.ofSeconds(20));
         assertTrue(chat instanceof MessengerActivity);
         assertEquals(3, subjects(chat).getAdapter().getCount());
     }

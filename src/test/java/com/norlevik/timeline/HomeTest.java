@@ -83,6 +83,7 @@ public class HomeTest {
     @Test
     public void additionalCardHomeShowsItsBills() throws Exception {
         Activity home = app.login("4987651234567922", "4321");
+        AppStart.runUntil(() -> AppStart.visibleTexts(home).contains("Vencimento em 10/01"), Duration.ofSeconds(30));
         List<String> texts = AppStart.visibleTexts(home);
         assertTrue(texts.contains("NORLEVIK VISA PLATINUM final 7922"));
         assertTrue(texts.contains("Vencimento em 10/01"));
