@@ -23,6 +23,8 @@ public final class Call {
     public final JsonObject body;
     /** For UniversalDirect: the pairs of "pStr" (ID, OP, cartaoId, param1, ...). */
     public final Map<String, String> pStr = new LinkedHashMap<>();
+    /** The pairs of the address's query (a GET of an address that a reply gave, e.g. FaturaPDF). */
+    public final Map<String, String> query = new LinkedHashMap<>();
     public final Data data;
 
     public Call(String service, String cryptoName, String userKey, String userAgent, String text, Data data) {
@@ -40,11 +42,15 @@ public final class Call {
             parsed = new JsonObject();
         }
         this.body = parsed;
-        String p = str("pStr");
+        pairs(str("pStr"), pStr);
+    }
+
+    /** Puts the pairs of "a=1&b=2" (null: none) into the map. */
+    public static void pairs(String p, Map<String, String> into) {
         if (p != null) {
             for (String pair : p.split("&")) {
                 int eq = pair.indexOf('=');
-                if (eq > 0) pStr.put(pair.substring(0, eq), pair.substring(eq + 1));
+                if (eq > 0) into.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
     }

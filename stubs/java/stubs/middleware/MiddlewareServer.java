@@ -82,6 +82,7 @@ public final class MiddlewareServer {
             Call call = new Call(service, exchange.getRequestHeaders().getFirst("X-Crypto-Name"),
                     exchange.getRequestHeaders().getFirst("X-User-Key"),
                     exchange.getRequestHeaders().getFirst("User-Agent"), text, data);
+            Call.pairs(exchange.getRequestURI().getQuery(), call.query);
             Operation operation = "UniversalDirect".equals(service) ? this::universalDirect : SERVICES.get(service);
             if (operation == null) {
                 status = 404;
@@ -94,7 +95,7 @@ public final class MiddlewareServer {
             reply = e.toString();
         }
         byte[] out = (reply == null ? "" : reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply != null && reply.startsWith("%PDF-") ? "application/pdf" : "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -12,6 +12,7 @@ import com.norlevik.activity.R;
 import com.norlevik.component.EditTextAnimationHint;
 import com.norlevik.component.EditTextPassword;
 import com.norlevik.utils.BaseMenuDrawerActivity;
+import com.norlevik.utils.Cache;
 import com.norlevik.utils.SingletonLogin;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,8 +35,9 @@ public final class AppStart extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        // A new run of the app: no login is left from an earlier test in this JVM.
+        // A new run of the app: no login and no kept reply is left from an earlier test in this JVM.
         SingletonLogin.setInstanceNull();
+        Cache.clearAll();
         server = new MiddlewareServer().start(0);
         System.setProperty("norlevik.middleware.url", server.url());
     }

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.time.LocalDate;
@@ -51,6 +52,7 @@ public final class BillOperations {
         MiddlewareServer.register("EnviaSMS", BillOperations::enviaSms);
         MiddlewareServer.register("ObterLimitesAdicionalNorlevik", BillOperations::limites);
         MiddlewareServer.register("ValidaPeriodoParcelamentoNorlevik", BillOperations::validaPeriodo);
+        MiddlewareServer.register("FaturaPDF", BillOperations::faturaPdf);
     }
 
     // ---- cards and bills ----
@@ -217,11 +219,13 @@ public final class BillOperations {
     /**
      * Step B. cartaoId is "final.yyyyMM" plus 1, 2 or 3 (previous, current, next bill), or
      * "MMyyyy0" for an older bill of the card of the last step A, answered with its PDF address.
+     * The app builds MMyyyy from step A's due dates: it is the month the bill falls due, and a
+     * bill's "mes" is the month before.
      */
     static String passoB(Call c, String valor) {
         if (!valor.contains(".")) {
             String fim = Data.s(bills(c).getAsJsonObject("ultimoCartao"), c.userKey);
-            String mes = valor.substring(2, 6) + "-" + valor.substring(0, 2);
+            String mes = YearMonth.parse(valor.substring(2, 6) + "-" + valor.substring(0, 2)).minusMonths(1).toString();
             StringBuilder x = new StringBuilder("<FATURA>\n").append(link(c, "FATURA_PDF", "faturaPdf.asp")).append(" <CONTEUDO>\n");
             el(x, 2, "MENSAGEM", "Fatura dispon\u00edvel em PDF");
             el(x, 2, "URLPDF", urlPdf(fim, mes));
@@ -237,6 +241,16 @@ public final class BillOperations {
         return base + (base.endsWith("/") ? "" : "/") + "FaturaPDF?cartao=" + fim + "&mes=" + mes;
     }
 
+    /** FaturaPDF?cartao=final&mes=yyyy-MM, the address urlPdf gives: that card's bill of that month as a PDF. */
+    static String faturaPdf(Call c) throws Exception {
+        synchronized (c.data) {
+            JsonObject card = c.data.cardByFinal(c.query.get("cartao"));
+            JsonObject fatura = card == null || c.query.get("mes") == null ? null : fatura(card, c.query.get("mes"));
+            if (fatura == null) throw new FileNotFoundException("Fatura n\u00e3o encontrada");
+            return new String(pdfFatura(c, card, fatura), StandardCharsets.US_ASCII);
+        }
+    }
+
     /**
      * The statement as ConsultaFaturaNativaActivity parses it: the header, RESUMOFATURA (each sign
      * two places after its value), then an INDMOVIMENTACAO section each for the national and the
@@ -246,7 +260,7 @@ public final class BillOperations {
      */
     static String extratoXml(Call c, JsonObject card, String mes) {
         JsonObject f = fatura(card, mes);
-        LocalDate venc = f != null ? vencimento(f) : LocalDate.parse(mes + "-" + Data.s(card, "diaVencimento"));
+        LocalDate venc = f != null ? vencimento(f) : YearMonth.parse(mes).plusMonths(1).atDay(Integer.parseInt(Data.s(card, "diaVencimento")));
         String mesAnterior = YearMonth.parse(mes).minusMonths(1).toString();
         JsonObject faturaAnterior = fatura(card, mesAnterior);
         long anterior = total(c, card, mesAnterior);

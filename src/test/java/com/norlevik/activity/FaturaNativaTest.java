@@ -1,11 +1,17 @@
 package com.norlevik.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.Spinner;
 import com.norlevik.AppStart;
 import com.norlevik.utils.BaseMenuDrawerActivity;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +47,20 @@ public class FaturaNativaTest {
         for (String t : texts) assertTrue(t + " not in " + shown, shown.contains(t));
     }
 
+    private static String screen(Activity a) {
+        return String.join("|", AppStart.visibleTexts(a));
+    }
+
+    /** Logs in with the titular card; menu "Faturas" goes through the router to the native statement. */
+    private ConsultaFaturaNativaActivity open() throws Exception {
+        Activity home = app.login("4987651234567815", "1234");
+        ((BaseMenuDrawerActivity) home).actionClickMenuItem(2);
+        Activity router = app.follow(home);
+        assertTrue(router instanceof ConsultaFaturaActivity);
+        AppStart.runUntilStarted(router, Duration.ofSeconds(10));
+        return (ConsultaFaturaNativaActivity) app.follow(router);
+    }
+
     /**
      * Menu "Faturas": the router opens the native statement of the titular card with the next bill's
      * entries; the month spinner reloads the current bill (national and international sections with
@@ -48,12 +68,7 @@ public class FaturaNativaTest {
      */
     @Test
     public void statementOfTwoCardsAndTwoMonths() throws Exception {
-        Activity home = app.login("4987651234567815", "1234");
-        ((BaseMenuDrawerActivity) home).actionClickMenuItem(2);
-        Activity router = app.follow(home);
-        assertTrue(router instanceof ConsultaFaturaActivity);
-        AppStart.runUntilStarted(router, Duration.ofSeconds(10));
-        ConsultaFaturaNativaActivity n = (ConsultaFaturaNativaActivity) app.follow(router);
+        ConsultaFaturaNativaActivity n = open();
         assertShows(n, "final 7815|10/01/2027(pr\u00f3xima)", "03/12|PADARIA PAO QUENTE|18,50|05/12|SUPERMERCADO BOA COMPRA|234,90",
                 "08/12|ONLINE STORE LONDON", "PEDRO S OLIVEIRA - final 7922|06/12|CINEMA PLAZA|45,90");
 
@@ -67,5 +82,31 @@ public class FaturaNativaTest {
         ((Spinner) n.findViewById(R.id.bandeiracartao)).setSelection(1);
         assertShows(n, "final 7922|10/01/2027(pr\u00f3xima)", "Pedro S Oliveira", "06/12|CINEMA PLAZA|45,90|Total de cr\u00e9ditos|0,00|Total de d\u00e9bitos|45,90");
         assertTrue(!String.join("|", AppStart.visibleTexts(n)).contains("PADARIA"));
+    }
+
+    /**
+     * An older month is a PDF: its label asks for its own bill, which the stand-in serves and "Ver PDF"
+     * opens, and the entries shown before leave the screen; back on a month with entries, "Ver PDF" leaves it.
+     */
+    @Test
+    public void pastMonthPdfOpensThenNormalMonthHidesIt() throws Exception {
+        ConsultaFaturaNativaActivity n = open();
+        assertShows(n, "PADARIA PAO QUENTE");
+        Spinner datas = (Spinner) n.findViewById(R.id.spinner_data_lancamento);
+        assertEquals("10/10/2026 em PDF", datas.getItemAtPosition(3));
+        datas.setSelection(3);
+        AppStart.runUntil(() -> n.urlLancamentoPDF != null && !screen(n).contains("PADARIA"), Duration.ofSeconds(30));
+        assertTrue(screen(n), screen(n).contains("Ver PDF") && !screen(n).contains("PADARIA"));
+        n.findViewById(R.id.btnContinuarPDF).performClick();
+        Intent view = shadowOf(n).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        HttpURLConnection pdf = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+        String text = new String(pdf.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
+        assertEquals("application/pdf", pdf.getContentType());
+        assertTrue(text, text.startsWith("%PDF-1.4") && text.contains("Vencimento 10/10/2026") && text.contains("RESTAURANTE BOM SABOR"));
+
+        datas.setSelection(1);
+        AppStart.runUntil(() -> n.urlLancamentoPDF == null && screen(n).contains("POSTO ESTRELA") && !screen(n).contains("Ver PDF"), Duration.ofSeconds(30));
+        assertTrue(screen(n), screen(n).contains("POSTO ESTRELA") && !screen(n).contains("Ver PDF"));
     }
 }
