@@ -171,14 +171,14 @@ public final class HomeOperations {
             long somaNac = 0, somaInt = 0;
             for (JsonObject l : BillOperations.lancamentos(k, mes, false)) {
                 long v = l.get("valor").getAsLong();
-                nac.add(lancamento(Data.s(l, "data"), Data.s(l, "descricao"), v));
+                nac.add(lancamento(Data.s(l, "data").substring(5), Data.s(l, "descricao"), v));
                 somaNac += v;
             }
             for (JsonObject l : BillOperations.lancamentos(k, mes, true)) {
                 long v = l.get("valor").getAsLong();
                 long original = l.has("valorOriginal") ? l.get("valorOriginal").getAsLong() : 0;
                 JsonObject o = new JsonObject();
-                o.addProperty("data_lancamento", Data.s(l, "data"));
+                o.addProperty("data_lancamento", Data.s(l, "data").substring(5));
                 o.addProperty("descricao_lancamento", Data.s(l, "descricao"));
                 o.addProperty("moeda_compra", Data.s(l, "moeda"));
                 o.addProperty("moeda_pagar", "R$");
@@ -193,8 +193,8 @@ public final class HomeOperations {
             }
             if (nac.size() > 0) {
                 JsonObject bloco = new JsonObject();
-                bloco.addProperty("nome_cliente", Data.s(k, "nomeCartao"));
-                bloco.addProperty("status_titularidade", Data.s(k, "titularidade"));
+                bloco.addProperty("nome_cliente", Data.s(k, "nomeCartao") + "-" + Data.finalOf(k));
+                bloco.addProperty("status_titularidade", Data.isTitular(k) ? "Titular" : "Adicional");
                 bloco.addProperty("total_lancamentos_nacionais", somaNac / 100.0);
                 bloco.addProperty("sinal_total_lancamentos_nacionais", BillOperations.sinal(somaNac));
                 bloco.add("lancamentos", nac);
@@ -202,8 +202,8 @@ public final class HomeOperations {
             }
             if (inter.size() > 0) {
                 JsonObject bloco = new JsonObject();
-                bloco.addProperty("nome_cliente", Data.s(k, "nomeCartao"));
-                bloco.addProperty("status_titularidade", Data.s(k, "titularidade"));
+                bloco.addProperty("nome_cliente", Data.s(k, "nomeCartao") + "-" + Data.finalOf(k));
+                bloco.addProperty("status_titularidade", Data.isTitular(k) ? "Titular" : "Adicional");
                 bloco.addProperty("total_lancamentos_internacionais", somaInt / 100.0);
                 bloco.addProperty("sinal_total_lancamentos_internacionais", BillOperations.sinal(somaInt));
                 bloco.add("lancamentos", inter);

@@ -102,22 +102,58 @@ public class FaceliftFaturasTest {
         assertEquals(null, shadowOf(f).getNextStartedActivity());
     }
 
-    /** "Gerar código de barras" opens the payment screen with the slip's typeable line and total; Copiar puts the line on the clipboard. */
-    @Test
-    public void paymentCodeShowsAndCopies() throws Exception {
-        FragmentActivity f = open("4987651234567815", "1234");
+    /** "Gerar código de barras" opens the payment screen; waits for the slip's typeable line. */
+    private Activity pagamento(FragmentActivity f) throws Exception {
         find(f.getWindow().getDecorView(), "Gerar c\u00f3digo de barras").performClick();
         AppStart.runUntilStarted(f, Duration.ofSeconds(5));
         Activity pag = app.follow(f);
         assertTrue(pag instanceof FaceliftPagamentoFaturaActivity);
         TextView linha = (TextView) pag.findViewById(R.id.text_codigo_pagamento);
         AppStart.runUntil(() -> linha.length() > 0, Duration.ofSeconds(20));
+        return pag;
+    }
+
+    /** The payment screen shows the slip's typeable line and total; Copiar puts the line on the clipboard. */
+    @Test
+    public void paymentCodeShowsAndCopies() throws Exception {
+        Activity pag = pagamento(open("4987651234567815", "1234"));
         String codigo = ((TextView) pag.findViewById(R.id.text_codigo_pagamento)).getText().toString();
         assertTrue(codigo, codigo.matches("\\d{5}\\.\\d{5} \\d{5}\\.\\d{6} \\d{5}\\.\\d{6} \\d \\d{4}0000087420"));
         assertTrue(((TextView) pag.findViewById(R.id.text_pagar_total)).getText().toString().contains("874,20"));
         pag.findViewById(R.id.btn_copiar).performClick();
         ClipboardManager clip = (ClipboardManager) pag.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(codigo, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A client without an account: the payment screen shows none of the bank apps' groups and buttons. */
+    @Test
+    public void paymentScreenWithoutAccountHidesTheAppButtons() throws Exception {
+        Activity pag = pagamento(open("5398120098765436", "2468"));
+        String shown = String.join("|", AppStart.visibleTexts(pag));
+        assertTrue(shown, shown.contains("Copiar") && !shown.contains("Private varejo") && !shown.contains("Pagcontas"));
+    }
+
+    /** The texts of every row of the open tabs' bill lists. */
+    private static String detalhe(FragmentActivity f) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment fr : f.getSupportFragmentManager().getFragments()) {
+            ListView lv = fr.getView() == null ? null : (ListView) fr.getView().findViewById(R.id.listView);
+            for (int i = 0; lv != null && lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) texts(lv.getAdapter().getView(i, null, lv), out);
+        }
+        return out.toString();
+    }
+
+    /** The bill detail's rows: each entry's day and month, each card's name and final digits, the holder's block labelled as such. */
+    @Test
+    public void detailRowsShowDatesAndCards() throws Exception {
+        FragmentActivity f = open("4987651234567815", "1234");
+        AppStart.runUntil(() -> detalhe(f).contains("Final 7922"), Duration.ofSeconds(20));
+        String rows = detalhe(f).replaceAll("[\\ue000-\\uf8ff]", ""); // without the icon font's glyphs
+        for (String t : new String[] {"Final 7815||Mariana S Oliveira|||02/11||R$ 200,00||Posto Estrela|||15/11||R$ 89,90||Livraria Central||||Titular|R$ 289,90",
+                "Final 7922||Pedro S Oliveira|||11/11||R$ 27,80||Lanchonete Sabor||||Adicional|R$ 27,80",
+                "Final 7922||Pedro S Oliveira|||18/11||R$ 16,50|US$ 2,99|App Store Us||||Adicional"}) {
+            assertTrue(t + " not in " + rows, rows.contains(t));
+        }
     }
 
     /** The texts of every row of the instalment list. */
