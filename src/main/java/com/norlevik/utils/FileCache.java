@@ -16,9 +16,9 @@ public class FileCache {
 		cacheDir.mkdirs();
 	}
 
-	/** The file for a url: its name is the url's hash. */
+	/** The file for a url: its name is the url's hash (no url: a name that no url's hash gives, never written). */
 	public File getFile(String url) {
-		return new File(cacheDir, String.valueOf(url.hashCode()));
+		return new File(cacheDir, url == null ? "null" : String.valueOf(url.hashCode()));
 	}
 
 	/** The file under that name, as given. */
