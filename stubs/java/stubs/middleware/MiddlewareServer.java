@@ -54,12 +54,18 @@ public final class MiddlewareServer {
         data = Data.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
+        server.createContext(stubs.middleware.ops.PortalPages.PATH, new stubs.middleware.ops.PortalPages(data)::handle);
         server.start();
         return this;
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    /** The web portal stand-in's base address (its pages are under vsnet/wap2/). */
+    public String portalUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public Data data() {
@@ -132,5 +138,6 @@ public final class MiddlewareServer {
     public static void main(String[] args) throws IOException {
         MiddlewareServer s = new MiddlewareServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(s.url());
+        System.out.println(s.portalUrl());
     }
 }

@@ -38,6 +38,7 @@ public final class AppStart extends ExternalResource {
         SingletonLogin.setInstanceNull();
         server = new MiddlewareServer().start(0);
         System.setProperty("norlevik.middleware.url", server.url());
+        System.setProperty("norlevik.portal.url", server.portalUrl());
     }
 
     @Override
@@ -127,6 +128,27 @@ public final class AppStart extends ExternalResource {
         Activity screen = follow(from);
         run(Duration.ofSeconds(3));
         return screen;
+    }
+
+    /**
+     * Loads a page as the WebView does: POSTs the body (GET when null) and follows redirects;
+     * returns the address it ends at and the page.
+     */
+    public static String[] fetch(String url, String body) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String page = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return new String[] {c.getURL().toString(), page};
+    }
+
+    /** The full address of the link whose text starts so, on a page that fetch gave. */
+    public static String link(String[] page, String text) throws java.io.IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\">" + java.util.regex.Pattern.quote(text)).matcher(page[1]);
+        return m.find() ? new java.net.URL(new java.net.URL(page[0]), m.group(1)).toString() : null;
     }
 
     /** The texts a person sees on the screen. */

@@ -236,8 +236,8 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 		dismissTokenInfo = false;
     	
     	tagConfirmacao = getIntent().getStringExtra("tagConfirmacao");
-    	url = "https://online.bank.example/vsnet/wap2/mobile.asp";
-    	url_out = ("https://ww70.bank.example/" + action_out);
+    	url = System.getProperty("norlevik.portal.url", "https://online.bank.example/") + "vsnet/wap2/mobile.asp";
+    	url_out = (System.getProperty("norlevik.portal.url", "https://ww70.bank.example/") + action_out);
     	
     	final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -124,7 +124,7 @@ public class ConsultaFaturaWebviewActivity extends BaseMenuDrawerActivity {
         this.url = "";
         this.strOpUsa = "";
         this.strIdUsa = "";
-        this.url = "https://portal.example/vsnet/wap2/mobile.asp";
+        this.url = System.getProperty("norlevik.portal.url", "https://portal.example/") + "vsnet/wap2/mobile.asp";
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -128,7 +128,7 @@ public class ParcelamentoActivity extends BaseMenuDrawerActivity {
             }
         }
 
-        url_out = "https://portal.example/" + action_out;
+        url_out = System.getProperty("norlevik.portal.url", "https://portal.example/") + action_out;
 
         loading = ProgressDialog.show(this, null, getString(R.string.aguarde), false, false);
         webView.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class ParcelamentoActivity extends BaseMenuDrawerActivity {
         strOp = "";
         strId = "";
 
-        url = "https://online.example/vsnet/wap2/mobile.asp";
+        url = System.getProperty("norlevik.portal.url", "https://online.example/") + "vsnet/wap2/mobile.asp";
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -2,8 +2,10 @@ package com.norlevik.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import com.norlevik.AppStart;
 import com.norlevik.ShadowPostWebView;
 import com.norlevik.utils.BaseMenuDrawerActivity;
@@ -26,7 +28,7 @@ public class ConsultaFaturaWebviewTest {
         ShadowPostWebView.url = null;
     }
 
-    /** With FATURA_API set, menu "Faturas" opens the web bill, which asks the CPF and posts the portal page. */
+    /** With FATURA_API set, menu "Faturas" opens the web bill, which asks the CPF and posts the portal page that shows the bill. */
     @Test
     public void webBillPostsThePortalPageWithTheCpf() throws Exception {
         app.server.data().root().getAsJsonObject("mobileAdm").addProperty("FATURA_API", "FATURA_API_WEBVIEW");
@@ -37,8 +39,18 @@ public class ConsultaFaturaWebviewTest {
         Activity web = app.follow(router);
         assertTrue(web instanceof ConsultaFaturaWebviewActivity);
         AppStart.runUntil(() -> ShadowPostWebView.url != null, Duration.ofSeconds(20));
-        assertEquals("https://portal.example/vsnet/wap2/mobile.asp", ShadowPostWebView.url);
+        assertEquals(app.server.portalUrl() + "vsnet/wap2/mobile.asp", ShadowPostWebView.url);
         assertTrue(ShadowPostWebView.body, ShadowPostWebView.body.matches(
                 "idApp=\\w+&opApp=\\w+&AppCartunista=1&idServ=FATURA_API_WEBVIEW&isKony=S&frCPFCNPJ=52998224725"));
+        // The portal shows the last closed bill: the titular's and the additional card's entries.
+        String[] page = AppStart.fetch(ShadowPostWebView.url, ShadowPostWebView.body);
+        for (String t : new String[] {"final 7815", "Vencimento: 10/12/2026", "Total da fatura: R$ 874,20", "POSTO ESTRELA",
+                "R$ 540,00 (US$ 99,00)", "Cart\u00e3o final 7922", "LANCHONETE SABOR"}) {
+            assertTrue(t, page[1].contains(t));
+        }
+        // Its previous-bills link goes to the native statement.
+        WebView wv = ((ConsultaFaturaWebviewActivity) web).webView;
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, AppStart.link(page, "Faturas anteriores"));
+        assertEquals(ConsultaFaturaNativaActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
