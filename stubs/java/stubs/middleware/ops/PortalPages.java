@@ -7,9 +7,10 @@
  *  - FATURA_API*: FaturaAtual.aspx, the card's last closed bill with its cards' entries;
  *    FaturaAnteriores.aspx lists the older bills (the app opens its native statement there);
  *  - QF10_REFERIDAS_LISTADAS: ReferidasListadas.aspx, the card's pending purchases (the same
- *    "home"."confirmacoes" that CENTRALTAREFAS counts), each confirmed or denied on
- *    iTokenAplicativoApp.aspx with the card's iToken (the page says EnviaItokenApp = 'S' for the
- *    app to send it); the answer leaves the list and is kept in "portal"."respostas";
+ *    "home"."confirmacoes" that CENTRALTAREFAS counts), each confirmed or denied through
+ *    TipoDispositivoApp.aspx and iTokenAplicativoApp.aspx with the card's iToken (the page says
+ *    EnviaItokenApp = 'S' for the app to send it); the answer leaves the list and is kept in
+ *    "portal"."respostas";
  *  - NET_PARCELAR_FATURA: Parcelamento_Fatura.aspx, plans for the closed bill computed from its total
  *    and "portal"."parcelamento" (monthly rate, numbers of instalments), chosen and confirmed; the
  *    confirmed plan is kept in "portal"."parcelamentos";
@@ -148,8 +149,9 @@ public final class PortalPages {
                 return ok(faturasAnteriores(session));
             case "ReferidasListadas.aspx":
                 return ok(referidas(session, s));
+            case "TipoDispositivoApp.aspx":
             case "iTokenAplicativoApp.aspx":
-                return ok(itoken(session, s, p));
+                return ok(itoken(page, session, s, p));
             case "Parcelamento_Fatura.aspx":
                 return ok(parcelamento(session, s, p));
             case "ParcelamentoFaturaConsulta.aspx":
@@ -201,7 +203,7 @@ public final class PortalPages {
         for (JsonElement e : pendentes) {
             JsonObject compra = e.getAsJsonObject();
             JsonObject l = lancamento(session.card, Data.s(compra, "descricao"));
-            String acao = PAGES + "iTokenAplicativoApp.aspx?" + s + "&tarefa=" + enc(Data.s(compra, "id")) + "&acao=";
+            String acao = PAGES + "TipoDispositivoApp.aspx?" + s + "&tarefa=" + enc(Data.s(compra, "id")) + "&acao=";
             b.append(l != null ? lancamento(l) : "<tr><td></td><td>" + Call.esc(Data.s(compra, "descricao")) + "</td><td></td></tr>")
                     .append("<tr><td></td><td><a href=\"").append(acao).append("confirmar\">Confirmar</a> <a href=\"")
                     .append(acao).append("negar\">N\u00e3o reconhe\u00e7o</a></td></tr>");
@@ -210,10 +212,12 @@ public final class PortalPages {
     }
 
     /**
-     * A purchase's answer: without a token, the page that asks the app for its iToken; with one, the
-     * answer is kept when the token is the card's current one (a step either side is accepted).
+     * A purchase's answer. TipoDispositivoApp.aspx: the choice of the device, a form posted to
+     * iTokenAplicativoApp.aspx; there, without a token, the page that asks the app for its iToken;
+     * with one, the answer is kept when the token is the card's current one (a step either side is
+     * accepted).
      */
-    String itoken(Data.Session session, String s, Map<String, String> p) throws Exception {
+    String itoken(String page, Data.Session session, String s, Map<String, String> p) throws Exception {
         JsonArray pendentes = pendentes(session);
         JsonObject compra = null;
         for (JsonElement e : pendentes) if (Data.s(e.getAsJsonObject(), "id").equals(p.get("tarefa"))) compra = e.getAsJsonObject();
@@ -228,8 +232,12 @@ public final class PortalPages {
         }
         String descricao = Call.esc(Data.s(compra, "descricao"));
         String token = p.get("token");
+        String aqui = PAGES + "iTokenAplicativoApp.aspx?" + s + "&tarefa=" + enc(Data.s(compra, "id")) + "&acao=" + p.get("acao");
+        if (page.equals("TipoDispositivoApp.aspx")) {
+            return html("iToken", "<p>" + (confirmar ? "Confirmar" : "Negar") + " a compra " + descricao + ". Autorize com:</p>"
+                    + "<input type=\"hidden\" name=\"dispositivo\" value=\"APP\"><input type=\"submit\" value=\"iToken deste aplicativo\">", aqui);
+        }
         if (token == null) {
-            String aqui = PAGES + "iTokenAplicativoApp.aspx?" + s + "&tarefa=" + enc(Data.s(compra, "id")) + "&acao=" + p.get("acao");
             return html("iToken", "<p>" + (confirmar ? "Confirmar" : "Negar") + " a compra " + descricao + " com o iToken.</p>"
                     + "<script type=\"text/javascript\">var EnviaItokenApp = 'S';"
                     + " function EnviaTokenApp(t) { location.href = '" + aqui + "&token=' + ('000000' + t).slice(-6); }</script>");
@@ -367,8 +375,14 @@ public final class PortalPages {
     }
 
     static String html(String titulo, String corpo) {
+        return html(titulo, corpo, null);
+    }
+
+    /** A page whose form (aspnetForm) posts to the given address (to itself when null). */
+    static String html(String titulo, String corpo, String action) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + titulo + "</title></head><body>"
-                + "<form name=\"aspnetForm\" id=\"aspnetForm\">" + corpo + "</form></body></html>";
+                + "<form name=\"aspnetForm\" id=\"aspnetForm\" method=\"post\"" + (action == null ? "" : " action=\"" + action + "\"") + ">"
+                + corpo + "</form></body></html>";
     }
 
     static String enc(String s) {
