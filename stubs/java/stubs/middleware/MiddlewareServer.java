@@ -2,7 +2,8 @@
  * Stand-in for the bank's middleware (which cannot be had): a small HTTP server on loopback that
  * the transport stand-in (com.daldadex.security.CryptoHandler) posts to. Each operation is found by
  * the path after the base URL (the service name); for UniversalDirect by the mod of the logged
- * client's menu item whose ids/op the request's pStr names. Not the bank's code.
+ * client's menu item whose ids/op the request's pStr names. The same server also serves the web
+ * portal's stand-in (ops/PortalPages) under /vsnet/. Not the bank's code.
  */
 package stubs.middleware;
 

@@ -65,11 +65,13 @@ public final class PortalPages {
         Map<String, String> p = form(exchange.getRequestURI().getRawQuery());
         p.putAll(form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String[] reply;
+        int status = page.endsWith(".asp") || page.endsWith(".aspx") ? 200 : 404;
         try {
             synchronized (data) {
                 reply = "mobile.asp".equals(page) ? mobile(p) : page(page, p);
             }
         } catch (Exception e) {
+            status = 500;
             reply = new String[] {null, html("Erro", "<p>" + Call.esc(e.toString()) + "</p>")};
         }
         if (reply[0] != null) {
@@ -80,7 +82,7 @@ public final class PortalPages {
         }
         byte[] out = reply[1].getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(page.endsWith(".asp") || page.endsWith(".aspx") ? 200 : 404, out.length);
+        exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
