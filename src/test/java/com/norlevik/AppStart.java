@@ -136,6 +136,7 @@ public final class AppStart extends ExternalResource {
      */
     public static String[] fetch(String url, String body) throws java.io.IOException {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(true); // the app's Utils turns the default off
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
