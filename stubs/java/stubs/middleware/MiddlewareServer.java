@@ -2,7 +2,8 @@
  * Stand-in for the bank's middleware (which cannot be had): a small HTTP server on loopback that
  * the transport stand-in (com.daldadex.security.CryptoHandler) posts to. Each operation is found by
  * the path after the base URL (the service name); for UniversalDirect by the mod of the logged
- * client's menu item whose ids/op the request's pStr names. Not the bank's code.
+ * client's menu item whose ids/op the request's pStr names. The same server also serves the web
+ * portal's stand-in (ops/PortalPages) under /vsnet/. Not the bank's code.
  */
 package stubs.middleware;
 
@@ -54,12 +55,18 @@ public final class MiddlewareServer {
         data = Data.load();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(BASE_PATH, this::handle);
+        server.createContext(stubs.middleware.ops.PortalPages.PATH, new stubs.middleware.ops.PortalPages(data)::handle);
         server.start();
         return this;
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
+    }
+
+    /** The web portal stand-in's base address (its pages are under vsnet/wap2/). */
+    public String portalUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public Data data() {
@@ -133,5 +140,6 @@ public final class MiddlewareServer {
     public static void main(String[] args) throws IOException {
         MiddlewareServer s = new MiddlewareServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(s.url());
+        System.out.println(s.portalUrl());
     }
 }
