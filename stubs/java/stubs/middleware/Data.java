@@ -191,7 +191,7 @@ public final class Data {
 
     /**
      * The login reply the app parses into MenuLinkHelper and MenuCartaoLinkHelper: the card's menu,
-     * the client's names and CPF, the token device fields, and the client's cards in dadosCartao
+     * the card holder's names, the client's CPF, the token device fields, and the client's cards in dadosCartao
      * with the logged one selected.
      */
     public synchronized JsonObject loginMenu(JsonObject card) {
@@ -202,7 +202,8 @@ public final class Data {
         m.addProperty("BANDEIRA", s(card, "bandeira").substring(0, 1));
         m.addProperty("CPF_CRIPT", Integer.toHexString(s(client, "cpf").hashCode()).toUpperCase());
         m.addProperty("CPF", s(client, "cpf"));
-        m.addProperty("ILCP_ListaNomes", s(client, "nome"));
+        // The logged card's holder: the client for a titular card, the one named on an additional.
+        m.addProperty("ILCP_ListaNomes", isTitular(card) ? s(client, "nome") : s(card, "nomeCartao"));
         m.addProperty("NOME_CARTAO_CREDITO", s(card, "nomeCartao"));
         m.addProperty("DNCARTAO", s(card, "dn"));
         m.addProperty("Correntista", s(client, "correntista"));

@@ -429,8 +429,17 @@ public final class DigitalInvoiceOperations {
         reply.add("adicional_limites", BillOperations.limites(card));
         reply.add("status_servico", BillOperations.status(true, "timeline_adicional", 200, "OK"));
 
-        // The card and its purchases in the shapes of the titular's timeline.
-        reply.add("cartoes", HomeOperations.cartoes(c, card));
+        // The card and its purchases in the shapes of the titular's timeline. The card carries its
+        // number and best purchase day (the day after the open bill closes), which the additional
+        // card's model gives its limits.
+        JsonArray cartoes = HomeOperations.cartoes(c, card);
+        for (JsonObject f : faturas) {
+            if ("ABERTA".equals(Data.s(f, "status"))) {
+                cartoes.get(0).getAsJsonObject().addProperty("melhor_data_compra",
+                        String.format("%02d", HomeOperations.fechamento(f).plusDays(1).getDayOfMonth()));
+            }
+        }
+        reply.add("cartoes", cartoes);
         // The additional card's model reads the purchase's value as a number, not as text.
         JsonArray historico = HomeOperations.historico(card, null);
         for (JsonElement h : historico) {

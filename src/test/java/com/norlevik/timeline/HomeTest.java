@@ -79,14 +79,17 @@ public class HomeTest {
         assertTrue(items.contains("ONLINE STORE LONDON"));
     }
 
-    /** An additional card's home reads its own bills through the additional-card timeline. */
+    /** An additional card's home reads its own bills through the additional-card timeline, and caches it. */
     @Test
     public void additionalCardHomeShowsItsBills() throws Exception {
         Activity home = app.login("4987651234567922", "4321");
-        List<String> texts = AppStart.visibleTexts(home);
-        assertTrue(texts.contains("NORLEVIK VISA PLATINUM final 7922"));
-        assertTrue(texts.contains("Vencimento em 10/01"));
-        assertTrue(texts.contains("Vencimento todo dia 10"));
+        List<String> esperados = List.of("NORLEVIK VISA PLATINUM final 7922", "Bem-vindo! Pedro", "Vencimento em 10/01",
+                "Janeiro", "Dezembro", "Vencimento todo dia 10", "Melhor dia de compra: 02");
+        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(home).containsAll(esperados), Duration.ofSeconds(15)));
+        // Kept under the card's final digits: the home opens from the cache without the server.
+        app.server.stop();
+        Activity cached = reopen();
+        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(cached).containsAll(esperados), Duration.ofSeconds(10)));
     }
 
     @Test

@@ -185,7 +185,7 @@ public class FaturaHomeFragment extends Fragment {
         boolean isCartaoTitular = !SingletonLogin.getInstance().isCartaoAdicional();
 
         tvProxNome.setText(DataUtils.getNomeMes(FaturaUtils.getDataVencFaturaProx(timeLineModel.getFatura_resumo(),
-                faturas.getProxima()), "yyyy-MM-dd"));
+                faturas.getProxima()), isCartaoTitular ? "yyyy-MM-dd" : "dd/MM/yyyy"));
         // The header views are reused on every updateTimeLine, so this flag is reset before it is
         // decided again.
         tvProxDebitoAutomatico.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class FaturaHomeFragment extends Fragment {
 
             tvAtualNome.setText(DataUtils.getNomeMes(FaturaUtils.getDataVencFaturaAtual(
                     timeLineModel.getFatura_resumo(), faturas.getAtual()),
-                    "yyyy-MM-dd"));
+                    isCartaoTitular ? "yyyy-MM-dd" : "dd/MM/yyyy"));
             // This is reset for the same reason as the next-bill cell, since the views survive
             // across updates.
             tvAtualDebitoAutomatico.setVisibility(View.GONE);

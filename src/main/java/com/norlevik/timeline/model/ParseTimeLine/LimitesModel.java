@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * Card limits. The constructor fills only tipo_limite and the three credito values. Of the rest,
- * only dia_vencimento and melhor_dia have setters; every other field stays null unless populated
- * by reflection.
+ * only dia_vencimento, melhor_dia and numero_cartao have setters; every other field stays null
+ * unless populated by reflection.
  */
 public class LimitesModel implements Serializable{
 	
@@ -134,6 +134,10 @@ public class LimitesModel implements Serializable{
 
 	public void setMelhor_dia(String melhor_dia) {
 		this.melhor_dia = melhor_dia;
+	}
+
+	public void setNumero_cartao(String numero_cartao) {
+		this.numero_cartao = numero_cartao;
 	}
 
 

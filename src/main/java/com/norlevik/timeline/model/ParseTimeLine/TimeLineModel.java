@@ -155,6 +155,12 @@ public class TimeLineModel implements Serializable {
 		LimitesModel limitesModel = new LimitesModel(credito_disponivel, Float.parseFloat(total_limite), Float.parseFloat(limiteTotal), limite_utilizado);
 
 		limitesModel.setDia_vencimento(dia_vencimento);
+		// The reply's card (the home takes the first one too) gives the limits the card's number,
+		// which keys the timeline's cache, and its best purchase day, which the header shows.
+		if (!faturas.getCartoes().isEmpty()) {
+			limitesModel.setNumero_cartao(faturas.getCartoes().get(0).getNumeroCartao());
+			limitesModel.setMelhor_dia(faturas.getCartoes().get(0).getMelhorDataCompra());
+		}
 		timeLine.setLimites(limitesModel);
 
 		FaturasAtualProximaModel timeLineModelFaturas;
