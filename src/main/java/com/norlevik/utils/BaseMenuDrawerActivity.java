@@ -1363,7 +1363,7 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
         default:
             break;
 		}
-		return super.onOptionsItemSelected(item);
+		return (mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(item)) || super.onOptionsItemSelected(item);
 	}
 
 	public void abrirChat() {

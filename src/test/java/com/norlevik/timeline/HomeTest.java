@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +92,29 @@ public class HomeTest {
         app.server.stop();
         Activity cached = reopen();
         assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(cached).containsAll(esperados), Duration.ofSeconds(10)));
+    }
+
+    /** The action bar's home icon opens the drawer; the pending purchase's row says what it opens. */
+    @Test
+    public void homeIconOpensTheDrawerAndTheWarningRowTheConfirmation() throws Exception {
+        Activity home = login();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        // Robolectric draws no frames: the slide goes on through computeScroll, as each frame's draw does.
+        assertTrue(AppStart.runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, Duration.ofSeconds(5)));
+
+        // The row heads the timeline, above the first item: seen once the list is scrolled to its top.
+        ListView timeline = (ListView) home.findViewById(R.id.lvTimeLine);
+        String aviso = home.getString(R.string.home_aviso_confirmacao_compra);
+        assertTrue(AppStart.runUntil(() -> {
+            timeline.setSelection(0);
+            return AppStart.visibleTexts(home).contains(aviso);
+        }, Duration.ofSeconds(10)));
+        home.findViewById(R.id.warning_button).performClick();
+        assertEquals(ConfirmacaoCompraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
