@@ -142,6 +142,21 @@ public class TokenTest {
         assertEquals("09", device("4987651234567815").get("status").getAsString());
     }
 
+    /** The token moved from another phone: "Sim" cancels it there, and the session's menu then leads to the set-up. */
+    @Test
+    public void cancelsTheTokenOnAnotherPhoneAndLeadsToTheSetUp() throws Exception {
+        Activity settings = settings(app.login("4987651234567815", "1234"));
+        device("4987651234567815").addProperty("status", "04");
+        SingletonLogin.getInstance().getMenu().statusDispositivo = "04";
+        Activity optar = tapIToken(settings);
+        assertTrue(optar instanceof OptarPorDescadastramentoActivity);
+        optar.findViewById(R.id.button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.runUntil(optar::isFinishing, Duration.ofSeconds(15)));
+        assertEquals("09", SingletonLogin.getInstance().getMenu().statusDispositivo);
+        assertTrue(tapIToken(settings) instanceof CadastroPFActivity);
+    }
+
     @Test
     public void thePasswordChangesWithTimeFromTheSameSeed() throws Exception {
         Activity token = tapIToken(settings(app.login("4987651234567815", "1234")));
