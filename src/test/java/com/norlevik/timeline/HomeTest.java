@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,15 +81,40 @@ public class HomeTest {
         assertTrue(items.contains("ONLINE STORE LONDON"));
     }
 
-    /** An additional card's home reads its own bills through the additional-card timeline. */
+    /** An additional card's home reads its own bills through the additional-card timeline, and caches it. */
     @Test
     public void additionalCardHomeShowsItsBills() throws Exception {
         Activity home = app.login("4987651234567922", "4321");
-        AppStart.runUntil(() -> AppStart.visibleTexts(home).contains("Vencimento em 10/01"), Duration.ofSeconds(30));
-        List<String> texts = AppStart.visibleTexts(home);
-        assertTrue(texts.contains("NORLEVIK VISA PLATINUM final 7922"));
-        assertTrue(texts.contains("Vencimento em 10/01"));
-        assertTrue(texts.contains("Vencimento todo dia 10"));
+        List<String> esperados = List.of("NORLEVIK VISA PLATINUM final 7922", "Bem-vindo! Pedro", "Vencimento em 10/01",
+                "Janeiro", "Dezembro", "Vencimento todo dia 10", "Melhor dia de compra: 02");
+        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(home).containsAll(esperados), Duration.ofSeconds(30)));
+        // Kept under the card's final digits: the home opens from the cache without the server.
+        app.server.stop();
+        Activity cached = reopen();
+        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(cached).containsAll(esperados), Duration.ofSeconds(20)));
+    }
+
+    /** The action bar's home icon opens the drawer; the pending purchase's row says what it opens. */
+    @Test
+    public void homeIconOpensTheDrawerAndTheWarningRowTheConfirmation() throws Exception {
+        Activity home = login();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        // Robolectric draws no frames: the slide goes on through computeScroll, as each frame's draw does.
+        assertTrue(AppStart.runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        }, Duration.ofSeconds(5)));
+
+        // The row heads the timeline, above the first item: seen once the list is scrolled to its top.
+        ListView timeline = (ListView) home.findViewById(R.id.lvTimeLine);
+        String aviso = home.getString(R.string.home_aviso_confirmacao_compra);
+        assertTrue(AppStart.runUntil(() -> {
+            timeline.setSelection(0);
+            return AppStart.visibleTexts(home).contains(aviso);
+        }, Duration.ofSeconds(10)));
+        home.findViewById(R.id.warning_button).performClick();
+        assertEquals(ConfirmacaoCompraActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
