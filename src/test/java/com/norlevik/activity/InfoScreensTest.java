@@ -47,7 +47,7 @@ public class InfoScreensTest {
         assertTrue(AppStart.visibleTexts(seguranca).contains("Sobre segurança"));
 
         Activity condicoes = app.launch(CondicoesGeraisActivity.class, new Intent(home, CondicoesGeraisActivity.class));
-        assertTrue(AppStart.visibleTexts(condicoes).containsAll(java.util.List.of("Nao Concordo", "Concordo")));
+        assertTrue(AppStart.visibleTexts(condicoes).containsAll(java.util.List.of("N\u00e3o concordo", "Concordo")));
         condicoes.findViewById(R.id.btConcordo).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(condicoes).getResultCode());
         AppStart.run(Duration.ofMillis(200));
