@@ -1,6 +1,7 @@
 package com.norlevik.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.norlevik.AppStart;
 import com.norlevik.activity.R;
 import com.norlevik.facelift.configuration.FaceliftConfigurationActivity;
+import com.norlevik.rating.ReviewMessageDialog;
 import com.norlevik.utils.PrefUtils;
 import com.norlevik.utils.SalvarDadosAvaliacao;
 import com.sun.net.httpserver.HttpServer;
@@ -78,6 +80,13 @@ public class FeedbackTest {
         assertEquals("3", feedback.get("idCategoria").getAsString());
         assertTrue(feedback.get("comentario").getAsString().endsWith("|mariana@mail.example|Gostei do app|4|Norvex"));
         assertTrue(feedback.get("infoCliente").getAsString().contains("/7815/"));
+
+        // The thank-you dialog for four stars shows the store row's buttons, not the OK row's.
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ReviewMessageDialog, Duration.ofSeconds(20));
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue(thanks.findViewById(R.id.layout_lembrete_mensagem_btn_ir_para_loja).isShown());
+        assertTrue(thanks.findViewById(R.id.layout_lembrete_mensagem_btn_agora_nao).isShown());
+        assertFalse(thanks.findViewById(R.id.layout_lembrete_mensagem_btn_ok).isShown());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class FaceliftConfigurationTest {
         home.actionClickMenuItem(16);
         Activity settings = app.follow(home);
         assertTrue(settings instanceof FaceliftConfigurationActivity);
+        assertFalse(settings.findViewById(R.id.swDigitalAccess).isShown()); // hidden with its row, which the code always hides
 
         Activity terms = tap(settings, R.id.containerTerms);
         assertTrue(terms instanceof TermosDeUsoActivity);
