@@ -26,9 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -63,7 +61,7 @@ public final class PortalPages {
         String page = exchange.getRequestURI().getPath();
         page = page.substring(page.lastIndexOf('/') + 1);
         Map<String, String> p = form(exchange.getRequestURI().getRawQuery());
-        p.putAll(form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        p.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String[] reply;
         int status = page.endsWith(".asp") || page.endsWith(".aspx") ? 200 : 404;
         try {
@@ -400,14 +398,5 @@ public final class PortalPages {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return p;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }
