@@ -240,7 +240,7 @@ public final class PortalPages {
         if (token == null) {
             return html("iToken", "<p>" + (confirmar ? "Confirmar" : "Negar") + " a compra " + descricao + " com o iToken.</p>"
                     + "<script type=\"text/javascript\">var EnviaItokenApp = 'S';"
-                    + " function EnviaTokenApp(t) { location.href = '" + aqui + "&token=' + ('000000' + t).slice(-6); }</script>");
+                    + " function EnviaTokenApp(t) { location.href = '" + aqui + "&token=' + encodeURIComponent(t); }</script>");
         }
         long passo = System.currentTimeMillis() / 1000L / TokenOperations.PERIOD;
         boolean valido = false;

@@ -385,8 +385,8 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 						public void run() {
 							// Gera o TOKEN aqui.
 							String str = geraUmValorDeToken();
-							webView.loadUrl("javascript: EnviaTokenApp("
-									+ str + ")");
+							webView.loadUrl("javascript: EnviaTokenApp('"
+									+ str + "')");
 							Log.i(TAG, "JAVASCRIPT");
 						}
 					});

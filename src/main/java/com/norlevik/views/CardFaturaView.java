@@ -29,6 +29,7 @@ public class CardFaturaView extends LinearLayout {
 		boolean fechada = "fechada".equalsIgnoreCase(fatura.getStatus_fatura());
 
 		TextView status = new TextView(context);
+		status.setId(R.id.status_container);
 		status.setText(fechada ? R.string.fatura_fechada : R.string.fatura_aberta);
 		addView(status);
 
@@ -44,6 +45,7 @@ public class CardFaturaView extends LinearLayout {
 
 		if (fechada) {
 			Button pdf = new Button(context);
+			pdf.setId(R.id.ll_open_pdf);
 			pdf.setText(R.string.card_fatura_pdf);
 			pdf.setOnClickListener(new OnClickListener() {
 				@Override
@@ -57,6 +59,7 @@ public class CardFaturaView extends LinearLayout {
 		}
 
 		Button codigo = new Button(context);
+		codigo.setId(R.id.btn_generate_code);
 		codigo.setText(R.string.fl_fatura_gerar_codigo);
 		codigo.setOnClickListener(new OnClickListener() {
 			@Override

@@ -52,13 +52,14 @@ public class ConfirmacaoCompraTest {
         page = AppStart.fetch(new java.net.URL(new java.net.URL(page[0]), form).toString(), "dispositivo=APP");
         shadowOf(wv).getWebViewClient().onPageFinished(wv, page[0]);
         assertEquals("javascript:HTMLOUT.showHTML(document.documentElement.innerHTML);", shadowOf(wv).getLastLoadedUrl());
-        // The page's script hands its HTML to the app, which answers EnviaTokenApp(<iToken>); the page then sends it.
+        // The page's script hands its HTML to the app, which answers EnviaTokenApp('<iToken>') as a string; the page then sends it as given.
         Object js = shadowOf(wv).getJavascriptInterface("HTMLOUT");
         java.lang.reflect.Method showHtml = js.getClass().getMethod("showHTML", String.class);
         showHtml.setAccessible(true);
         showHtml.invoke(js, page[1]);
-        String token = shadowOf(wv).getLastLoadedUrl().replaceAll("\\D", "");
-        page = AppStart.fetch(page[0] + "&token=" + ("000000" + token).substring(token.length()), null);
+        String answer = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(answer, answer.matches("javascript: EnviaTokenApp\\('\\d{6}'\\)"));
+        page = AppStart.fetch(page[0] + "&token=" + answer.replaceAll("\\D", ""), null);
         assertTrue(page[1], page[1].contains("Compra ONLINE STORE LONDON confirmada."));
         // The list and the home's warning (CENTRALTAREFAS) no longer have it.
         assertTrue(AppStart.fetch(AppStart.link(page, "Compras aguardando"), null)[1].contains("N\u00e3o h\u00e1 compras aguardando confirma\u00e7\u00e3o."));

@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import com.norlevik.AppStart;
 import com.norlevik.activity.R;
 import com.norlevik.activity.ValidaTokenActivity;
+import com.norlevik.activity.token.SolicitaTelefoneActivity;
 import com.norlevik.component.EditTextAnimationHint;
+import com.norlevik.itoken.ValidaFluxoiTokenActivity;
 import com.norlevik.desbloqueiodecartao.fragment.EfetivacaoFragment;
 import com.norlevik.desbloqueiodecartao.fragment.ValidarCvvFragment;
 import com.norlevik.utils.BaseMenuDrawerActivity;
@@ -98,5 +100,22 @@ public class DesbloqueioDeCartaoTest {
         unlockWith(unlock, "922", "1111");
         assertTrue(AppStart.visibleTexts(unlock).toString(), AppStart.visibleTexts(unlock).contains("Senha do cartão inválida."));
         assertTrue(bloqueado());
+    }
+
+    /** Without an active iToken (status 09) a picked card asks for the iToken set-up, laid out; its button leads to the phone set-up. */
+    @Test
+    public void cardOfClientWithoutITokenAsksForTheSetUp() throws Exception {
+        app.server.data().area("desbloqueio").getAsJsonObject("cartoes").getAsJsonObject("5398120098765436").addProperty("bloqueado", true);
+        DesbloqueioDeCartaoActivity unlock = reopen((BaseMenuDrawerActivity) app.login("5398120098765436", "2468"));
+        ((ViewGroup) unlock.findViewById(R.id.lista_cartoes_desbloqueio_id)).getChildAt(0).performClick();
+        AppStart.runUntilStarted(unlock, Duration.ofSeconds(15));
+        Activity prompt = app.follow(unlock);
+        assertTrue(prompt instanceof ValidaFluxoiTokenActivity);
+        AppStart.run(Duration.ofMillis(500));
+        View instalar = prompt.findViewById(R.id.btCadastroTokenInstalar);
+        assertTrue(instalar.isShown() && instalar.getHeight() > 0);
+        instalar.performClick();
+        AppStart.runUntilStarted(prompt, Duration.ofSeconds(15));
+        assertTrue(app.follow(prompt) instanceof SolicitaTelefoneActivity);
     }
 }

@@ -102,9 +102,27 @@ public class FaceliftFaturasTest {
         assertEquals(null, shadowOf(f).getNextStartedActivity());
     }
 
-    /** "Gerar código de barras" opens the payment screen; waits for the slip's typeable line. */
+    private static int count(View v, String text) {
+        int n = v instanceof TextView && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            n += count(((ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
+    }
+
+    /**
+     * Each bill shows one "Gerar código de barras", the header card's, under the id the coach mark points at;
+     * tapping it opens the payment screen. Waits for the slip's typeable line.
+     */
     private Activity pagamento(FragmentActivity f) throws Exception {
-        find(f.getWindow().getDecorView(), "Gerar c\u00f3digo de barras").performClick();
+        for (Fragment fr : f.getSupportFragmentManager().getFragments()) {
+            View bill = fr.getView();
+            if (bill != null && bill.findViewById(R.id.listView) != null) {
+                assertEquals(1, count(bill, "Gerar c\u00f3digo de barras"));
+                assertTrue(((TextView) bill.findViewById(R.id.btn_generate_code)).getText().toString().startsWith("Gerar"));
+            }
+        }
+        f.findViewById(R.id.btn_generate_code).performClick();
         AppStart.runUntilStarted(f, Duration.ofSeconds(5));
         Activity pag = app.follow(f);
         assertTrue(pag instanceof FaceliftPagamentoFaturaActivity);
