@@ -50,6 +50,8 @@ public class ConfirmacaoCompraTest {
         page = AppStart.fetch(shadowOf(wv).getLastLoadedUrl(), null);
         String form = page[1].replaceAll("(?s).*action=\"([^\"]*)\".*", "$1");
         page = AppStart.fetch(new java.net.URL(new java.net.URL(page[0]), form).toString(), "dispositivo=APP");
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, page[0], null); // the iToken page: the app says it sends the iToken
+        assertTrue(AppStart.visibleTexts(c).contains(c.getString(R.string.rotulo_enviando_itoken)));
         shadowOf(wv).getWebViewClient().onPageFinished(wv, page[0]);
         assertEquals("javascript:HTMLOUT.showHTML(document.documentElement.innerHTML);", shadowOf(wv).getLastLoadedUrl());
         // The page's script hands its HTML to the app, which answers EnviaTokenApp(<iToken>); the page then sends it.

@@ -107,6 +107,9 @@ public class AquisicaoTest {
         pick(application, R.id.aquisicao_spinner_data_venc_id, "10", null);
         tap(application, R.id.button_continuar_id);
         tap(application, R.id.button_continuar_id);
+        List<String> analise = AppStart.visibleTexts(application); // the analysis step's rows, ticked one by one
+        assertTrue(analise.toString(), analise.containsAll(List.of(application.getString(R.string.rotulo_enviando_dados),
+                application.getString(R.string.rotulo_enviando_servicos_opcionais))));
         AppStart.runUntilStarted(application, Duration.ofSeconds(20));
         Activity result = app.follow(application);
 

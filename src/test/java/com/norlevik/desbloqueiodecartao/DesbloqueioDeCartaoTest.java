@@ -61,6 +61,7 @@ public class DesbloqueioDeCartaoTest {
         AppStart.run(Duration.ofSeconds(2));
         assertTrue(step(unlock) instanceof ValidarCvvFragment);
         ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(AppStart.visibleTexts(unlock).contains(unlock.getString(R.string.rotulo_codigo_seguranca)));
         ((EditTextAnimationHint) unlock.findViewById(R.id.desbloqueio_cvv)).getEditTextFloatHint().setText(cvv);
         ((android.widget.EditText) unlock.findViewById(R.id.desbloqueio_senha_cartao)).setText(senha);
         View continuar = unlock.findViewById(R.id.desbloqueio_continuar);
@@ -85,6 +86,7 @@ public class DesbloqueioDeCartaoTest {
         unlock = reopen(unlock);
         assertEquals(View.VISIBLE, unlock.findViewById(R.id.linear_desbloqueio_sem_cartao).getVisibility());
         assertEquals(View.GONE, unlock.findViewById(R.id.linear_desbloqueio_com_cartao).getVisibility());
+        assertTrue(AppStart.visibleTexts(unlock).contains(unlock.getString(R.string.rotulo_nenhum_cartao_bloqueado)));
     }
 
     @Test

@@ -143,7 +143,7 @@ public class FaceliftFaturasTest {
         return out.toString();
     }
 
-    /** The bill detail's rows: each entry's day and month, each card's name and final digits, the holder's block labelled as such. */
+    /** The bill detail's rows: each entry's day and month, each card's name and final digits, the holder's block and both cards' total labelled as such. */
     @Test
     public void detailRowsShowDatesAndCards() throws Exception {
         FragmentActivity f = open("4987651234567815", "1234");
@@ -151,7 +151,7 @@ public class FaceliftFaturasTest {
         String rows = detalhe(f).replaceAll("[\\ue000-\\uf8ff]", ""); // without the icon font's glyphs
         for (String t : new String[] {"Final 7815||Mariana S Oliveira|||02/11||R$ 200,00||Posto Estrela|||15/11||R$ 89,90||Livraria Central||||Titular|R$ 289,90",
                 "Final 7922||Pedro S Oliveira|||11/11||R$ 27,80||Lanchonete Sabor||||Adicional|R$ 27,80",
-                "Final 7922||Pedro S Oliveira|||18/11||R$ 16,50|US$ 2,99|App Store Us||||Adicional"}) {
+                "Final 7922||Pedro S Oliveira|||18/11||R$ 16,50|US$ 2,99|App Store Us||||Adicional", "Titular e adicionais|R$ 317,70"}) {
             assertTrue(t + " not in " + rows, rows.contains(t));
         }
     }

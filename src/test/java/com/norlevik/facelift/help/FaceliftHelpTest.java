@@ -79,5 +79,7 @@ public class FaceliftHelpTest {
         WebView page = (WebView) answer.findViewById(R.id.webResponseQuestion);
         shadowOf(page).getWebViewClient().onPageFinished(page, null); // the links show once the answer has loaded
         assertTrue(AppStart.visibleTexts(answer).contains("Parcelar fatura"));
+        answer.findViewById(R.id.txtSim).performClick(); // "Sim": a thank-you takes the question's place
+        assertTrue(AppStart.visibleTexts(answer).contains(answer.getString(R.string.rotulo_obrigado_resposta)));
     }
 }
