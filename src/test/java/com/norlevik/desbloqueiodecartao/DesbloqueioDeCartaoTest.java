@@ -104,20 +104,28 @@ public class DesbloqueioDeCartaoTest {
         assertTrue(bloqueado());
     }
 
-    /** Without an active iToken (status 09) a picked card asks for the iToken set-up, laid out; its button leads to the phone set-up. */
+    /**
+     * Without an active iToken (status 09) a picked card asks for the iToken set-up, laid out; its button leads to
+     * the phone set-up. Leaving the prompt hands the unlock's waiting task its answer.
+     */
     @Test
     public void cardOfClientWithoutITokenAsksForTheSetUp() throws Exception {
         app.server.data().area("desbloqueio").getAsJsonObject("cartoes").getAsJsonObject("5398120098765436").addProperty("bloqueado", true);
         DesbloqueioDeCartaoActivity unlock = reopen((BaseMenuDrawerActivity) app.login("5398120098765436", "2468"));
         ((ViewGroup) unlock.findViewById(R.id.lista_cartoes_desbloqueio_id)).getChildAt(0).performClick();
         AppStart.runUntilStarted(unlock, Duration.ofSeconds(15));
-        Activity prompt = app.follow(unlock);
-        assertTrue(prompt instanceof ValidaFluxoiTokenActivity);
+        Intent asked = shadowOf(unlock).getNextStartedActivity();
+        ValidaFluxoiTokenActivity prompt = app.launch(ValidaFluxoiTokenActivity.class, asked);
         AppStart.run(Duration.ofMillis(500));
         View instalar = prompt.findViewById(R.id.btCadastroTokenInstalar);
         assertTrue(instalar.isShown() && instalar.getHeight() > 0);
         instalar.performClick();
         AppStart.runUntilStarted(prompt, Duration.ofSeconds(15));
         assertTrue(app.follow(prompt) instanceof SolicitaTelefoneActivity);
+
+        prompt.findViewById(R.id.action_bar_voltar).performClick();
+        assertTrue(prompt.isFinishing());
+        shadowOf(unlock).receiveResult(asked, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        AppStart.run(Duration.ofSeconds(2));
     }
 }
