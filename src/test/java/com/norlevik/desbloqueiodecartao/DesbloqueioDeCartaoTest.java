@@ -11,15 +11,20 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import com.google.gson.JsonObject;
 import com.norlevik.AppStart;
 import com.norlevik.activity.R;
 import com.norlevik.activity.ValidaTokenActivity;
+import com.norlevik.activity.token.HabilitadoActivity;
+import com.norlevik.activity.token.InformarCodigoRecebidoActivity;
 import com.norlevik.activity.token.SolicitaTelefoneActivity;
 import com.norlevik.component.EditTextAnimationHint;
 import com.norlevik.itoken.ValidaFluxoiTokenActivity;
 import com.norlevik.desbloqueiodecartao.fragment.EfetivacaoFragment;
 import com.norlevik.desbloqueiodecartao.fragment.ValidarCvvFragment;
 import com.norlevik.utils.BaseMenuDrawerActivity;
+import com.norlevik.utils.Utils;
 import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,12 +110,14 @@ public class DesbloqueioDeCartaoTest {
     }
 
     /**
-     * Without an active iToken (status 09) a picked card asks for the iToken set-up, laid out; its button leads to
-     * the phone set-up. Leaving the prompt hands the unlock's waiting task its answer.
+     * Without an active iToken (status 09) a picked card asks for the iToken set-up, laid out. Its button leads to
+     * the phone set-up, which goes on to the SMS code and sets the token up while the unlock's task waits. Leaving the
+     * prompt hands that task its answer; unlocking again asks for the new iToken and unlocks the card.
      */
     @Test
-    public void cardOfClientWithoutITokenAsksForTheSetUp() throws Exception {
-        app.server.data().area("desbloqueio").getAsJsonObject("cartoes").getAsJsonObject("5398120098765436").addProperty("bloqueado", true);
+    public void cardOfClientWithoutITokenSetsItUpFromThePromptThenUnlocks() throws Exception {
+        JsonObject card = app.server.data().area("desbloqueio").getAsJsonObject("cartoes").getAsJsonObject("5398120098765436");
+        card.addProperty("bloqueado", true);
         DesbloqueioDeCartaoActivity unlock = reopen((BaseMenuDrawerActivity) app.login("5398120098765436", "2468"));
         ((ViewGroup) unlock.findViewById(R.id.lista_cartoes_desbloqueio_id)).getChildAt(0).performClick();
         AppStart.runUntilStarted(unlock, Duration.ofSeconds(15));
@@ -121,11 +128,29 @@ public class DesbloqueioDeCartaoTest {
         assertTrue(instalar.isShown() && instalar.getHeight() > 0);
         instalar.performClick();
         AppStart.runUntilStarted(prompt, Duration.ofSeconds(15));
-        assertTrue(app.follow(prompt) instanceof SolicitaTelefoneActivity);
+        Activity phone = app.follow(prompt);
+        assertTrue(phone instanceof SolicitaTelefoneActivity);
+
+        ((EditText) phone.findViewById(R.id.editText)).setText("21977112040");
+        phone.findViewById(R.id.button).performClick();
+        AppStart.runUntilStarted(phone, Duration.ofSeconds(15));
+        Activity code = app.follow(phone);
+        assertTrue(code instanceof InformarCodigoRecebidoActivity);
+        ((EditText) code.findViewById(R.id.editText)).setText(app.server.data().area("token").getAsJsonObject("5436").get("codigo").getAsString());
+        code.findViewById(R.id.button).performClick();
+        AppStart.runUntilStarted(code, Duration.ofSeconds(15));
+        assertTrue(app.follow(code) instanceof HabilitadoActivity);
+        assertEquals(app.server.data().card("5398120098765436").getAsJsonObject("dispositivo").get("semente").getAsString(),
+                Utils.carregaSemente(code));
 
         prompt.findViewById(R.id.action_bar_voltar).performClick();
         assertTrue(prompt.isFinishing());
         shadowOf(unlock).receiveResult(asked, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
         AppStart.run(Duration.ofSeconds(2));
+
+        unlock = reopen(unlock);
+        unlockWith(unlock, "436", "2468");
+        assertTrue(step(unlock) instanceof EfetivacaoFragment);
+        assertFalse(card.get("bloqueado").getAsBoolean());
     }
 }
