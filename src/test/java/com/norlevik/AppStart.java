@@ -45,6 +45,7 @@ public final class AppStart extends ExternalResource {
 
     @Override
     protected void after() {
+        runUntilTasksEnd(Duration.ofSeconds(10)); // this test's background work ends against its own server
         server.stop();
     }
 
@@ -71,6 +72,18 @@ public final class AppStart extends ExternalResource {
             step();
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper until the background tasks that the app has queued so far on AsyncTask's serial executor
+     * (the screens' loading shares it) have ended and handed their results to the screens, for at most the given time.
+     */
+    public static boolean runUntilTasksEnd(Duration time) {
+        java.util.concurrent.atomic.AtomicBoolean ended = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> ended.set(true));
+        boolean done = runUntil(ended::get, time);
+        step();
+        return done;
     }
 
     private static void step() {
@@ -123,11 +136,13 @@ public final class AppStart extends ExternalResource {
         com.norlevik.activity.IntroActivity.context = RuntimeEnvironment.getApplication(); // set by IntroActivity before the login
         LoginActivity login = launch(LoginActivity.class, LoginActivity.buildIntent(RuntimeEnvironment.getApplication()));
         ((EditTextAnimationHint) login.findViewById(R.id.login_et_numero_cartao)).editText.setText(cardNumber);
-        run(Duration.ofSeconds(2));
+        runUntilTasksEnd(Duration.ofSeconds(20));
         ((EditTextPassword) login.findViewById(R.id.login_et_senha)).editText.setText(password);
         login.findViewById(R.id.login_btn_acessar).performClick();
         runUntilStarted(login, Duration.ofSeconds(60));
-        return follow(login);
+        Activity opened = follow(login);
+        runUntilTasksEnd(Duration.ofSeconds(30)); // the opened screen's loading, before the test goes on
+        return opened;
     }
 
     /** Logs in card 7815 and lets the settings' iToken row store this phone's seed; returns the settings screen. */
@@ -144,7 +159,7 @@ public final class AppStart extends ExternalResource {
     public Activity open(BaseMenuDrawerActivity from, int menuItem) throws ClassNotFoundException {
         from.actionClickMenuItem(menuItem);
         Activity screen = follow(from);
-        run(Duration.ofSeconds(3));
+        runUntilTasksEnd(Duration.ofSeconds(20));
         return screen;
     }
 

@@ -91,10 +91,13 @@ public class FeedbackTest {
 
     @Test
     public void serverDownTriesThreeTimesSavesItAndTheNextStartSendsItAndClearsTheFile() throws Exception {
+        // The login let the home's loading end; only the feedback operation's requests count as tries.
         AtomicInteger tries = new AtomicInteger();
         HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         down.createContext("/", exchange -> {
-            tries.incrementAndGet();
+            if (exchange.getRequestURI().getPath().endsWith("/EnvioFeedbackNorlevik")) {
+                tries.incrementAndGet();
+            }
             exchange.sendResponseHeaders(503, -1);
             exchange.close();
         });

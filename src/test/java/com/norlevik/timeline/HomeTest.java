@@ -194,14 +194,13 @@ public class HomeTest {
     private Activity login() throws Exception {
         Activity home = app.login(CARD, "1234");
         assertTrue(home instanceof TimeLineActivity);
-        AppStart.run(Duration.ofSeconds(3));
         return home;
     }
 
     /** The home again, as the drawer's "Início" opens it, in the same session. */
     private Activity reopen() {
         Activity home = app.launch(TimeLineActivity.class, null);
-        AppStart.run(Duration.ofSeconds(3));
+        AppStart.runUntilTasksEnd(Duration.ofSeconds(20));
         return home;
     }
 
