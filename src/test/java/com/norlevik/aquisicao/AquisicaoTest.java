@@ -1,11 +1,17 @@
 package com.norlevik.aquisicao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.norlevik.AppStart;
@@ -59,6 +65,9 @@ public class AquisicaoTest {
         ((ListView) showcase.findViewById(R.id.lvCartoes)).performItemClick(null, 1, 0);
         AppStart.run(Duration.ofSeconds(2));
         tap(showcase, R.id.peca_ja_resumo_bt_peca_ja_id);
+        assertTrue(AppStart.visibleTexts(showcase).containsAll(List.of("Nome completo", "Data de nascimento",
+                showcase.getString(R.string.aquisicao_activity_title_cpf), showcase.getString(R.string.rotulo_celular_ddd),
+                showcase.getString(R.string.fatura_digital_hint_email))));
         type(showcase, R.id.cinco_campos_edit_nome_completo, "Joana Prado Silva");
         type(showcase, R.id.cinco_campos_edit_data_nascimento, "15/04/1990");
         type(showcase, R.id.cinco_campos_edit_cpf, "39053344705");
@@ -94,10 +103,26 @@ public class AquisicaoTest {
         pick(screen, R.id.spUF, "SP", null);
     }
 
+    /** A person's tap at the middle of the view, given to the window as the screen's touch. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.run(Duration.ofMillis(200));
+    }
+
     @Test
     public void newCustomerRequestsWithFiveFieldsAndIsApproved() throws Exception {
         AquisicaoActivity application = requestWithFiveFields();
         assertTrue(step(application) instanceof AquisicaoDadosPessoaisFragment);
+        assertTrue(AppStart.visibleTexts(application).toString(), AppStart.visibleTexts(application).containsAll(List.of("RG", application.getString(R.string.org_expedidor),
+                "UF do órgão expedidor", "Cidade de nascimento", "Nome da mãe", "Nome do pai",
+                application.getString(R.string.natureza_ocupacao), application.getString(R.string.profissao), "Renda principal",
+                "Nacionalidade", "Sexo", application.getString(R.string.estado_civil))));
 
         personalData(application, "250000");
         tap(application, R.id.button_continuar_id);
@@ -106,11 +131,23 @@ public class AquisicaoTest {
         tap(application, R.id.button_continuar_id);
         pick(application, R.id.aquisicao_spinner_data_venc_id, "10", null);
         tap(application, R.id.button_continuar_id);
-        tap(application, R.id.button_continuar_id);
+        // The optional services: the SMS alert (first row) chosen by a tap on its box.
+        ViewGroup row = (ViewGroup) ((ViewGroup) application.findViewById(R.id.linearConfiguracoes)).getChildAt(0);
+        CheckBox sms = (CheckBox) row.getChildAt(row.getChildCount() - 1);
+        assertTrue(sms.getWidth() > 0 && !sms.isChecked());
+        touch(sms);
+        assertTrue(sms.isChecked());
+        application.findViewById(R.id.button_continuar_id).performClick();
+        AppStart.run(Duration.ofMillis(500));
         List<String> analise = AppStart.visibleTexts(application); // the analysis step's rows, ticked one by one
         assertTrue(analise.toString(), analise.containsAll(List.of(application.getString(R.string.rotulo_enviando_dados),
                 application.getString(R.string.rotulo_enviando_servicos_opcionais))));
+        // Each row's spinner shows only while its row is sent, then gives way to its check.
+        View dados = application.findViewById(R.id.pbDados), servicos = application.findViewById(R.id.pbConfiguracoes);
+        assertTrue(dados.isShown() && !servicos.isShown());
         AppStart.runUntilStarted(application, Duration.ofSeconds(20));
+        assertFalse(dados.isShown() || servicos.isShown());
+        assertTrue(application.findViewById(R.id.imgCheckDados).isShown() && application.findViewById(R.id.imgCheckConfig).isShown());
         Activity result = app.follow(application);
 
         assertTrue(result instanceof AquisicaoFinalizarActivity);
@@ -118,6 +155,8 @@ public class AquisicaoTest {
         assertEquals("aprovado", kept.get("resultado").getAsString());
         assertEquals("39053344705", kept.get("cpf").getAsString());
         assertTrue(kept.get("proposta").toString().contains("Avenida Paulista"));
+        assertEquals("S", kept.getAsJsonObject("formalizacao").get("indicador_avisoSMS").getAsString());
+        assertEquals("N", kept.getAsJsonObject("formalizacao").get("indicador_overLimit").getAsString());
     }
 
     @Test
