@@ -155,6 +155,13 @@ public final class AppStart extends ExternalResource {
         return settings;
     }
 
+    /** Taps the screen's button and starts the screen it then asks for (null if none within 15 s). */
+    public Activity tapAndFollow(Activity screen, int button) throws ClassNotFoundException {
+        screen.findViewById(button).performClick();
+        runUntilStarted(screen, Duration.ofSeconds(15));
+        return follow(screen);
+    }
+
     /** Opens a drawer menu item from the given screen and lets the new screen load. */
     public Activity open(BaseMenuDrawerActivity from, int menuItem) throws ClassNotFoundException {
         from.actionClickMenuItem(menuItem);

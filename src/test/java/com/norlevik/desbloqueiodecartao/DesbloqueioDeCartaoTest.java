@@ -126,20 +126,14 @@ public class DesbloqueioDeCartaoTest {
         AppStart.run(Duration.ofMillis(500));
         View instalar = prompt.findViewById(R.id.btCadastroTokenInstalar);
         assertTrue(instalar.isShown() && instalar.getHeight() > 0);
-        instalar.performClick();
-        AppStart.runUntilStarted(prompt, Duration.ofSeconds(15));
-        Activity phone = app.follow(prompt);
+        Activity phone = app.tapAndFollow(prompt, R.id.btCadastroTokenInstalar);
         assertTrue(phone instanceof SolicitaTelefoneActivity);
 
         ((EditText) phone.findViewById(R.id.editText)).setText("21977112040");
-        phone.findViewById(R.id.button).performClick();
-        AppStart.runUntilStarted(phone, Duration.ofSeconds(15));
-        Activity code = app.follow(phone);
+        Activity code = app.tapAndFollow(phone, R.id.button);
         assertTrue(code instanceof InformarCodigoRecebidoActivity);
         ((EditText) code.findViewById(R.id.editText)).setText(app.server.data().area("token").getAsJsonObject("5436").get("codigo").getAsString());
-        code.findViewById(R.id.button).performClick();
-        AppStart.runUntilStarted(code, Duration.ofSeconds(15));
-        assertTrue(app.follow(code) instanceof HabilitadoActivity);
+        assertTrue(app.tapAndFollow(code, R.id.button) instanceof HabilitadoActivity);
         assertEquals(app.server.data().card("5398120098765436").getAsJsonObject("dispositivo").get("semente").getAsString(),
                 Utils.carregaSemente(code));
 

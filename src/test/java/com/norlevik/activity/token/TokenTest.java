@@ -60,12 +60,6 @@ public class TokenTest {
         return app.follow(settings);
     }
 
-    private Activity tapAndFollow(Activity screen, int button) throws Exception {
-        screen.findViewById(button).performClick();
-        AppStart.runUntilStarted(screen, Duration.ofSeconds(15));
-        return app.follow(screen);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -132,7 +126,7 @@ public class TokenTest {
         assertEquals(seed, Utils.carregaSemente(token));
         assertPasswordNow(seed, text(token, R.id.txv_itoken_num));
 
-        Activity confirm = tapAndFollow(token, R.id.btnDesinstalarItoken);
+        Activity confirm = app.tapAndFollow(token, R.id.btnDesinstalarItoken);
         assertTrue(confirm instanceof CancelarTokenConfirmacao);
         confirm.findViewById(R.id.btnDesinstalarItoken).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,13 +177,13 @@ public class TokenTest {
         Activity phone = tapIToken(settings);
         assertTrue(phone instanceof SolicitaTelefoneActivity);
         ((EditText) phone.findViewById(R.id.editText)).setText("11987654321");
-        Activity code = tapAndFollow(phone, R.id.button);
+        Activity code = app.tapAndFollow(phone, R.id.button);
         assertTrue(code instanceof InformarCodigoRecebidoActivity);
         JsonObject sent = app.server.data().area("token").getAsJsonObject("5436");
         assertEquals("11987654321", sent.get("telefone").getAsString());
 
         ((EditText) code.findViewById(R.id.editText)).setText(sent.get("codigo").getAsString());
-        assertTrue(tapAndFollow(code, R.id.button) instanceof HabilitadoActivity);
+        assertTrue(app.tapAndFollow(code, R.id.button) instanceof HabilitadoActivity);
         String seed = device("5398120098765436").get("semente").getAsString();
         assertEquals("01", device("5398120098765436").get("status").getAsString());
         assertEquals(seed, Utils.carregaSemente(code));
@@ -212,7 +206,7 @@ public class TokenTest {
         assertFalse(app.server.data().area("token").has("5436"));
 
         number.setText("11987654321");
-        Activity code = tapAndFollow(phone, R.id.button);
+        Activity code = app.tapAndFollow(phone, R.id.button);
         String issued = app.server.data().area("token").getAsJsonObject("5436").get("codigo").getAsString();
         ((EditText) code.findViewById(R.id.editText)).setText(issued.equals("123456") ? "654321" : "123456");
         code.findViewById(R.id.button).performClick();
