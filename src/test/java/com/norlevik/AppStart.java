@@ -138,7 +138,17 @@ public final class AppStart extends ExternalResource {
         ((EditTextAnimationHint) login.findViewById(R.id.login_et_numero_cartao)).editText.setText(cardNumber);
         runUntilTasksEnd(Duration.ofSeconds(20));
         ((EditTextPassword) login.findViewById(R.id.login_et_senha)).editText.setText(password);
-        login.findViewById(R.id.login_btn_acessar).performClick();
+        return access(login, R.id.login_btn_acessar);
+    }
+
+    /** Types the password into the form of the card that the login screen already shows, and taps its "Acessar". */
+    public Activity loginAgain(LoginActivity login, String password) throws Exception {
+        ((EditTextPassword) login.findViewById(R.id.etPasswordlogged)).editText.setText(password);
+        return access(login, R.id.btn_access_data_account);
+    }
+
+    private Activity access(LoginActivity login, int button) throws Exception {
+        login.findViewById(button).performClick();
         runUntilStarted(login, Duration.ofSeconds(60));
         Activity opened = follow(login);
         runUntilTasksEnd(Duration.ofSeconds(30)); // the opened screen's loading, before the test goes on

@@ -135,6 +135,7 @@ public class ValidaFluxoiTokenActivity extends BaseMenuDrawerActivity  implement
 		}else if(id == R.id.btCadastroTokenInstalar){
 			MenuLinkHelper menu = sLogin.getMenu();
 			new TokenFlow(this, menu, false).execute();
+			cancelAndFinish();
 		}else if(id == R.id.tvCadastroTokenContinuar){
 			Intent itokenIntent = new Intent(this, ValidaTokenActivity.class);
 			// Whichever extras were received are passed on, so the next screen sees the same flow

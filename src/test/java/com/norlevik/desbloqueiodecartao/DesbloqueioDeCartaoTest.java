@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.norlevik.AppStart;
+import com.norlevik.activity.LoginActivity;
 import com.norlevik.activity.R;
 import com.norlevik.activity.ValidaTokenActivity;
 import com.norlevik.activity.token.HabilitadoActivity;
@@ -111,8 +112,8 @@ public class DesbloqueioDeCartaoTest {
 
     /**
      * Without an active iToken (status 09) a picked card asks for the iToken set-up, laid out. Its button leads to
-     * the phone set-up, which goes on to the SMS code and sets the token up while the unlock's task waits. Leaving the
-     * prompt hands that task its answer; unlocking again asks for the new iToken and unlocks the card.
+     * the phone set-up and answers the unlock's waiting task; the set-up goes on to the SMS code and sets the token
+     * up. Its "Sair" reaches the login, and after logging in again the unlock asks for the new iToken and unlocks.
      */
     @Test
     public void cardOfClientWithoutITokenSetsItUpFromThePromptThenUnlocks() throws Exception {
@@ -128,21 +129,21 @@ public class DesbloqueioDeCartaoTest {
         assertTrue(instalar.isShown() && instalar.getHeight() > 0);
         Activity phone = app.tapAndFollow(prompt, R.id.btCadastroTokenInstalar);
         assertTrue(phone instanceof SolicitaTelefoneActivity);
+        assertTrue(prompt.isFinishing()); // its answer reaches the unlock's waiting task, as the host hands it on
+        shadowOf(unlock).receiveResult(asked, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
 
         ((EditText) phone.findViewById(R.id.editText)).setText("21977112040");
         Activity code = app.tapAndFollow(phone, R.id.button);
         assertTrue(code instanceof InformarCodigoRecebidoActivity);
         ((EditText) code.findViewById(R.id.editText)).setText(app.server.data().area("token").getAsJsonObject("5436").get("codigo").getAsString());
-        assertTrue(app.tapAndFollow(code, R.id.button) instanceof HabilitadoActivity);
+        Activity enabled = app.tapAndFollow(code, R.id.button);
+        assertTrue(enabled instanceof HabilitadoActivity);
         assertEquals(app.server.data().card("5398120098765436").getAsJsonObject("dispositivo").get("semente").getAsString(),
                 Utils.carregaSemente(code));
 
-        prompt.findViewById(R.id.action_bar_voltar).performClick();
-        assertTrue(prompt.isFinishing());
-        shadowOf(unlock).receiveResult(asked, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
-        AppStart.run(Duration.ofSeconds(2));
-
-        unlock = reopen(unlock);
+        enabled.findViewById(R.id.btHabilitadoLogout).performClick();
+        LoginActivity login = app.follow(enabled, LoginActivity.class, Duration.ofSeconds(10));
+        unlock = reopen((BaseMenuDrawerActivity) app.loginAgain(login, "2468"));
         unlockWith(unlock, "436", "2468");
         assertTrue(step(unlock) instanceof EfetivacaoFragment);
         assertFalse(card.get("bloqueado").getAsBoolean());

@@ -58,7 +58,7 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 				
 				if(numeroValido()){
 					String numero = getNumeroDigitado();
-					new EnviarNumeroValidacao(InformarCodigoRecebidoActivity.this, numero).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new EnviarNumeroValidacao(InformarCodigoRecebidoActivity.this, numero).execute();
 				}else{
 					mostraAlertaCampoInvalido();
 				}

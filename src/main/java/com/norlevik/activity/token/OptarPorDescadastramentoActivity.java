@@ -140,7 +140,7 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 		final Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				new DescadastramentoTask(OptarPorDescadastramentoActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new DescadastramentoTask(OptarPorDescadastramentoActivity.this).execute();
 			}
 		};
 		return runnable;

@@ -50,7 +50,7 @@ public class SolicitaTelefoneActivity extends BaseMenuDrawerActivity {
                 AppLogger.debug("BANKAPP", "Token: Click continuar");
                 if (numeroValido()) {
                     final String numero = getNumeroDigitado();
-                    new EnviarNumeroTelefone(SolicitaTelefoneActivity.this, numero).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new EnviarNumeroTelefone(SolicitaTelefoneActivity.this, numero).execute();
                 }
                 else
                     mostraAlertaNumeroInvalido();
