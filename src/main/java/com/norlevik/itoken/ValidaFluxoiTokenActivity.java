@@ -135,6 +135,10 @@ public class ValidaFluxoiTokenActivity extends BaseMenuDrawerActivity  implement
 		}else if(id == R.id.btCadastroTokenInstalar){
 			MenuLinkHelper menu = sLogin.getMenu();
 			new TokenFlow(this, menu, false).execute();
+			synchronized (LOCK) {
+				LOCK.setCondition(true);
+				LOCK.notifyAll();
+			}
 			cancelAndFinish();
 		}else if(id == R.id.tvCadastroTokenContinuar){
 			Intent itokenIntent = new Intent(this, ValidaTokenActivity.class);

@@ -129,8 +129,7 @@ public class DesbloqueioDeCartaoTest {
         assertTrue(instalar.isShown() && instalar.getHeight() > 0);
         Activity phone = app.tapAndFollow(prompt, R.id.btCadastroTokenInstalar);
         assertTrue(phone instanceof SolicitaTelefoneActivity);
-        assertTrue(prompt.isFinishing()); // its answer reaches the unlock's waiting task, as the host hands it on
-        shadowOf(unlock).receiveResult(asked, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
+        assertTrue(prompt.isFinishing()); // it wakes the unlock's waiting task itself: the unlock gets no result during the set-up
 
         ((EditText) phone.findViewById(R.id.editText)).setText("21977112040");
         Activity code = app.tapAndFollow(phone, R.id.button);
