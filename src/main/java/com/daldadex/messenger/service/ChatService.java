@@ -175,6 +175,9 @@ public class ChatService {
     }
 
     public void leaveSession(String sessionId) {
+        if (sessionId != null && sessionId.equals(joinedSession)) {
+            joinedSession = null;
+        }
         emit("leave", join(sessionId), null, "leave");
     }
 
