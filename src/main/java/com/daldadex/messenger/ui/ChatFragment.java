@@ -216,14 +216,14 @@ public class ChatFragment extends Fragment implements ChatView {
         boolean found = false;
         for (int i = localMessages.size() - 1;i > -1; i--) {
             ChatMessage m = localMessages.get(i);
-            chatMessage.setRef(chatMessage.getKey() == null ? "" : chatMessage.getKey());
+            chatMessage.setClientControl(chatMessage.getKey() == null ? "" : chatMessage.getKey());
             // Null text becomes empty so the text comparison below can run.
             chatMessage.setText(chatMessage.getText() == null ? "" : chatMessage.getText());
             if (chatMessage.getKey().equals(m.getKey()) || chatMessage.getText().equals(m.getText())) {
                 found = true;
                 if(shouldUpdateStatus(m, chatMessage.getStatus())) {
                     if(chatMessage.getStatus().equals("received")) {
-                        m.setStatus(chatMessage.getRef());
+                        m.setRef(chatMessage.getRef());
                     }
                     m.setStatus(chatMessage.getStatus());
                     m.setText(chatMessage.getText());
@@ -1133,10 +1133,12 @@ public class ChatFragment extends Fragment implements ChatView {
         shutdown();
         if (messageTimeoutTimer != null) {
             messageTimeoutTimer.cancel();
+            messageTimeoutTimer = null;
             timersPaused = true;
         }
         if (resendTimer != null) {
             resendTimer.cancel();
+            resendTimer = null;
             timersPaused = true;
         }
     }
@@ -1211,6 +1213,7 @@ public class ChatFragment extends Fragment implements ChatView {
     public void onResume() {
         super.onResume();
         registerConnectivityReceiver(true);
+        timersPaused = false;
         new Timer().schedule(new ResumeTask(this), 3000L);
     }
 
