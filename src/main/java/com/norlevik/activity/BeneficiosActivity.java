@@ -38,6 +38,7 @@ public class BeneficiosActivity extends BaseMenuDrawerActivity {
 
     String url;
     ProgressDialog loading;
+    Timer loadingTimer;
 
     boolean openHome;
 
@@ -130,9 +131,12 @@ public class BeneficiosActivity extends BaseMenuDrawerActivity {
     @Override
     protected void onDestroy() {
         if (loading != null) {
-            if (loading.isShowing() && isFinishing()) {
-                loading.cancel();
+            if (loading.isShowing()) {
+                loading.dismiss();
             }
+        }
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
         }
         super.onDestroy();
     }
@@ -226,8 +230,11 @@ public class BeneficiosActivity extends BaseMenuDrawerActivity {
 
                     }
                 };
-                Timer t = new Timer();
-                t.schedule(task, 10000);
+                if (loadingTimer != null) {
+                    loadingTimer.cancel();
+                }
+                loadingTimer = new Timer();
+                loadingTimer.schedule(task, 10000);
             }
 
         }
