@@ -52,6 +52,7 @@ public class CodigoBarrasActivity extends Activity {
 	 */
 	boolean decryptionDidFinish;
 	AsyncTask task;
+	Handler aliveHandler;
 
 	private final void getBarCodeImage(String cartaoNumber) {
 
@@ -166,7 +167,8 @@ public class CodigoBarrasActivity extends Activity {
 			@Override
 			public void run() {
 
-				new Handler().postDelayed(new Runnable() {
+				aliveHandler = new Handler();
+				aliveHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
@@ -240,6 +242,14 @@ public class CodigoBarrasActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		AdWordsUtils.reportWithConversionId(getApplicationContext(), "CodigoBarasActivity");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (aliveHandler != null) {
+			aliveHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	protected void showProgress() {
