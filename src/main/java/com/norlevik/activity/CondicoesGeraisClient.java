@@ -47,6 +47,7 @@ class CondicoesGeraisClient extends WebViewClient {
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		// Any SSL error clears the login singleton and opens the generic error screen, the same as
 		// a failed host lookup.
+		handler.cancel();
 		if (SingletonLogin.getInstance() != null)
 			SingletonLogin.setInstanceNull();
 		activity.showGenericError();
