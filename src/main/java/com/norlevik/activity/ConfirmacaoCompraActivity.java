@@ -86,6 +86,8 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 		try {
 			Helper.importSeed(semente, pinInfo.getBytes());
 		} catch (Exception e) {
+			Log.e(TAG, "Falha ao importar semente", e);
+			return null;
 		}
 		// Recupera o valor do Token
 		List secrets = Helper.getSecrets();
@@ -385,6 +387,9 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 						public void run() {
 							// Gera o TOKEN aqui.
 							String str = geraUmValorDeToken();
+							if (str == null) {
+								return;
+							}
 							webView.loadUrl("javascript: EnviaTokenApp('"
 									+ str + "')");
 							Log.i(TAG, "JAVASCRIPT");
