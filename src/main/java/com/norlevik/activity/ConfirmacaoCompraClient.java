@@ -77,6 +77,7 @@ class ConfirmacaoCompraClient extends WebViewClient {
 		// A new dialog replaces the old one only when one exists and is hidden, so dialogs never
 		// stack.
 		if (activity.loading != null && !activity.loading.isShowing()) {
+			activity.loading.dismiss();
 			activity.loading = ProgressDialog.show(activity, null, activity.getString(R.string.aguarde), false, false);
 		}
 
@@ -84,6 +85,7 @@ class ConfirmacaoCompraClient extends WebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+		handler.cancel();
 		// On an SSL failure the session is dropped, so onRestart sends the user back to login.
 		if (SingletonLogin.getInstance() != null)
 			SingletonLogin.setInstanceNull();
