@@ -3,6 +3,7 @@ package com.norlevik.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.daldadex.logging.AppLogger;
 
@@ -23,12 +24,13 @@ class ConsultaFaturaNativaActivity$ShowPdf extends AsyncTask<Object, Object, Obj
     @Override
     protected Void doInBackground(Object... args) {
         boolean isPdf = false;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             // Only download when the server answers the HEAD request with a PDF content type
-            for (Header h : new DefaultHttpClient().execute(new HttpHead(this.activity.urlLancamentoPDF)).getAllHeaders()) {
-                // The match is exact on both name and value. A differently cased header name, or a
-                // value with parameters such as a charset, is not treated as a PDF.
-                if ("Content-Type".equals(h.getName()) && "application/pdf".equals(h.getValue())) {
+            for (Header h : client.execute(new HttpHead(this.activity.urlLancamentoPDF)).getAllHeaders()) {
+                // The match ignores case on both name and media type, and ignores any parameters
+                // such as a charset after the media type.
+                if ("Content-Type".equalsIgnoreCase(h.getName()) && "application/pdf".equalsIgnoreCase(h.getValue().split(";")[0].trim())) {
                     isPdf = true;
                 }
             }
@@ -52,8 +54,17 @@ class ConsultaFaturaNativaActivity$ShowPdf extends AsyncTask<Object, Object, Obj
                 });
             }
         } catch (Exception e) {
-            // Any failure here is only logged: no dialog is shown and the progress is not hidden.
+            // Any failure here is logged, the progress is hidden and a message is shown.
             AppLogger.logException(e);
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ConsultaFaturaNativaActivity$ShowPdf.this.activity.hideProgress();
+                    Toast.makeText(ConsultaFaturaNativaActivity$ShowPdf.this.activity, R.string.fatura_nao_disponivel, Toast.LENGTH_LONG).show();
+                }
+            });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return null;
     }
