@@ -41,6 +41,7 @@ class ConsultaFaturaWebviewActivity$ConfirmacaoCompraClient extends WebViewClien
         // hide() keeps the dialog object, so a hidden dialog is replaced with a new one. A null
         // dialog is never created here.
         if (this.activity.loading != null && !this.activity.loading.isShowing()) {
+            this.activity.loading.dismiss();
             this.activity.loading = ProgressDialog.show(this.activity, null, this.activity.getString(R.string.aguarde), false, false);
         }
         Log.i("FATURA_WEB", "url " + url);
