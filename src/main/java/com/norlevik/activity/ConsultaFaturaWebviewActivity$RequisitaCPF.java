@@ -90,6 +90,6 @@ class ConsultaFaturaWebviewActivity$RequisitaCPF extends AsyncTask<String, Strin
         }
         Log.i("Webview", this.activity.url + this.activity.params);
         // The parameters are concatenated without URL-encoding and sent as the UTF-8 form body.
-        this.activity.webView.postUrl(this.activity.url, EncodingUtils.getBytes(this.activity.params, "UTF-8"));
+        this.activity.webView.postUrl(this.activity.url, EncodingUtils.getBytes(this.activity.params != null ? this.activity.params : "", "UTF-8"));
     }
 }
