@@ -70,16 +70,18 @@ class ConsultaLancamentosActivity$DownloadPDF
   protected Boolean doInBackground(Void... params)
   {
     FileOutputStream stream = null;
+    HttpURLConnection connection = null;
+    InputStream inputStream = null;
     try
     {
-      HttpURLConnection connection = (HttpURLConnection)new URL(this.url).openConnection();
+      connection = (HttpURLConnection)new URL(this.url).openConnection();
       connection.setRequestMethod("GET");
-      connection.setDoOutput(true);
+      connection.setDoOutput(false);
       connection.setConnectTimeout(20000);
       connection.setReadTimeout(20000);
       connection.connect();
       stream = new FileOutputStream(new File(this.directory, this.nomePdf));
-      InputStream inputStream = connection.getInputStream();
+      inputStream = connection.getInputStream();
       byte[] buffer = new byte[1024];
       int read;
       while ((read = inputStream.read(buffer)) > 0) {
@@ -107,6 +109,19 @@ class ConsultaLancamentosActivity$DownloadPDF
       catch (Exception e)
       {
         AppLogger.logException(e);
+      }
+      try
+      {
+        if (inputStream != null) {
+          inputStream.close();
+        }
+      }
+      catch (Exception e)
+      {
+        AppLogger.logException(e);
+      }
+      if (connection != null) {
+        connection.disconnect();
       }
     }
     this.activity.hideProgress();
