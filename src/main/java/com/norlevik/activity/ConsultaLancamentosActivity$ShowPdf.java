@@ -21,10 +21,11 @@ class ConsultaLancamentosActivity$ShowPdf extends AsyncTask<Object, Object, Obje
   @Override
   protected Void doInBackground(Object[] params)
   {
+    DefaultHttpClient client = new DefaultHttpClient();
     try
     {
       HttpHead request = new HttpHead(this.activity.urlLancamentoPDF);
-      Header[] headers = new DefaultHttpClient().execute(request).getAllHeaders();
+      Header[] headers = client.execute(request).getAllHeaders();
       int i = 0;
       int j = headers.length;
       // Headers are matched by exact, case-sensitive name and value, so a value such as
@@ -51,6 +52,10 @@ class ConsultaLancamentosActivity$ShowPdf extends AsyncTask<Object, Object, Obje
     catch (Exception e)
     {
       AppLogger.log(e);
+    }
+    finally
+    {
+      client.getConnectionManager().shutdown();
     }
     return null;
   }
