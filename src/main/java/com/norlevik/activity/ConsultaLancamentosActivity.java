@@ -954,7 +954,13 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
         if (children.getLength() > 0) {
             //Quardar Array de cartoes e imagens
             setArrayCartoesEImagens(children);
-            preencherSpinnerComArrays();
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    preencherSpinnerComArrays();
+                }
+            });
         } else {
             throw new Exception("listaCartoesNode.getLength() == 0");
         }
@@ -1652,10 +1658,10 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
         protected String doInBackground(final String... params) {
             String xmlLancamento = null;
 
-            // A null or empty argument skips every request and yields "banner". Otherwise the
+            // A null argument skips every request and yields "banner". Otherwise the
             // order is the ILIO screen (card list), step A (date list plus ACTION, ID and OP),
             // then step B (the entries); each step uses what the one before it returned.
-            if (params[0] != null && !(params[0].equals(""))) {
+            if (params[0] != null) {
                 AppLogger.logProgress(TAG, "Chamando tela B");
                 //LIO //obter action para tela A e id para tela A no passo B
                 final String xml = getTelaILIO(getLogin().getIds(), getLogin().getOp(),
@@ -1666,7 +1672,11 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
 
                 try {
                     docTelaIlio = Utils.xmlDocument(xml);
-                } catch (final Exception loenggto) {}
+                } catch (final Exception loenggto) {
+                    AppLogger.logException(loenggto);
+                    this.resultado = "banner";
+                    return this.resultado;
+                }
 
                 // A VALIDACAO element in the ILIO screen marks the server session as ended. The
                 // session is flagged expired, and onPostExecute opens the login screen.
@@ -1679,19 +1689,22 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
                 }
 
                 getSpinnerCartoes(docTelaIlio);
+                if (this.resultado.equals("banner")) {
+                    return this.resultado;
+                }
                 // os valores do xml serão obtidos mais abaixo
 
                 // passo A - nesse passo é apenas popular o spinner
                 final String xmlPassoA = getTelaPassoA(getLogin().getIds(), getLogin().getOp(), getMenuLateral()
                         .getMenuItens().getAction(), "00");
 
-                if (docTelaIlio.getElementsByTagName("VALIDACAO").getLength() != 0) {
+                final Document documentTelaA = Utils.xmlDocument(xmlPassoA);
+                if (documentTelaA.getElementsByTagName("VALIDACAO").getLength() != 0) {
                     AppLogger.logProgress(TAG,"Sessão expirada");
                     ApplicationGeral.expireServiceSession();
                     this.resultado = "expired";
                     return this.resultado;
                 }
-                final Document documentTelaA = Utils.xmlDocument(xmlPassoA);
 
                 setDatasLancamentos(documentTelaA);
                 final String idPassoB = documentTelaA.getElementsByTagName("TELASERVICO").item(0)
@@ -1705,7 +1718,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
                 opTelaA = documentTelaA.getElementsByTagName("OP").item(0).getChildNodes().item(0)
                         .getNodeValue();
 
-                String opBPassoB = "";
+                String opBPassoB = params[0];
 
                 try {
                     xmlLancamento = getTelaPassoB(getLogin().getIds(), "01", idPassoB, "00", opBPassoB);
@@ -1713,7 +1726,13 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
                     this.resultado = "banner";
                     return this.resultado;
                 }
-                if (docTelaIlio.getElementsByTagName("VALIDACAO").getLength() != 0) {
+                Document documentTelaB = null;
+                try {
+                    documentTelaB = Utils.xmlDocument(xmlLancamento);
+                } catch (final Exception e) {
+                    AppLogger.logException(e);
+                }
+                if (documentTelaB != null && documentTelaB.getElementsByTagName("VALIDACAO").getLength() != 0) {
                     AppLogger.logProgress(TAG,"Sessão expirada");
                     ApplicationGeral.expireServiceSession();
                     this.resultado = "expired";
@@ -1725,6 +1744,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
 
             }
             if (xmlLancamento != null) {
+                fatura = new Fatura();
                 try {
                     parseFatura(xmlLancamento);
                 } catch (final IOException e) {
