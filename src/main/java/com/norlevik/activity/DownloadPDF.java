@@ -37,15 +37,15 @@ class DownloadPDF extends AsyncTask<Void, Void, Boolean>{
 	protected Boolean doInBackground(Void... arg0) {
 		
 		URL url;
-		HttpURLConnection connection;
-		InputStream is;
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		FileOutputStream fos = null;
 
 		try {
 			url = new URL(this.url);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
 			connection.connect();
@@ -86,6 +86,16 @@ class DownloadPDF extends AsyncTask<Void, Void, Boolean>{
 				fos.close();
 			} catch (Exception h) {
 				AppLogger.log(h);
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception h) {
+				AppLogger.log(h);
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		activity.hideProgress();
