@@ -81,7 +81,8 @@ public class EnvioCodigoSMSActivity extends BaseActivity {
 					errorView.setVisibility(View.VISIBLE);
 					// Timer tasks run off the UI thread, so resetting the border and error bar is
 					// posted back with runOnUiThread.
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
@@ -93,6 +94,7 @@ public class EnvioCodigoSMSActivity extends BaseActivity {
 									errorView.setVisibility(View.INVISIBLE);
 								}
 							});
+							timer.cancel();
 						}
 					}, 4000);
 
@@ -115,7 +117,8 @@ public class EnvioCodigoSMSActivity extends BaseActivity {
 					
 					// Disabling the button and showing the progress dialog are posted to the UI
 					// thread from a timer thread.
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = new Timer();
+					timer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
@@ -132,7 +135,7 @@ public class EnvioCodigoSMSActivity extends BaseActivity {
 					
 					// sendSms runs on the Timer thread, keeping the UI thread free during the
 					// send. The result dialog is then built back on the UI thread.
-					new Timer().schedule(new TimerTask() {
+					timer.schedule(new TimerTask() {
 						
 						@Override
 						public void run() {
@@ -178,6 +181,7 @@ public class EnvioCodigoSMSActivity extends BaseActivity {
 									alert.show();
 								}
 							});
+							timer.cancel();
 						}
 					}, 1);
 				}
