@@ -411,6 +411,7 @@ class LancamentosRunnable implements Runnable {
 
 			// The spinner's first child is the view showing the selected entry. If it has not been
 			// laid out yet, this throws and the catch below handles it.
+			try {
 			final String resposta = ((TextView) activity.dataLancamentosSpinner.getChildAt(0)).getText().toString();
 			// Drops everything from the first "-" so the total is not appended again on each run.
 			final String resposta2 = resposta.replaceAll("-.*", "");
@@ -420,6 +421,9 @@ class LancamentosRunnable implements Runnable {
 				((TextView) activity.dataLancamentosSpinner.getChildAt(0)).setText(resposta2 + " -     "
 						+ activity.fatura.resumoFatura.SINAL_TOTALFATURANACINTER + activity.getString(R.string.cifrao_real)
 						+ " " + activity.fatura.resumoFatura.TOTALFATURANACINTER);
+			}
+			} catch (final Exception e) {
+				AppLogger.log(e);
 			}
 
 			activity.urlImagemCartao = UrlImageUtils.getUrl("https://cards.example/imagens/"
