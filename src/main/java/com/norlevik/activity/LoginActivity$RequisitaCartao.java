@@ -49,7 +49,8 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 		
 		// A null reply leaves every flag false and textoErro null, so it is handled as a failed
 		// login.
-		response.autenticado = activity.logResponse != null && ! activity.logResponse.contains("var autenticado = 'N'");
+		response.autenticado = activity.logResponse != null && ! activity.logResponse.contains("var autenticado = 'N'")
+				&& ! Html.fromHtml(activity.logResponse).toString().contains("Sessão Finalizada");
 		if (activity.logResponse != null) {
 			if (response.autenticado) {
 				// The previous entry time is read before setLastTimeEnter overwrites it; swapping
@@ -107,7 +108,8 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 			
 			// Takes the text after the first element with class "Texto", skipping any tags that
 			// directly follow that marker.
-			String textoNotFiltered = activity.logResponse.split("class=\"Texto\">(<[^>]*>)*")[1];
+			String[] partesTexto = activity.logResponse.split("class=\"Texto\">(<[^>]*>)*");
+			String textoNotFiltered = partesTexto.length > 1 ? partesTexto[1] : "";
 			
 			String texto = textoNotFiltered.replaceAll("(<[^>]*>)*", "").replaceAll("&nbsp;", "").trim();
 			
@@ -266,6 +268,7 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 				response.textoErro = activity.getString(R.string.apenas_para_hipercard);
 			}
 		} else {
+			activity.logResponse = null;
 			try {
 				activity.logResponse = activity.doMiddlewareLogin();
 				String toast = Html.fromHtml(activity.logResponse).toString();
