@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 class LoginActivity$validaCartaoCredicard extends AsyncTask<String, String, Pair<String, Boolean>> {
 	final LoginActivity activity;
+	private boolean erroDeRede;
 
 	LoginActivity$validaCartaoCredicard(LoginActivity activity){
 		this.activity = activity;
@@ -55,6 +56,7 @@ class LoginActivity$validaCartaoCredicard extends AsyncTask<String, String, Pair
 					return Pair.create(cardNumber, true);
 				}
 			} catch (IOException ioe) {
+				erroDeRede = true;
 				AppLogger.log(LoginActivity.TAG, ioe.getMessage(), ioe);
 			} catch(Exception e) {
 				ErrorLogger.logError(activity.getNumeroCartao(), "Erro ao validar cartao", e);
@@ -72,10 +74,10 @@ class LoginActivity$validaCartaoCredicard extends AsyncTask<String, String, Pair
 		super.onPostExecute(result);
 		// The pair is stored before it is read so that the login task can skip a number already
 		// rejected.
-		activity.lastValidatedCardResult = result;
+		activity.lastValidatedCardResult = erroDeRede ? null : result;
 		DialogUtis.hideProgress(activity);
 
-		boolean cartaoValidado = activity.lastValidatedCardResult.second;
+		boolean cartaoValidado = result.second;
 		if (cartaoValidado) {
 			activity.login_et_passworld.editText.requestFocus();
 			activity.showKeyBoardFor(activity.login_et_passworld.editText);
