@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 class LoginActivity$validaCartaoHipercard extends AsyncTask<String, String, Pair<String, Boolean>> {
 	final LoginActivity activity;
+	private boolean falhaDeRede;
 
 	LoginActivity$validaCartaoHipercard(LoginActivity activity){
 		this.activity = activity;
@@ -55,6 +56,7 @@ class LoginActivity$validaCartaoHipercard extends AsyncTask<String, String, Pair
 					return Pair.create(cardNumber, true);
 				}
 			} catch (IOException ioe) {
+				falhaDeRede = true;
 				AppLogger.log(LoginActivity.TAG, ioe.getMessage(), ioe);
 			} catch(Exception e) {
 				ErrorLogger.logError(activity.getNumeroCartao(), "Erro ao validar cartao", e);
@@ -70,12 +72,14 @@ class LoginActivity$validaCartaoHipercard extends AsyncTask<String, String, Pair
 	@Override
 	protected void onPostExecute(Pair<String, Boolean> result) {
 		super.onPostExecute(result);
-		// The pair is stored before it is read so that the login task can skip a number already
-		// rejected.
-		activity.lastValidatedCardResult = result;
+		// The pair is stored, unless the list could not be fetched, so that the login task can
+		// skip a number already rejected.
+		if (!falhaDeRede) {
+			activity.lastValidatedCardResult = result;
+		}
 		DialogUtis.hideProgress(activity);
 
-		boolean cartaoValidado = activity.lastValidatedCardResult.second;
+		boolean cartaoValidado = result.second;
 		if (cartaoValidado) {
 			activity.login_et_passworld.editText.requestFocus();
 			activity.showKeyBoardFor(activity.login_et_passworld.editText);
