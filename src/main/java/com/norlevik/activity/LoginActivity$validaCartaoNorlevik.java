@@ -18,6 +18,7 @@ import java.io.IOException;
  */
 class LoginActivity$validaCartaoNorlevik extends AsyncTask<String, String, Pair<String, Boolean>> {
 	final LoginActivity activity;
+	private boolean falhaDeRede;
 
 	LoginActivity$validaCartaoNorlevik(LoginActivity activity){
 		this.activity = activity;
@@ -79,6 +80,7 @@ class LoginActivity$validaCartaoNorlevik extends AsyncTask<String, String, Pair<
 				}
 			} catch (IOException ioe) {
 				AppLogger.log(LoginActivity.TAG, ioe.getMessage(), ioe);
+				falhaDeRede = true;
 			} catch(Exception e) {
 				ErrorLogger.logError(activity.getNumeroCartao(), "Erro ao validar cartao", e);
 				TrackerUtil.registerException(activity.getApplicationContext(), "Login > NumeroDecartaoeSenha",e);
@@ -95,12 +97,14 @@ class LoginActivity$validaCartaoNorlevik extends AsyncTask<String, String, Pair<
 	@Override
 	protected void onPostExecute(Pair<String, Boolean> result) {
 		super.onPostExecute(result);
-		// The pair is stored before it is read so that the login task can skip a number already
-		// rejected.
-		activity.lastValidatedCardResult = result;
+		// The pair is stored, unless a list could not be fetched, so that the login task can skip
+		// a number already rejected.
+		if (!falhaDeRede) {
+			activity.lastValidatedCardResult = result;
+		}
 		DialogUtis.hideProgress(activity);
 
-		boolean cartaoValidado = activity.lastValidatedCardResult.second;
+		boolean cartaoValidado = result.second;
 		if (cartaoValidado) {
 			activity.login_et_passworld.editText.requestFocus();
 			activity.showKeyBoardFor(activity.login_et_passworld.editText);
