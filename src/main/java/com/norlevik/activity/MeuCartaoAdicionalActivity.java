@@ -165,6 +165,8 @@ public class MeuCartaoAdicionalActivity extends BaseMenuDrawerActivity implement
                     @Override
                     public void onBaseAsyncTaskFailed(final Exception ex) {
                         AppLogger.d(TAG, "CallApiBbterLimiteAdicionalCartao doInBackGround EXCEPTION: " + ex);
+                        alertDialogConfirm("Erro ao carregar os dados do limite");
+                        widgetLimite.setVisibility(View.GONE);
                     }
 
                     @Override
