@@ -59,7 +59,7 @@ public class NovaFaturaActivity extends BaseMenuDrawerActivity {
 	SingletonMenu menuLateral;
 
 	private String refid;
-	private String params;
+	private String params = "";
 
 	GenericErrorView mGenericErrorView;
 	
@@ -132,7 +132,7 @@ public class NovaFaturaActivity extends BaseMenuDrawerActivity {
 		tracker.send(hitParameters);
 		
 		// Every menu item is scanned, so if several share a mod the last one wins. If no item is
-		// "MENUUSABILIDADE", params stays null when it is posted.
+		// "MENUUSABILIDADE", params stays empty when it is posted.
 		for (int i = 0; i < sLogin.getMenu().getMenus().size(); i++) {
 			if (((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("MENUUSABILIDADE")) {
 				strIdUsa = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
