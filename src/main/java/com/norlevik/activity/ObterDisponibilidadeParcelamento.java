@@ -100,6 +100,9 @@ class ObterDisponibilidadeParcelamento extends AsyncTask<String, String, JSONObj
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            if (activity.loading != null && activity.loading.isShowing()) {
+                activity.loading.dismiss();
+            }
         }
     }
 }
