@@ -136,7 +136,7 @@ public class PDFConsultaLancamentoActivity extends BaseMenuDrawerActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		if (item.getItemId() == R.id.home) {
+		if (item.getItemId() == android.R.id.home) {
 			EasyTracker easyTracker = EasyTracker.getInstance(getApplicationContext());
 			easyTracker.send(MapBuilder.createEvent("ui_action", // Event category (required)
 					"button_press", // Event action (required)
@@ -173,8 +173,10 @@ public class PDFConsultaLancamentoActivity extends BaseMenuDrawerActivity {
 			enviarMsg(getString(R.string.falha_compartilhar));
 			return;
 		}
-		if (!file.exists() || !file.canRead())
+		if (!file.exists() || !file.canRead()) {
 			enviarMsg(getString(R.string.falha_compartilhar));
+			return;
+		}
 
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
 		actionProvider.setShareIntent(intent);
@@ -203,8 +205,8 @@ public class PDFConsultaLancamentoActivity extends BaseMenuDrawerActivity {
 	}
 
 /**
- * Writes the body of activity.url into Downloads under nomePdf. It always returns null, and errors
- * are only logged.
+ * Writes the body of activity.url into Downloads under nomePdf. It always returns null, errors
+ * are only logged, and a partially written file is removed.
  */
 class DownloadPDF extends AsyncTask<String, String, String> {
 
@@ -217,8 +219,11 @@ class DownloadPDF extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(final String... aurl) {
 		FileOutputStream fos = null;
+		HttpURLConnection c = null;
+		InputStream is = null;
+		File arquivo = null;
 		try {
-			File arquivo = new File(activity.fileLocalDir, activity.nomePdf);
+			arquivo = new File(activity.fileLocalDir, activity.nomePdf);
 			// Names that would escape the folder are rejected before any connection is opened.
 			if (!estaNoDiretorio(activity.fileLocalDir, arquivo)) {
 				throw new IOException("Nome de arquivo invalido: " + activity.nomePdf);
@@ -226,14 +231,14 @@ class DownloadPDF extends AsyncTask<String, String, String> {
 
 			URL url = new URL(activity.url);
 
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 
 			fos = new FileOutputStream(arquivo);
 
-			InputStream is = c.getInputStream();
+			is = c.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
@@ -244,6 +249,10 @@ class DownloadPDF extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			AppLogger.logException(e);
+			// A file opened here but not fully written is removed so it is not shared later.
+			if (fos != null) {
+				arquivo.delete();
+			}
 		} finally {
 			try {
 				// fos is still null if the failure happened before the file was opened. The
@@ -252,6 +261,16 @@ class DownloadPDF extends AsyncTask<String, String, String> {
 			} catch (Exception e) {
 				AppLogger.logException(e);
 			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				AppLogger.logException(e);
+			}
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		return null;
 	}
@@ -259,7 +278,7 @@ class DownloadPDF extends AsyncTask<String, String, String> {
 	/**
 	 * Same rule as the activity's check, but an IOException propagates and aborts the download.
 	 */
-	private static boolean estaNoDiretorio(final File base, final File arquivo) throws IOException {
+	private boolean estaNoDiretorio(final File base, final File arquivo) throws IOException {
 		String basePath = base.getCanonicalPath();
 		String path = arquivo.getCanonicalPath();
 		return path.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator);
