@@ -58,8 +58,9 @@ class PreencherFaturaRunnable implements Runnable{
 		if((activity.fatura.blocoMI.movTitularInter.listaMov.size() > 0)){
 			
 			hasTitular=true;
-			// This flag is set only here, when the titular has international entries. run() reads
-			// it after both fill methods to decide whether to show the no-movement alert.
+			// This flag is set here and in the additional block, when there are international
+			// entries. run() reads it after both fill methods to decide whether to show the
+			// no-movement alert.
 			activity.existInterNaciona = true;
 			for(int x = 0; x < activity.fatura.blocoMI.movTitularInter.listaMov.size();x++){
 				View lancamento = inflater.inflate(R.layout.lista_movimentacao_lancamentos, null);
@@ -103,6 +104,7 @@ class PreencherFaturaRunnable implements Runnable{
 		if((activity.fatura.blocoMI.listaMovAdcionalInter.size() > 0)){
 			
 			hasAdicional = true;
+			activity.existInterNaciona = true;
 			for(int x = 0; x < activity.fatura.blocoMI.listaMovAdcionalInter.size();x++){
 					
 					// One pass per additional card: its entries, then its own credit, debit and
