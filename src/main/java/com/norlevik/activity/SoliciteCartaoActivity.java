@@ -45,6 +45,7 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 	Button backHomeButton;
 	String URL;
 	boolean openHome;
+	Timer dismissTimer;
 
 	@Override
 	public void configActionBar(ActionBar actionBar) {
@@ -138,7 +139,12 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 		if(loading != null){
 			if(this.isFinishing()){
 				loading.cancel();
+			} else {
+				loading.dismiss();
 			}
+		}
+		if(dismissTimer != null){
+			dismissTimer.cancel();
 		}
 		super.onDestroy();
 	}
@@ -158,7 +164,11 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 				}
 				// The dialog is dismissed after 10000 ms (10 s) even if onPageFinished never
 				// arrives.
+				if(activity.dismissTimer != null){
+					activity.dismissTimer.cancel();
+				}
 				Timer t = new Timer();
+				activity.dismissTimer = t;
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -207,7 +217,7 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through web history, except on the final page, where it leaves the screen.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack() && !URL.equals(URL_FINAL)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack() && !URL_FINAL.equals(URL)) {
 			webView.goBack();
 			return true;
 		}
