@@ -53,6 +53,10 @@ class TermosDeUsoClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Any SSL error clears the login singleton and shows the error view. The handler is never
         // told to proceed.
+        handler.cancel();
+        if (activity.loading != null && activity.loading.isShowing()) {
+            activity.loading.dismiss();
+        }
         if (SingletonLogin.getInstance() != null) {
             SingletonLogin.setInstanceNull();
         }
