@@ -90,6 +90,7 @@ public class ValidaTokenActivity extends BaseActivity implements View.OnClickLis
 			Helper.loadSeed(Utils.carregaSemente(this), "".getBytes());
 		} catch (Exception e) {
 			AppLogger.error(TAG, "Semente não carregada", e);
+			return "";
 		}
 		List<String> identifiers = Helper.getIdentifiers();
 		return Helper.generateToken(Helper.getSerialNumber(), identifiers.get(0).getBytes()).getTokenValue();
