@@ -47,18 +47,24 @@ public class CancelarEmTodosOsAplicativosActivity extends BaseMenuDrawerActivity
 		ViewGroup rootView = (ViewGroup) findViewById(R.id.content_frame);
 		rootView.addView(inflatedView);
 		
-		CancelarFragment cancelarFragment = new CancelarFragment();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		CancelarFragment cancelarFragment = (CancelarFragment) fragmentManager.findFragmentById(R.id.rootLayout);
+		boolean isNewFragment = cancelarFragment == null;
+		if (isNewFragment) {
+			cancelarFragment = new CancelarFragment();
+		}
 		// The fragment is given three apps, in this order.
 		cancelarFragment.setListApp(CancelarFragment.ListApp.TOKPAG,
 				CancelarFragment.ListApp.ITAU_PF,
 				CancelarFragment.ListApp.ITAU_EMPRESAS);
 
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// rootLayout belongs to the layout added to content_frame above, so this must run after
-		// addView.
-		transaction.add(R.id.rootLayout, cancelarFragment);
-		transaction.commit();
+		if (isNewFragment) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			// rootLayout belongs to the layout added to content_frame above, so this must run after
+			// addView.
+			transaction.add(R.id.rootLayout, cancelarFragment);
+			transaction.commit();
+		}
 	}
 	
 	@Override
