@@ -84,6 +84,10 @@ public class CancelarFragment extends Fragment {
 		View convertView = inflater.inflate(R.layout.fragment_cancelar, null);
 		aplicativos = (ListView) convertView.findViewById(R.id.aplicativos);
 		
+		if (listaAplicativos == null && savedInstanceState != null) {
+			listaAplicativos = (ListApp[]) savedInstanceState.getSerializable("listaAplicativos");
+		}
+		
 		apps = new ArrayList<Aplicativo>();
 		itau = new Aplicativo( "itau.png",
 				getString( R.string.itau_30_horas ),
@@ -199,6 +203,12 @@ public class CancelarFragment extends Fragment {
 	 */
 	public void setListApp(ListApp ... listApp){
 		this.listaAplicativos = listApp;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("listaAplicativos", listaAplicativos);
 	}
 	
 	private boolean listContains(ListApp listApp){
