@@ -64,9 +64,11 @@ public class CancelarTokenConfirmacao extends BaseMenuDrawerActivity {
 	
 	public class DescadastramentoTask extends AsyncTask<Void, Void, Boolean>{
 		
+		private boolean falhou;
+		
 		/**
-		 * Runs on the background thread. IOException and other errors are only logged, leaving the
-		 * result "", which onPostExecute never treats as success.
+		 * Runs on the background thread. IOException and other errors are logged and flagged so
+		 * onPostExecute can offer a retry; a result of "" is never treated as success.
 		 */
 		private String chamarCancelamento(){
 			
@@ -84,8 +86,10 @@ public class CancelarTokenConfirmacao extends BaseMenuDrawerActivity {
 						descadastramentoLink.getOp(), null);
 				alertCancelament(ret);
 			}catch (IOException e) {
+				falhou = true;
 				AppLogger.log(TAG, e.getMessage(), e);
 			}catch (Exception e) {
+				falhou = true;
 				ErrorLogger.log("Erro ao chamar cancelamento de iToken", e);
 			}
 			
@@ -125,6 +129,14 @@ public class CancelarTokenConfirmacao extends BaseMenuDrawerActivity {
 				Intent intent = new Intent(getApplicationContext(), DesabilitadoActivity.class);
 				startActivity(intent);
 				finish();
+			}else if(falhou){
+				DialogUtis.alertDialogConfirm(
+						CancelarTokenConfirmacao.this,
+						-1,
+						getString(R.string.app_name),
+						"N\u00e3o foi poss\u00edvel cancelar o iToken. Deseja tentar novamente?",
+						getString(R.string.sim), onClickConfirmarCancelariToken(),
+						getString(R.string.nao), null);
 			}
 		}
 		
