@@ -87,12 +87,12 @@ public class CancelariToken extends BaseMenuDrawerActivity {
 
 		String getSD = Utils.carregaSemente(this);
 
-		// A failed seed load is swallowed and token generation continues.
+		// A failed seed load stops token generation.
 		try {
 			// Carrega a semente salva, com senha vazia
 			Helper.loadSeed(getSD, "".getBytes());
 		} catch (Exception e) {
-			// falha ignorada
+			throw new IllegalStateException("Falha ao carregar semente", e);
 		}
 
 		// Needs at least one identifier, or get(0) below throws.
@@ -132,10 +132,15 @@ public class CancelariToken extends BaseMenuDrawerActivity {
 			public void run() {
 				AppLogger.log("BANCO", "Token Timer disparado");
 				if (isTokenAtivado()) {
-					OneTimeToken oneTimeToken = geraUmValorDeToken();
-					setValorToken(oneTimeToken);
-					iniciarAnimacaoTokenTimer(oneTimeToken);
-					tokenTimerHandler.postDelayed(this, oneTimeToken.getRemainingSeconds() * 1000L);
+					try {
+						OneTimeToken oneTimeToken = geraUmValorDeToken();
+						setValorToken(oneTimeToken);
+						iniciarAnimacaoTokenTimer(oneTimeToken);
+						tokenTimerHandler.postDelayed(this, oneTimeToken.getRemainingSeconds() * 1000L);
+					} catch (Exception e) {
+						AppLogger.log("BANCO", "** Erro ao gerar valor do token");
+						tvValorToken.setText("");
+					}
 				} 
 			}
 		};
