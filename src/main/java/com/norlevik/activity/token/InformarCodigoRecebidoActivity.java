@@ -159,9 +159,12 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 		private boolean handleJSONResponse() {
 			boolean result = false;
 			try {
-				// Any body that Gson accepts as a menu counts as success. It becomes the session
-				// menu in SingletonLogin.
+				// Any body that Gson turns into a non-null menu counts as success. It becomes the
+				// session menu in SingletonLogin.
 				MenuLinkHelper menu = new Gson().fromJson(this.response, MenuLinkHelper.class);
+				if (menu == null) {
+					throw new IllegalStateException("Resposta sem menu");
+				}
 				
 				AppLogger.log("ITAU", "Token: Salva este resultado como menu atual e continua o processo");
 				SingletonLogin.getInstance().setMenu(menu);
