@@ -30,12 +30,18 @@ public class IrNoEmpresasECancelarActivity extends BaseMenuDrawerActivity{
 		ViewGroup layout = (ViewGroup) findViewById(R.id.content_frame);
 		layout.addView(mensagem);
 		
-		CancelarFragment cancelarFragment = new CancelarFragment();
+		CancelarFragment cancelarFragment = (CancelarFragment) getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+		boolean isNewFragment = cancelarFragment == null;
+		if (isNewFragment) {
+			cancelarFragment = new CancelarFragment();
+		}
 		cancelarFragment.setListApp(ListApp.ITAU_EMPRESAS);
 		
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.rootLayout, cancelarFragment);
-		ft.commit();
+		if (isNewFragment) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.rootLayout, cancelarFragment);
+			ft.commit();
+		}
 	}
 
 	@Override
