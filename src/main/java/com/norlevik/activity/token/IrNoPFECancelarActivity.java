@@ -30,14 +30,20 @@ public class IrNoPFECancelarActivity extends BaseMenuDrawerActivity{
 		ViewGroup layout = (ViewGroup) findViewById(R.id.content_frame);
 		layout.addView(mensagem);
 		
-		CancelarFragment cancelarFragment = new CancelarFragment();
+		CancelarFragment cancelarFragment = (CancelarFragment) getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+		boolean restored = cancelarFragment != null;
+		if (!restored) {
+			cancelarFragment = new CancelarFragment();
+		}
 		cancelarFragment.setListApp(ListApp.ITAU_PF, ListApp.ITAU_PERS);
 		getSupportActionBar().setTitle(getString(R.string.titulo_itoken_no_aplicativo));
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		// rootLayout must exist in the inflated layout, which is already attached to content_frame
-		// at this point.
-		ft.add(R.id.rootLayout, cancelarFragment);
-		ft.commit();
+		if (!restored) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			// rootLayout must exist in the inflated layout, which is already attached to content_frame
+			// at this point.
+			ft.add(R.id.rootLayout, cancelarFragment);
+			ft.commit();
+		}
 		
 	}
 
