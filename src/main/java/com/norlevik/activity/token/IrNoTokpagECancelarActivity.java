@@ -34,7 +34,7 @@ public class IrNoTokpagECancelarActivity extends BaseMenuDrawerActivity{
 		cancelarFragment.setListApp(ListApp.TOKPAG);
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.rootLayout, cancelarFragment);
+		ft.replace(R.id.rootLayout, cancelarFragment);
 		ft.commit();
 	}
 
