@@ -271,6 +271,8 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 				// still read it if parsing throws.
 				activity.response = chamarCancelamento();
 				menuResult = new Gson().fromJson(activity.response, MenuLinkHelper.class);
+				if (menuResult == null)
+					return false;
                 AppLogger.debug("BANKAPP", "Token: Salva este resultado como menu atual e continua o processo");
 				// The parsed reply replaces the current login menu before TokenFlow continues with
 				// it.
@@ -293,7 +295,7 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 			}
 			// Navigation depends on the response text, not on the returned flag. On failure the
 			// screen stays, since alertCancelament already showed the message.
-			if (activity.response.contains("SUCESSO"))
+			if (activity.response != null && activity.response.contains("SUCESSO"))
             {
                 Intent confirmacaoCancelamento = new Intent(activity.getApplicationContext(), ConfirmacaoCancelamento.class);
                 activity.startActivity(confirmacaoCancelamento);
