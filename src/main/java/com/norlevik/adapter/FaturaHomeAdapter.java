@@ -43,7 +43,8 @@ public class FaturaHomeAdapter extends BaseAdapter {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(referencia);
 			for (int i = 0; i < QUANTIDADE_FATURAS; i++) {
-				calendar.add(Calendar.MONTH, -1);
+				calendar.setTime(referencia);
+				calendar.add(Calendar.MONTH, -(i + 1));
 				vencimentos.add(DataUtils.formatDate(calendar.getTime(), "yyyy-MM-dd"));
 			}
 		}
