@@ -49,13 +49,16 @@ public class AquisicaoActivity extends ActionBarActivity implements AquisicaoCal
 	// Corresponde ao popUp para erros ou outros tipos de mensagens.
 	private PopupUtils popUpUtils;
 	/**
-	 * Replaced in onCreate when the starting intent carries a session, and in clearSession.
+	 * Replaced in onCreate from the saved state or when the starting intent carries a session, and in clearSession.
 	 */
 	private AquisicaoSessaoModel mySessaoModel = new AquisicaoSessaoModel();
 
 	// variável para armazenar o model nos fragments.
 	public static final String SESSION_MODEL = "SESSION_MODEL";
 	public static final String STEP = "Step";
+	private static final String FLUXO_JUMIO = "FLUXO_JUMIO";
+	private static final String PROGRESS = "PROGRESS";
+	private static final String TITLE = "TITLE";
 
 	// Variáveis para Adobe Analytics
 	private static final String PAGEVIEW = "Pageview";
@@ -370,6 +373,18 @@ public class AquisicaoActivity extends ActionBarActivity implements AquisicaoCal
 
 		configActionBar();
 
+		if (savedInstanceState != null) {
+			// The fragment manager restores the current fragment, so only the session and the
+			// screen state are brought back here.
+			AquisicaoSessaoModel sessaoSalva = (AquisicaoSessaoModel) savedInstanceState.getSerializable(SESSION_MODEL);
+			if (sessaoSalva != null)
+				mySessaoModel = sessaoSalva;
+			isFluxoJumio = savedInstanceState.getBoolean(FLUXO_JUMIO);
+			progressBar.setProgress(savedInstanceState.getInt(PROGRESS));
+			setTitle(savedInstanceState.getCharSequence(TITLE));
+			return;
+		}
+
 		AquisicaoSteps step = AquisicaoSteps.CPF;
 		Bundle bundle = getIntent().getExtras();
 
@@ -492,6 +507,15 @@ public class AquisicaoActivity extends ActionBarActivity implements AquisicaoCal
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable(SESSION_MODEL, mySessaoModel);
+		outState.putBoolean(FLUXO_JUMIO, isFluxoJumio);
+		outState.putInt(PROGRESS, progressBar.getProgress());
+		outState.putCharSequence(TITLE, getTitle());
 	}
 
 	@Override
