@@ -148,7 +148,11 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
             spinnerOcupacao.setValueSelected(dadosPessoaisModel.getCodigoOcupacao());
             spinnerEstadoCivil.setValueSelected(dadosPessoaisModel.getCodigoEstadoCivil());
             spinnerProfissao.setValueSelected(dadosPessoaisModel.getCodigoProfissao());
-            spinnerNacionalidade.setValueSelected(dadosPessoaisModel.getCodigoProfissao());
+            int indexNacionalidade = Arrays.asList(getResources().getStringArray(R.array.nacionalidade_array))
+                    .indexOf(dadosPessoaisModel.getNacionalidade());
+            if (indexNacionalidade >= 0) {
+                spinnerNacionalidade.setValueSelected(getResources().getStringArray(R.array.nacionalidadeID_array)[indexNacionalidade]);
+            }
             editRG.setText(dadosPessoaisModel.getRG());
             spinnerOrgExpeditor.setText(dadosPessoaisModel.getOrgExpedidor());
             editCidade.setText(dadosPessoaisModel.getCidadeNascimento());
