@@ -308,8 +308,10 @@ public class AquisicaoInformacoesEnderecoFragment extends
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mLocationRequest.setInterval(1000); // Update location every second
 
-		LocationServices.FusedLocationApi.requestLocationUpdates(
-				mGoogleApiClient, mLocationRequest, this);
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			LocationServices.FusedLocationApi.requestLocationUpdates(
+					mGoogleApiClient, mLocationRequest, this);
+		}
 	}
 
 	/**
@@ -360,6 +362,19 @@ public class AquisicaoInformacoesEnderecoFragment extends
 		buildGoogleApiClient();
 
 		return viewGroup;
+	}
+
+	@Override
+	public void onDestroyView() {
+		flagLocation = false;
+		if (mGoogleApiClient != null) {
+			if (mGoogleApiClient.isConnected()) {
+				LocationServices.FusedLocationApi.removeLocationUpdates(
+						mGoogleApiClient, this);
+			}
+			mGoogleApiClient.disconnect();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

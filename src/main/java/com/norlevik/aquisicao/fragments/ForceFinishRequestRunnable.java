@@ -31,7 +31,7 @@ final class ForceFinishRequestRunnable implements Runnable {
 			if (fragment.flagLastLocation) {
 				if (null != fragment.intentServiceLocation)
 					fragment.mActivity.stopService(fragment.intentServiceLocation);
-			} else {
+			} else if (fragment.mGoogleApiClient.isConnected()) {
 				LocationServices.FusedLocationApi.removeLocationUpdates(
 						fragment.mGoogleApiClient, fragment);
 			}
