@@ -53,6 +53,8 @@ class EnviarPropostaServiceCallback implements ServicesCallBack {
 					.showErrorMessage(R.string.conexao_perdida);
 		} else {
 			// Any other parse result goes to the error page.
+			DialogUtis.hideProgress(fragment.getActivity());
+			fragment.flagLocation = false;
 			fragment.callback
 					.nextStep(AquisicaoSteps.ERROR_PAGE);
 		}
