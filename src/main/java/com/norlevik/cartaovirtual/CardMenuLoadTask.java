@@ -75,6 +75,7 @@ class CardMenuLoadTask extends AsyncTask implements Serializable {
                         link.put(name, value);
                     }
                     if (!insideLink && xpr1.getName().equals("MENSAGEM")) {
+                        link = new HashMap<String, String>();
                         String name = xpr1.getName();
                         xpr1.next();
                         String value = xpr1.getText();
@@ -87,7 +88,6 @@ class CardMenuLoadTask extends AsyncTask implements Serializable {
                 if (xpr1.getEventType() == XmlPullParser.END_TAG) {
                     if (xpr1.getName().equals("LINK")) {
                         links.add(link);
-                        xpr1.next();
                         insideLink = false;
                     }
                 }
