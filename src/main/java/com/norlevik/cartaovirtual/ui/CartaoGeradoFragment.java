@@ -45,6 +45,8 @@ public class CartaoGeradoFragment extends Fragment {
     String imagePath;
     private CartaoVirtualActivity activity;
     private LinearLayout cardLayout;
+    private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipboardWatcher;
 
 
     public static CartaoGeradoFragment newInstance(CartaoVirtual bundle) {
@@ -135,9 +137,21 @@ public class CartaoGeradoFragment extends Fragment {
 
         final ClipboardManager cm = (ClipboardManager)(getActivity().getSystemService(Activity.CLIPBOARD_SERVICE));
         // Removes spaces from numbers copied to the clipboard
-        cm.addPrimaryClipChangedListener(new ClipboardWatcher(CartaoGeradoFragment.this, cm) );
+        clipboardManager = cm;
+        clipboardWatcher = new ClipboardWatcher(CartaoGeradoFragment.this, cm);
+        cm.addPrimaryClipChangedListener(clipboardWatcher);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (clipboardManager != null && clipboardWatcher != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipboardWatcher);
+        }
+        clipboardManager = null;
+        clipboardWatcher = null;
+        super.onDestroyView();
     }
 
     private View.OnClickListener createSaveClickListener(){
