@@ -20,7 +20,7 @@ class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener 
 
         ClipDescription description = clipboardManager.getPrimaryClipDescription();
 
-        if(description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+        if(description != null && description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             // since the clipboard contains plain text.
             ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
 
