@@ -80,10 +80,6 @@ public class SenhaCartaoFragment extends Fragment{
         TrackerUtil.registerPageVerifyingInstanceState(getActivity(), savedInstanceState, "Cartão Virtual > Senha do Cartão");
 
 
-        if (savedInstanceState == null){
-            FacebookUtils.logEvent("Cartão Virtual > Confirmar", getActivity().getApplicationContext());
-        }
-
         View view = inflater.inflate(R.layout.layout_selecionarcartaovirtualsenha, null, false);
 
         continueButton = (Button) view.findViewById(R.id.button_continuar_id);
