@@ -323,6 +323,7 @@ public class LinearValuePickerView extends LinearLayout {
     public void setSelectedPosition(int position) {
         for (int i = 0; i < values.length; i++) {
             radioButtons.get(i).setChecked(false);
+            radioButtons.get(i).animate().cancel();
             radioButtons.get(i).setScaleX(1.0f);
             radioButtons.get(i).setScaleY(1.0f);
             radioButtons.get(i).setButtonDrawable(normalCircleDrawable);
