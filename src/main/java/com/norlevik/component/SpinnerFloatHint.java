@@ -105,6 +105,9 @@ public class SpinnerFloatHint extends Button {
             hintAnimatingDown = false;
             animateHintDown();
         }
+        if (anm == null) {
+            return;
+        }
         anm.setDuration(400);
         // Keeps the indicator at its final scale once the animation ends.
         anm.setFillAfter(true);
