@@ -58,8 +58,7 @@ public class SelecaoCartoesComunicacaoDigitalFragment extends ComunicacaoDigital
 	private View layout = null;
 
 	/**
-	 * Static, so it is shared by every instance. Once any instance sets it false it stays false
-	 * for the rest of the process, because nothing here sets it back to true.
+	 * Static, so it is shared by every instance. Each new view resets it from the current toggle.
 	 */
 	static boolean isOnlySelect = true;
 	CardModel onlyCard;
@@ -69,6 +68,7 @@ public class SelecaoCartoesComunicacaoDigitalFragment extends ComunicacaoDigital
 		
 		// A toggle of "1" keeps the multi-card list with total and continue button. Any other
 		// value leaves single-card mode, where tapping a card proceeds at once.
+		isOnlySelect = true;
 		if( 
 			
 				AppConfig.getMobileAdm() != null && 
@@ -333,7 +333,7 @@ public class SelecaoCartoesComunicacaoDigitalFragment extends ComunicacaoDigital
 							// Steps onto the element's text, reads it, then moves past it. The
 							// loop's own next() continues from there.
 							eventType = xpp.next();
-							retorno = xpp.getText();
+							retorno = xpp.getText() == null ? "" : xpp.getText();
 							eventType = xpp.next();
 						}
 					}
