@@ -267,6 +267,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
 
         } else if (currentStep == UnlockStep.CONFIRMACAO) {
             super.onBackPressed();
+            currentStep = UnlockStep.SELECAO_CARTOES;
         } else {
             returnToPreviousFragment();
         }
