@@ -35,9 +35,11 @@ class ConfirmTokenTask extends AsyncTask<String, Integer, String> {
             for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp.next()) {
                 if (eventType == 2 && xpp.getName().equals("RESPOSTA_TOKEN")) {
                     // Moves onto the element's text, then past it.
-                    xpp.next();
-                    result = xpp.getText();
-                    xpp.next();
+                    boolean hasText = xpp.next() == XmlPullParser.TEXT;
+                    result = hasText ? xpp.getText() : "";
+                    if (hasText) {
+                        xpp.next();
+                    }
                 }
             }
             Log.i("TOKEN", ret);
