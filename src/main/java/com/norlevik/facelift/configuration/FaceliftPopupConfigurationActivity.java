@@ -128,16 +128,19 @@ public class FaceliftPopupConfigurationActivity extends BaseMenuDrawerActivity {
 
 					// The crop result can carry the bitmap in the "data" extra or point to it by
 					// Uri.
+					Bitmap cropped;
 					if (intent.getData() == null) {
-						photo = (Bitmap) intent.getExtras().get("data");
+						cropped = (Bitmap) intent.getExtras().get("data");
 
 					} else {
-						photo = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
+						cropped = MediaStore.Images.Media.getBitmap(getContentResolver(), intent.getData());
 					}
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-					photo.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+					cropped.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+
+					photo = cropped;
 
 					saveImageForUser(photo, (imageSource == 1));
 
