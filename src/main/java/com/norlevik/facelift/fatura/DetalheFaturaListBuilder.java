@@ -236,6 +236,8 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
             if (!addDemonstrativoDePagamentosProgramadosFuturos()) {
                 if (anySection)
                     removeLastSectionSeparator();
+            } else {
+                anySection = true;
             }
 
             // Nothing was listed under the title, so it is taken back off and the method reports
@@ -491,8 +493,8 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
     private boolean addSaldoFaturaAnterior() {
         boolean added = false;
 
-        Double valueTotalFaturaAnterior = mProvider.getValueTotalFaturaAnterior();
-        Double valueSaldoFaturaAnterior = mProvider.getValueSaldoFaturaAnterior();
+        Double valueTotalFaturaAnterior = firstNonNull(mProvider.getValueTotalFaturaAnterior(), 0.0);
+        Double valueSaldoFaturaAnterior = firstNonNull(mProvider.getValueSaldoFaturaAnterior(), 0.0);
         int countPagamentosRealizados = mProvider.getCountPagamentosRealizados();
 
         if (valueTotalFaturaAnterior != 0 ||
