@@ -285,7 +285,7 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
 
         // Without a current bill the status stays null, which counts as not blocked.
         String statusDaFatura = null;
-        if (mTimeLineModel.getFaturas().hasAtual()) {
+        if (mTimeLineModel.getFaturas() != null && mTimeLineModel.getFaturas().hasAtual()) {
             statusDaFatura = mTimeLineModel.getFaturas().getAtual().getStatus_fatura();
         }
 
@@ -293,9 +293,9 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
         complement.put("tl.cartaodn", mCard.getDn());
         complement.put("tl.status_bloqueado", statusDaFatura != null && statusDaFatura.equals("bloqueado") ? FLAG_YES : FLAG_NO);
         complement.put("tl.status_fatura_digital", opcao != null && opcao.equals("internet") ? FLAG_YES : FLAG_NO);
-        complement.put("tl.status_debito_auto", mTimeLineModel.getFatura_resumo().isDebitoAutomatico() ? FLAG_YES : FLAG_NO);
+        complement.put("tl.status_debito_auto", mTimeLineModel.getFatura_resumo() != null && mTimeLineModel.getFatura_resumo().isDebitoAutomatico() ? FLAG_YES : FLAG_NO);
         complement.put("tl.Event_lim_80", percent >= 80 ? FLAG_YES : FLAG_NO);
-        complement.put("tl.status_correntista", SingletonLogin.getInstance().getMenu().isTitular() ? FLAG_YES : FLAG_NO);
+        complement.put("tl.status_correntista", SingletonLogin.getInstance().getMenu() != null && SingletonLogin.getInstance().getMenu().isTitular() ? FLAG_YES : FLAG_NO);
         complement.put("tl.customerId", SingletonLogin.getInstance().getMenu() != null ? SingletonLogin.getInstance().getMenu().CPF_CRIPT : null);
         complement.put("adicional",  SingletonLogin.getInstance().isCartaoAdicional() ? FLAG_YES : FLAG_NO);
 
@@ -389,7 +389,7 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
             @Override
             public void onTryAgain() {
                 mGenericErrorView.setVisibility(View.GONE);
-                callApi(null, mCard.getIdCartao());
+                callApi(null, mCard != null ? mCard.getIdCartao() : "");
             }
         });
     }
