@@ -419,7 +419,11 @@ public class MockDetalheFaturaDataProvider implements DetalheFaturaDataProvider 
 
     @Override
     public Double getTotalCartoesLancamentosInternacionaisDolar(int position) {
-        return totalCartoesLancamentosInternacionais[position];
+        double total = 0d;
+        for (int i = 0; i < countLancamentosInternacionaisCartao[position]; i++) {
+            total += valueDolarLancamentosInternacionaisCartao[position][i];
+        }
+        return total;
     }
 
     @Override
