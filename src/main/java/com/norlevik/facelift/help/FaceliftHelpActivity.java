@@ -230,7 +230,7 @@ public class FaceliftHelpActivity extends BaseMenuDrawerActivity implements OnCl
                 DialogUtis.hideProgress(this);
             }
 
-            findViewById(R.id.llMaisDuvidas).setVisibility(View.VISIBLE);
+            findViewById(R.id.llMaisDuvidas).setVisibility(faqs.isEmpty() ? View.GONE : View.VISIBLE);
         }
 
         // exibe os assuntos
@@ -428,6 +428,10 @@ public class FaceliftHelpActivity extends BaseMenuDrawerActivity implements OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // A new instance starts on the main view with empty lists.
+        alterarStatusAssunto(false);
+        alterarStatusPerguntas(true);
 
         setContentView(R.layout.menulateral_activity);
 
