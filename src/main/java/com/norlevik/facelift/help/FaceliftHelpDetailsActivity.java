@@ -325,9 +325,9 @@ public class FaceliftHelpDetailsActivity extends BaseMenuDrawerActivity implemen
         response.append("</body></html>");
         final WebView appInfoWebview = (WebView) findViewById(R.id.webResponseQuestion);
 
-        // loadData with a UTF-8 mime type and no encoding argument, so the answer is passed as
-        // plain, non-base64 text.
-        appInfoWebview.loadData(response.toString(), "text/html;charset=UTF-8", null);
+        // loadDataWithBaseURL with a UTF-8 encoding, so the answer is passed as plain text and is
+        // not URL-decoded.
+        appInfoWebview.loadDataWithBaseURL(null, response.toString(), "text/html", "UTF-8", null);
 
         // Os links da resposta so sao exibidos depois que a pagina termina de carregar
         appInfoWebview.setWebViewClient(new WebViewClient() {
