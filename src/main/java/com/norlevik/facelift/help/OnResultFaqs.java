@@ -45,6 +45,9 @@ class OnResultFaqs implements ServicesCallBack {
                     // Expects an object whose "faqs" object holds both a "faqs" and an "assuntos"
                     // array. Either missing raises JSONException.
                     Object json = new JSONTokener(result).nextValue();
+                    if (!(json instanceof JSONObject)) {
+                        throw new JSONException("Response is not a JSON object");
+                    }
                     JSONObject topLevel = ((JSONObject) json).getJSONObject("faqs");
 
                     JSONArray array = topLevel.getJSONArray("faqs");
