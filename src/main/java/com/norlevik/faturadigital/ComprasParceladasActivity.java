@@ -76,7 +76,7 @@ public class ComprasParceladasActivity extends Activity{
 		mToolbar = (FaceliftToolbar) content.findViewById(R.id.toolbar);
 		mToolbar.setBackButton(true, this);
 		mToolbar.setTitle(getString(R.string.compras_parceladas_title));
-		mToolbar.addActionIcon(R.string.icon_ico_outline_filtro, new OnItemClick(this));
+		mToolbar.addActionIcon(header.isHeaderShowing() ? R.string.icon_ico_full_filtro : R.string.icon_ico_outline_filtro, new OnItemClick(this));
 		
 		mGenericErrorView = (GenericErrorView) findViewById(R.id.generic_error);
 		
@@ -149,7 +149,7 @@ public class ComprasParceladasActivity extends Activity{
 			@Override
 			public void onTryAgain() {
 				mGenericErrorView.setVisibility(View.GONE);
-				mToolbar.addActionIcon(R.string.icon_ico_outline_filtro, new OnItemClick(ComprasParceladasActivity.this));
+				mToolbar.addActionIcon(header.isHeaderShowing() ? R.string.icon_ico_full_filtro : R.string.icon_ico_outline_filtro, new OnItemClick(ComprasParceladasActivity.this));
 				// A retry always asks for 3 months, whatever the spinner shows.
 				callApi(3);
 			}
