@@ -84,6 +84,7 @@ public class ComprasParceladasListBuilder extends ListBuilderAbs {
             String label = mContext.getString(R.string.compras_parceladas_total, mComprasParc.getLancamentos().size());
             Spannable text = new SpannableString(label);
             text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 6, 0);
+            addSubTotal(text, null, valorTotal, TOTAL_TEXT_SIZE, true);
         }
 
 
