@@ -34,7 +34,6 @@ import java.util.HashMap;
 
 public class FaturaDigitalFormaRecebimento extends Fragment implements OnClickListener,OnCheckedChangeListener {
 	final static String TAG = FaturaDigitalFormaRecebimento.class.getSimpleName();
-	private static FaturaDigitalFormaRecebimento fragment;
 	private RadioButton rdSMSEmail, rdCorreio;
 	private Fragment fragmentDestino;
 	private boolean isDestino;
@@ -69,9 +68,9 @@ public class FaturaDigitalFormaRecebimento extends Fragment implements OnClickLi
 	}
 
 	public static FaturaDigitalFormaRecebimento newInstance(CartaoFaturaDigital cartao, DadosCartao dadosCartao, String rdi){
-		// The static field holds only the most recently created instance. The data travels in the
+		// Each call returns a new instance held by no static field. The data travels in the
 		// arguments Bundle so it is restored when the fragment is recreated.
-		fragment = new FaturaDigitalFormaRecebimento();
+		FaturaDigitalFormaRecebimento fragment = new FaturaDigitalFormaRecebimento();
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_CARTAO, cartao);
 		args.putSerializable(ARG_DADOS, dadosCartao);
