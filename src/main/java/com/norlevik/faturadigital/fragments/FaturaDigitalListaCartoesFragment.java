@@ -117,7 +117,7 @@ public class FaturaDigitalListaCartoesFragment extends Fragment implements Adapt
                 startActivityForResult(i, 0);
                 activity.overridePendingTransition(R.drawable.slide_from_top,
                                                    R.drawable.style_no_animation);
-
+                return;
             }
             // The selected card's data is given the links of the full card data, so the next
             // screen can find its service links.
