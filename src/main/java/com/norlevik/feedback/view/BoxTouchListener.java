@@ -17,6 +17,9 @@ class BoxTouchListener implements OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         // Both borders are greyed before the category picker opens, with owner receiving the
         // choice.
         owner.commentField.setBackgroundResource(R.drawable.shape_edit_text_border_cinza);
