@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.norlevik.activity.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,10 @@ public class SlidePagerFragment extends Fragment {
 
 	List<Fragment> fragments;
 	private ViewPager viewPager;
+
+	public SlidePagerFragment() {
+		this(new ArrayList<Fragment>());
+	}
 
 	public SlidePagerFragment(List<Fragment> fragments) {
 		this.fragments = fragments;
@@ -72,7 +77,7 @@ public class SlidePagerFragment extends Fragment {
 				.findViewById(R.id.circle_pages);
 		viewPager = (ViewPager) contentView.findViewById(R.id.pager);
 
-		pagerAdapter = new SlidePagerAdapter(this, getFragmentManager());
+		pagerAdapter = new SlidePagerAdapter(this, getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		pageIndicator.setViewPager(viewPager);
