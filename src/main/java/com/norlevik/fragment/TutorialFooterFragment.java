@@ -46,8 +46,8 @@ public class TutorialFooterFragment extends Fragment implements android.view.Vie
 
 	/**
 	 * Labels by page: the first page shows skip/continue, the last shows previous/finish, and
-	 * others show previous/next. lastPage is reset on every call. firstPage is only cleared in the
-	 * middle case.
+	 * others show previous/next. lastPage is reset on every call. firstPage is cleared on every page
+	 * but the first.
 	 */
 	void updateButtons(int index) {
 		lastPage = false;
@@ -59,6 +59,7 @@ public class TutorialFooterFragment extends Fragment implements android.view.Vie
 			nextButton.setText(R.string.continuar_tutorial);
 		} else if (index == itemCount - 1 && itemCount > 0) {
 			lastPage = true;
+			firstPage = false;
 			skipButton.setText(R.string.tutorial_anterior);
 			nextButton.setText(R.string.tutorial_finalizar);
 
