@@ -208,6 +208,14 @@ public class MostrariTokenActivity extends BaseActivity implements ErrorRetryLis
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		if (Utils.possuiSemente(this))
+			refreshTokenView();
+	}
+
+	@Override
 	public void onTryAgain() {
 		this.errorView.setVisibility(View.INVISIBLE);
 
