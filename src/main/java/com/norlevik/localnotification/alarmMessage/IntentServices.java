@@ -181,7 +181,7 @@ public class IntentServices extends IntentService {
 		String arrayNomeCartao[] = nomeCartao.split(" ");
 		for (int i = 0; i < arrayNomeCartao.length; i++) {
 			String sTmp = stringBuilder.toString();
-			if (i == 0 && (sTmp.length() + arrayNomeCartao[i].length()) > CHAR_LIMIT) {
+			if (i == 0 && (sTmp.length() + arrayNomeCartao[i].length()) >= CHAR_LIMIT) {
 				stringBuilder.append(arrayNomeCartao[0]);
 				break;
 			}
