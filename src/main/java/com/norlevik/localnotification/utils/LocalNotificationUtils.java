@@ -107,6 +107,9 @@ public class LocalNotificationUtils {
     }
 
     public static void getCachedTimelineResult(Context context, String finalCartaoLogado) {
+        mTimeLine = null;
+        mCard = null;
+        mListaCartoes = null;
         try {
             String cachedTimelineResult = SecurePreferences.get(context, SingletonLogin.getInstance().getSecurePreferencesCardKey() + TIMELINE_CACHE);
             JSONObject cacheTimeline;
@@ -117,8 +120,8 @@ public class LocalNotificationUtils {
                 cacheTimeline = new JSONObject(cachedTimelineResult);
             }
 
-            // mTimeLine is set only when the cache has this card. Otherwise it keeps the value
-            // from an earlier call.
+            // mTimeLine is set only when the cache has this card. Otherwise it stays null, as
+            // cleared above.
             if (cacheTimeline.has(finalCartaoLogado)) {
                 mTimeLine = parseTimeLine(cacheTimeline.getString(finalCartaoLogado), context);
             }
