@@ -42,24 +42,10 @@ public class MenuAdapter extends BaseAdapter {
         for(int i =0; i < existingItems.size(); i++){
             NewItemMenuModel item = existingItems.get(i);
             //Obtem a versao atual do app
-            String versao = Utils.getVersionApp(cnxt).toString().replace(".", "");
-            //padding right para garantir que o numero sera comparado corretamente
-            if(versao.length() < 3) versao += "0";
-            // Dots are removed, then one zero is added below three digits, so "2.1" gives 210 and
-            // "2.1.3" stays 213.
-            int versaoAtual  = Integer.parseInt(versao);
-            //padding right para garantir que o numero sera comparado corretamente
-            String cVersao = item.getMinVersionAndroid().replace(".", "");
-            String fVersao = item.getMaxVersionAndroid().replace(".", "");
-
-            cVersao = (cVersao.length() < 3) ? cVersao + "0" : cVersao;
-            fVersao = (fVersao.length() < 3) ? fVersao + "0" : fVersao;
-
-            int minVersion = Integer.parseInt(cVersao);
-            int maxVersion = Integer.parseInt(fVersao);
-
+            String versaoApp = Utils.getVersionApp(cnxt).toString();
             // Both bounds are inclusive. Items are only ever switched off here, never back on.
-            if(!(versaoAtual >= minVersion) || !(versaoAtual <= maxVersion)){
+            if(compareVersions(versaoApp, item.getMinVersionAndroid()) < 0
+                    || compareVersions(versaoApp, item.getMaxVersionAndroid()) > 0){
                 existingItems.get(i).setActive("0");
             }
         }
@@ -140,9 +126,11 @@ public class MenuAdapter extends BaseAdapter {
 
         txtTitulo.setText(itemModel.getName());
 
-        // The icon is set only when the lookup returns a nonzero resource id.
+        // The icon is set only when the lookup returns a nonzero resource id, else it is cleared.
         if(Utils.getImageFromName(itemModel.getIcon(), context) != 0)
             imgIcone.setImageResource(Utils.getImageFromName(itemModel.getIcon(), context));
+        else
+            imgIcone.setImageDrawable(null);
 
         lineCompleted.setVisibility(View.GONE);
         lineInBetween.setVisibility(View.VISIBLE);
@@ -160,6 +148,18 @@ public class MenuAdapter extends BaseAdapter {
         return convertView;
     }
 
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int k = 0; k < n; k++) {
+            int x = k < pa.length ? Integer.parseInt(pa[k].trim()) : 0;
+            int y = k < pb.length ? Integer.parseInt(pb[k].trim()) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
+    }
 
     private void setLinesVisibility(View viewlineCompleted, View linesInBetween){
 
