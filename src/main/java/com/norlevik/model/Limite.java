@@ -83,12 +83,13 @@ public class Limite implements Serializable
             String limiteGastos = json.getString("limite_gastos");
             String limiteGastoDisponivel = json.getString("limite_gasto_disponivel");
             // Exactly this string turns on isBlack; the limit fields are then never set and stay
-            // null, and isBlack is never turned back off here.
+            // null, and any other value turns isBlack back off.
             if (limiteGastos.equals("99999999999999999"))
             {
                 this.setIsblack(true);
             } else
             {
+                this.setIsblack(false);
                 setLimiteTotal(limiteGastos);
                 setLimiteDisponivel(limiteGastoDisponivel);
                 setLimiteUtilizado(limiteGastos, limiteGastoDisponivel);
