@@ -293,6 +293,7 @@ public class ADPCartoesPecaJa extends BaseAdapter {
 		// Reset on every bind because rows are recycled; only the last row shows the spacer, and
 		// only in compare mode.
 		linearspace.setVisibility(View.GONE);
+		linearspace.findViewById(R.id.layout_center_progress_container_id).setVisibility(View.GONE);
 
 		if (isCompare()) {
 			cb.setVisibility(View.VISIBLE);
@@ -307,9 +308,10 @@ public class ADPCartoesPecaJa extends BaseAdapter {
 
 		items.get(position).setPosition(position);
 
-		// Every bind appends, so a recycled view can appear more than once and is simply animated
-		// again.
-		listaViews.add(view);
+		// A view is added only once, so recycled views are not listed again.
+		if (!listaViews.contains(view)) {
+			listaViews.add(view);
+		}
 
 		return view;
 	}
