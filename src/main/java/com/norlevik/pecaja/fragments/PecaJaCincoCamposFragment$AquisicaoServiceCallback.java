@@ -3,6 +3,7 @@ package com.norlevik.pecaja.fragments;
 import com.google.gson.Gson;
 import com.norlevik.aquisicao.model.solicitacao.SolicitacaoContainer;
 import com.norlevik.aquisicao.model.solicitacao.SolicitacaoModel;
+import com.norlevik.pecaja.utils.PecaJaSteps;
 import com.norlevik.utils.DialogUtis;
 import com.norlevik.utils.sync.ServicesCallBack;
 
@@ -21,9 +22,13 @@ class PecaJaCincoCamposFragment$AquisicaoServiceCallback implements ServicesCall
 
    @Override
    public void onPostExecute(String result) {
-      // Gson returns null for an empty result, so container would be null and the next line
-      // throws.
+      // Gson returns null for an empty result, so container is checked before it is used.
       SolicitacaoContainer container = new Gson().fromJson(result, SolicitacaoContainer.class);
+      if(container == null) {
+         DialogUtis.hideProgress(this.fragment.getActivity());
+         this.fragment.callback.nextStep(PecaJaSteps.ERROR);
+         return;
+      }
       Iterator<SolicitacaoModel> iterator = container.getSolicitacoes().iterator();
       SolicitacaoModel solicitacao;
 
