@@ -196,32 +196,26 @@ public class PecaJaCincoCamposFragment extends PecaJaBaseFragment {
 
             } else {
 
-                // Invalid filled fields get their error and skip the focus handling below
+                // Invalid filled fields get their error; valid ones are reset
                 if (editTextAnimationHint.getId() == editDataDeNascimento.getId()
                         && !ValidarData.validarDataDeNascimento(editTextAnimationHint.editText)) {
                     editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_data_erro));
                     valid = false;
-                    continue;
-                }
-                if (editTextAnimationHint.getId() == editCpf.getId()
+                } else if (editTextAnimationHint.getId() == editCpf.getId()
                         && (content.length() < 11 || !CpfValidator.isValidCpf(mCpfMask.getUnmaskedValue()))) {
                     editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_cpf_erro));
                     valid = false;
-                    continue;
-                }
-                if (editTextAnimationHint.getId() == editCelular.getId()
+                } else if (editTextAnimationHint.getId() == editCelular.getId()
                         && !ValidarTelefone.validarTelefone(editTextAnimationHint.editText)) {
                     editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_celular_erro));
                     valid = false;
-                    continue;
-                }
-                if (editTextAnimationHint.getId() == editEmail.getId()
+                } else if (editTextAnimationHint.getId() == editEmail.getId()
                         && !ValidarEmail.validarEmail(content)) {
                     editTextAnimationHint.setError(getString(R.string.peca_ja_contratacao_email_erro));
                     valid = false;
-                    continue;
+                } else {
+                    editTextAnimationHint.reset();
                 }
-                editTextAnimationHint.reset();
 
             }
             if (focus && !valid) {
