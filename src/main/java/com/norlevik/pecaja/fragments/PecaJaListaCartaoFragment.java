@@ -411,6 +411,8 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 					if(produtos != null && !produtos.isEmpty()){
 						fragment.addInAdapter(produtos);
 						DialogUtis.hideProgress(fragment.getActivity());
+					}else{
+						fragment.addInAdapter(new ArrayList<Produto>());
 					}
 				}
 				
