@@ -331,7 +331,7 @@ public class PecajaFiltro extends LinearLayout implements OnClickActionListener 
 		if (!categoriasSelecionas.isEmpty() && flagOld) {
 			Object[] keys = categoriasSelecionas.keySet().toArray();
 			for (int i = 0; i < keys.length; i++) {
-				if (container.getTag().toString().equalsIgnoreCase(keys[i].toString())) {
+				if (keys[i].toString().equalsIgnoreCase((String) container.getTag())) {
 					textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					textView.setTextColor(getResources().getColor(R.color.laranja));
 					imageView.setImageResource(getDrawableId(container.getTag(), "ON"));
