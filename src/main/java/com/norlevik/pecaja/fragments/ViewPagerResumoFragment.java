@@ -27,11 +27,11 @@ public class ViewPagerResumoFragment extends Fragment {
 	TextView text;
 
 	/**
-	 * Static: each newInstance call replaces these for every instance, so all pages read the most
-	 * recently passed model and container.
+	 * Static: each newInstance call replaces the model for every instance, so all pages read the most
+	 * recently passed model. The container is kept per instance.
 	 */
 	static private DetalheProduto mResumoModel;
-	static LinearLayout mLinearViewpager;
+	LinearLayout mLinearViewpager;
 
 	public static ViewPagerResumoFragment newInstance(int position,
 			DetalheProduto detalheProduto, LinearLayout linearLayout,
@@ -40,7 +40,7 @@ public class ViewPagerResumoFragment extends Fragment {
 		ViewPagerResumoFragment f = new ViewPagerResumoFragment();
 
 		mResumoModel = detalheProduto;
-		mLinearViewpager = linearLayout;
+		f.mLinearViewpager = linearLayout;
 		Bundle b = new Bundle();
 
 		// Only the position is kept in the arguments Bundle.
@@ -98,16 +98,30 @@ public class ViewPagerResumoFragment extends Fragment {
 						public void onFinish() {
 							// Resizes the shared pager container to this page's text height,
 							// filling the parent's width.
-							mLinearViewpager
-									.setLayoutParams(new LinearLayout.LayoutParams(
-											LinearLayout.LayoutParams.FILL_PARENT,
-											text.getHeight()));
+							if (getUserVisibleHint()) {
+								resizeContainer();
+							}
 						}
 					}.start();
 				}
 			}
 		}.start();
 
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && text != null && text.getHeight() > 0) {
+			resizeContainer();
+		}
+	}
+
+	private void resizeContainer() {
+		if (mLinearViewpager != null) {
+			mLinearViewpager.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.FILL_PARENT, text.getHeight()));
+		}
 	}
 
 }
