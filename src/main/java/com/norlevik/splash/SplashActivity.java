@@ -9,6 +9,9 @@ import com.norlevik.activity.R;
 
 public class SplashActivity extends Activity {
 
+	private Handler handler;
+	private Runnable r;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,10 +26,18 @@ public class SplashActivity extends Activity {
 		super.onResume();
 
 		// Aguarda por 3s e então abre a IntroActivity
-		Handler handler = new Handler();
-		Runnable r = new SplashNavigator(this);
-		// Runs on every resume, so each return to this screen schedules another delayed start.
+		handler = new Handler();
+		r = new SplashNavigator(this);
+		// Runs on every resume; onPause cancels the pending start when the screen is left.
 		handler.postDelayed(r, 3000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (handler != null) {
+			handler.removeCallbacks(r);
+		}
 	}
 
 };
