@@ -294,7 +294,7 @@ public class ViewLimitesModel extends TimeLineActivity {
 				String cpf = LoginActivity.getFinalCartaoLogado();
 				String inputUniversalDirect = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"pStr\":\"%s\", \"pSv\":\"%s\", \"infoAplicativo\":\"NSAIC-02.26\" }", Utilities.getDeviceID(contexto), cpf, idsop,AppConfig.getEmptyString());
                 String bodyUniversalDirect = postJSONNoCache("UniversalDirect", inputUniversalDirect);
-				Log.i("NORLEVIK", bodyUniversalDirect);
+				Log.i("NORLEVIK", "Confirmação de Compra - resposta recebida");
 
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
