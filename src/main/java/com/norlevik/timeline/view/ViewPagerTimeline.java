@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewGroup.LayoutParams;
 
 import com.norlevik.activity.R;
 import com.norlevik.coachmark.OnInitListener;
@@ -57,7 +56,9 @@ public class ViewPagerTimeline implements OnVerticalScrollListener {
 		this.blockHorizontalSwipeThreshold = context.getResources().getDimensionPixelOffset(R.dimen.timeline_swipe_threshold);
 		
 		// Measured up front, since every translation depends on the header height.
-		this.viewHeader.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		this.viewHeader.measure(
+				View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.headerHeight = viewHeader.getMeasuredHeight();
 		
 		// Lowest offset, which leaves content_below_statusbar pixels of header. A 600 px header
