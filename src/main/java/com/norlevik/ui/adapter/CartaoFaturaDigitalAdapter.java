@@ -52,9 +52,17 @@ public class CartaoFaturaDigitalAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.row_cartao_fatura_digital_final)).setText(
 				context.getString(R.string.fatura_digital_final_cartao, cartao.getNumeroFinalCartao()));
 		ImageView imagem = (ImageView) view.findViewById(R.id.row_cartao_fatura_digital_imagem);
+		Object anterior = imagem.getTag(R.id.row_cartao_fatura_digital_imagem);
+		if (anterior instanceof DownloadImageAsyncTask) {
+			((DownloadImageAsyncTask) anterior).cancel(false);
+		}
+		imagem.setTag(R.id.row_cartao_fatura_digital_imagem, null);
+		imagem.setImageResource(R.drawable.cartao_nao_disponivel_sem_sombra);
 		if (!TextUtils.isEmpty(cartao.getImagem())) {
-			new DownloadImageAsyncTask(cartao.getImagem(), imagem, null, context,
-					R.drawable.cartao_nao_disponivel_sem_sombra).execute();
+			DownloadImageAsyncTask tarefa = new DownloadImageAsyncTask(cartao.getImagem(), imagem, null, context,
+					R.drawable.cartao_nao_disponivel_sem_sombra);
+			imagem.setTag(R.id.row_cartao_fatura_digital_imagem, tarefa);
+			tarefa.execute();
 		}
 		return view;
 	}
