@@ -90,6 +90,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -377,7 +378,8 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 		} catch (Exception e) {
 			AppLogger.error(TAG, e.getMessage(), e);
 		}
-		llSair.setOnClickListener(onClickSair());
+		if (llSair != null)
+			llSair.setOnClickListener(onClickSair());
 
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null ) {
@@ -542,13 +544,26 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 		if (cursor == null) {
 			result = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				result = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		if (result == null && contentUri.getAuthority() != null) {
-			Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(contentUri));
+			InputStream in = getContentResolver().openInputStream(contentUri);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					AppLogger.error(TAG, e.getMessage(), e);
+				}
+			}
 			result = getRealPathFromURI(writeToTempImageAndGetPathUri(bitmap));
 		}
 
@@ -1775,8 +1790,22 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 							public void onClick(DialogInterface dialog,
 									int which) {
 								AppLogger.info("ACME", "Click cancel");
+								habilitarHomeButton();
+							}
+						})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								habilitarHomeButton();
 							}
 						}).show();
+	}
+
+	private void habilitarHomeButton() {
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setHomeButtonEnabled(true);
+		}
 	}
 	
 	protected void configureMenuTabbar(int actualTabbarItem, TabbarMenu tabbar) {
