@@ -28,7 +28,9 @@ public enum Moeda {
     public static String getMoeda( String moeda ){
     	
     	try{
-    		String finalMoeda = moeda == null ? null : valueOf( moeda.toUpperCase() ).getMoeda();
+    		String finalMoeda = moeda == null ? null
+    				: "EUR".equals( moeda.toUpperCase() ) ? EU.getMoeda()
+    				: valueOf( moeda.toUpperCase() ).getMoeda();
     		return finalMoeda;
     		
     	} catch( IllegalArgumentException e){
