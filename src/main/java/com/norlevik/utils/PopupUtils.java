@@ -73,7 +73,7 @@ public class PopupUtils {
 			popup_erro.startAnimation(animacao);
 
 			// hides the popup once the closing animation has run
-			new CountDownTimer(1L, 501L) {
+			new CountDownTimer(501L, 501L) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
