@@ -125,7 +125,7 @@ public class Utils {
     }
 
     public static void addAnalytics(Context context, String tag, String category, String action, Long timeElapsed) {
-        EasyTracker.getInstance(context).send(MapBuilder.createEvent(category, category, action, timeElapsed).build());
+        EasyTracker.getInstance(context).send(MapBuilder.createEvent(category, action, tag, timeElapsed).build());
     }
 
     public static void apagaSemente(Context context) {
@@ -157,12 +157,12 @@ public class Utils {
     	SimpleDateFormat sdfAno = new SimpleDateFormat("yyyy"); //$NON-NLS-1$
     	SimpleDateFormat sdfMes = new SimpleDateFormat("MM"); //$NON-NLS-1$
     	if (diaVencimento <= 5) {
-    		dia = (dias[Math.max(0,mes-1)] - 5);
     		mes--;
     		if (mes==0) {
     			ano--;
     			mes = 12;
     		}
+    		dia = (dias[Math.max(0,mes-1)] + diaVencimento - 5);
     	} else {
     		dia = diaVencimento - 5;
     	}
@@ -217,6 +217,8 @@ public class Utils {
     			resp = Double.parseDouble(val[0]+val[1]);
     		}else if(val[1].length() == 1){
     			resp = Double.parseDouble(val[0]+val[1]+"0"); //$NON-NLS-1$
+    		}else if(val[1].length() == 3){
+    			resp = Double.parseDouble(value.replace(".", "")+"00"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     		}
     	}else{
     		resp = Double.parseDouble(value+"00"); //$NON-NLS-1$
@@ -240,13 +242,21 @@ public class Utils {
         }
     }
     
+    private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException {
+        byte[] bytes = new byte[1024];
+        int count;
+        while ((count = is.read(bytes, 0, bytes.length)) != -1) {
+            os.write(bytes, 0, count);
+        }
+    }
+
     public static void criarArquivo(Context context, final String diretorio, final String nomeArquivo) throws IOException {
         File arquivo = null;
         try {
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
                 arquivo = new File(diretorio, nomeArquivo);
             } else {
-                arquivo = context.getCacheDir();
+                arquivo = new File(context.getCacheDir(), nomeArquivo);
             }
             if (!arquivo.exists()) {
                 arquivo.createNewFile();
@@ -390,8 +400,8 @@ public class Utils {
     private static boolean existsUrl(String urlString) {
         boolean exists = false;
         try {
-            HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection con = (HttpURLConnection) new URL(urlString).openConnection();
+            con.setInstanceFollowRedirects(false);
             con.setConnectTimeout(1000);
             con.setRequestMethod("HEAD");
             int responseCode = con.getResponseCode();
@@ -460,8 +470,16 @@ public class Utils {
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
             OutputStream os = new FileOutputStream(f);
-            copyStream(is, os);
-            os.close();
+            try {
+                copyStreamOrThrow(is, os);
+            } catch (IOException e) {
+                f.delete();
+                throw e;
+            } finally {
+                os.close();
+                is.close();
+                conn.disconnect();
+            }
             bitmap = decodeFileCrypted(f);
         }
         return bitmap;
@@ -686,6 +704,9 @@ public class Utils {
                 bitmap = BitmapFactory.decodeStream(bis);
                 bis.close();
                 is.close();
+                if (bitmap == null) {
+                    return getImageDefaultCartao(context);
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, baos);
                 byte[] imagem = baos.toByteArray();
@@ -982,8 +1003,16 @@ public class Utils {
         conn.setInstanceFollowRedirects(true);
         InputStream is = conn.getInputStream();
         OutputStream os = new FileOutputStream(f);
-        copyStream(is, os);
-        os.close();
+        try {
+            copyStreamOrThrow(is, os);
+        } catch (IOException e) {
+            f.delete();
+            throw e;
+        } finally {
+            os.close();
+            is.close();
+            conn.disconnect();
+        }
     }
 	/**
 	 * Esconde o teclado virtual usando a view que está com o foco.
@@ -1143,6 +1172,9 @@ public class Utils {
                 String str = lines.toString();
             } catch (Exception ex) {
             AppLogger.logError(ex);
+            }
+            if (lines == null) {
+                return false;
             }
             try {
                 BufferedWriter wbc = new BufferedWriter(new FileWriter(bwbc));
