@@ -66,7 +66,7 @@ public class PurchaseConfirmationAsyncTask extends AsyncTask<String, String, Str
 
                 // Although the request is JSON, the reply is read as XML.
                 String resultData = ctx.postJSONNoCache("UniversalDirect", json);
-                Log.i("NORLEVIK", resultData);
+                Log.i("NORLEVIK", "UniversalDirect reply length: " + resultData.length());
 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
