@@ -9,6 +9,9 @@ public class CpfValidator {
 	 */
 	public static boolean isValidCpf(String CPF) {
 		if (!TextUtils.isEmpty(CPF)) {
+			if (!CPF.matches("\\d{2,}")) {
+				return false;
+			}
 			// considera-se erro CPF's formados por uma sequencia de numeros repetidos
 			for (int seq = 0; seq < 10; seq++) {
 				String seqCPF = "";
