@@ -47,6 +47,7 @@ public class CircularProgressBar extends View {
     /** Stops a running animation and empties the ring. */
     public void reset() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         progress = 0;
@@ -55,6 +56,10 @@ public class CircularProgressBar extends View {
 
     /** Animates the ring from start to end (0 to 100) over duration milliseconds. */
     public void animateProgressTo(int start, int end, int duration, final AnimationListener listener) {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(start, end);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
