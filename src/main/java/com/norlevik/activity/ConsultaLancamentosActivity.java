@@ -2040,10 +2040,11 @@ class ShowPdf extends AsyncTask<Object, Object, Object>
   @Override
   protected Void doInBackground(Object[] params)
   {
+    DefaultHttpClient client = new DefaultHttpClient();
     try
     {
       HttpHead request = new HttpHead(this.activity.urlLancamentoPDF);
-      Header[] headers = new DefaultHttpClient().execute(request).getAllHeaders();
+      Header[] headers = client.execute(request).getAllHeaders();
       int i = 0;
       int j = headers.length;
       // Headers are matched by exact, case-sensitive name and value, so a value such as
@@ -2070,6 +2071,10 @@ class ShowPdf extends AsyncTask<Object, Object, Object>
     catch (Exception e)
     {
       AppLogger.log(e);
+    }
+    finally
+    {
+      client.getConnectionManager().shutdown();
     }
     return null;
   }
@@ -2166,16 +2171,18 @@ class DownloadPDF
   protected Boolean doInBackground(Void... params)
   {
     FileOutputStream stream = null;
+    HttpURLConnection connection = null;
+    InputStream inputStream = null;
     try
     {
-      HttpURLConnection connection = (HttpURLConnection)new URL(this.url).openConnection();
+      connection = (HttpURLConnection)new URL(this.url).openConnection();
       connection.setRequestMethod("GET");
-      connection.setDoOutput(true);
+      connection.setDoOutput(false);
       connection.setConnectTimeout(20000);
       connection.setReadTimeout(20000);
       connection.connect();
       stream = new FileOutputStream(new File(this.directory, this.nomePdf));
-      InputStream inputStream = connection.getInputStream();
+      inputStream = connection.getInputStream();
       byte[] buffer = new byte[1024];
       int read;
       while ((read = inputStream.read(buffer)) > 0) {
@@ -2203,6 +2210,19 @@ class DownloadPDF
       catch (Exception e)
       {
         AppLogger.logException(e);
+      }
+      try
+      {
+        if (inputStream != null) {
+          inputStream.close();
+        }
+      }
+      catch (Exception e)
+      {
+        AppLogger.logException(e);
+      }
+      if (connection != null) {
+        connection.disconnect();
       }
     }
     this.activity.hideProgress();
