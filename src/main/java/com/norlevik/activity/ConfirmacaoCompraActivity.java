@@ -273,6 +273,7 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
     		@Override
     		public void onReceivedSslError(WebView view,
     				SslErrorHandler handler, SslError error) {
+    			handler.cancel();
     			if (SingletonLogin.getInstance() != null) {
 					SingletonLogin.setInstanceNull();
 				}

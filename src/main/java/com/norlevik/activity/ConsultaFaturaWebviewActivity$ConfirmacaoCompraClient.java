@@ -83,6 +83,7 @@ class ConsultaFaturaWebviewActivity$ConfirmacaoCompraClient extends WebViewClien
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
         // Any SSL error clears the login session and shows the error view.
         if (SingletonLogin.getInstance() != null) {
             SingletonLogin.setInstanceNull();

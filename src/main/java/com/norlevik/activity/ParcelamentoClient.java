@@ -81,6 +81,7 @@ class ParcelamentoClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
         if (SingletonLogin.getInstance() != null) {
             SingletonLogin.setInstanceNull();
         }
