@@ -68,7 +68,7 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 	protected String url;
 	ProgressDialog loading;
 	WebView webView;
-	String params;
+	String params = "";
 	SingletonMenu menuLateral;
 	SingletonLogin sLogin;
 	boolean canGoBack;

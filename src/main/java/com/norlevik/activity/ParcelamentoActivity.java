@@ -54,7 +54,7 @@ public class ParcelamentoActivity extends BaseMenuDrawerActivity {
     protected String idUsabilidade;
     protected String strOp;
     protected String strId;
-    private String params;
+    private String params = "";
     private TextView txtMsg;
     private SingletonMenu menuLateral;
     SingletonLogin sLogin;
