@@ -43,7 +43,7 @@ class ConsultaFaturaWebviewActivity$RequisitaCPF extends AsyncTask<String, Strin
             String deviceID = Utilities.getDeviceID(this.activity.getApplicationContext());
             String dataZeroPSv = AppConfig.getEmptyString();
             String resposta = this.activity.postJSONNoCache("UniversalDirect", String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"pStr\":\"%s\", \"pSv\":\"%s\", \"infoAplicativo\":\"%s\" }", new Object[]{deviceID, LoginActivity.getFinalCartaoLogado(), pStr, dataZeroPSv, AppConfig.getNsaCode()}));
-            Log.i("CARDAPP", resposta);
+            Log.i("CARDAPP", "UniversalDirect - resposta recebida");
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             xmlPullParserFactory.setNamespaceAware(true);
             XmlPullParser pp = xmlPullParserFactory.newPullParser();
