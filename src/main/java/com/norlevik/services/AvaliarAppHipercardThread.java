@@ -13,6 +13,8 @@ class AvaliarAppHipercardThread extends Thread  {
 	final AvaliarAppHipercardService service;
 	final String tag = AvaliarAppHipercardThread.class.getSimpleName();
 	private int startId;
+	private final Intent intent;
+	private final boolean showDialog;
 	/**
 	 * Handler's default constructor binds to the looper of the thread that builds this object, not
 	 * to this thread.
@@ -32,6 +34,8 @@ class AvaliarAppHipercardThread extends Thread  {
 		this.service = service;
 		AppLogger.debug(tag, "AvaliarAppThread(int startId, Intent intent)");
 		this.startId = startId;
+		this.intent = intent;
+		this.showDialog = service.showDialog;
 	}
 
 	@Override
@@ -39,13 +43,13 @@ class AvaliarAppHipercardThread extends Thread  {
 		AppLogger.debug(tag, "run()");
 
         // Exibir a dialog de avaliacao, se solicitado
-		if (service.showDialog) {
+		if (showDialog) {
 			// The value 1 reaches the dialog as the first argument of setRating.
 			messageHandler.sendEmptyMessage(1);
 		}
 
 		// Verificar se existe json salvo em arquivo
-		if (service.intent.getBooleanExtra("JSON_SALVO", false)) {
+		if (intent.getBooleanExtra("JSON_SALVO", false)) {
 			// A saved JSON is sent as is, so no client id is needed.
 			service.sendFeedback(startId);
 		} else {

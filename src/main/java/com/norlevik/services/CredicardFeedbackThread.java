@@ -21,9 +21,13 @@ class CredicardFeedbackThread extends Thread {
 		this.service = service;
 		AppLogger.debug(tag, "AvaliarAppThread(int startId, Intent intent)");
 		this.startId = startId;
+		this.intent = intent;
+		this.showDialog = service.showDialog;
 	}
 	
 	private int startId;
+	private final Intent intent;
+	private final boolean showDialog;
 	/**
 	 * Created during construction, which happens in onStartCommand on the main thread, so the
 	 * handler and its dialog run there.
@@ -33,11 +37,11 @@ class CredicardFeedbackThread extends Thread {
 	@Override
 	public void run() {
 		AppLogger.debug(tag, "run()");
-		if(service.showDialog){
+		if(showDialog){
 			handler.sendEmptyMessage(1);
 		}
 		// A previously saved JSON skips the CPF check.
-		if(service.intent.getBooleanExtra("JSON_SALVO", false)){
+		if(intent.getBooleanExtra("JSON_SALVO", false)){
 			service.sendFeedback(startId);
 		} else {
 			service.clientId = PrefUtils.getString(service.getApplicationContext(), "cliente_id");
