@@ -751,6 +751,9 @@ public class Utils {
                 bitmap = BitmapFactory.decodeStream(bis);
                 bis.close();
                 is.close();
+                if (bitmap == null) {
+                    return getImageDefaultCartao(context);
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, baos);
                 byte[] imagem = baos.toByteArray();
@@ -781,6 +784,9 @@ public class Utils {
 	            bitmap = BitmapFactory.decodeStream(bis);
 	            bis.close();
 	            is.close();
+	            if (bitmap == null) {
+	                return BitmapFactory.decodeResource(context.getResources(), drawable);
+	            }
 	            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	            bitmap.compress(Bitmap.CompressFormat.PNG, 0, baos);
 	            byte[] imagem = baos.toByteArray();
