@@ -290,7 +290,7 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
         }
 
         final Map<String, Object> complement = new HashMap<>();
-        complement.put("tl.cartaodn", mCard.getDn());
+        complement.put("tl.cartaodn", mCard != null ? mCard.getDn() : null);
         complement.put("tl.status_bloqueado", statusDaFatura != null && statusDaFatura.equals("bloqueado") ? FLAG_YES : FLAG_NO);
         complement.put("tl.status_fatura_digital", opcao != null && opcao.equals("internet") ? FLAG_YES : FLAG_NO);
         complement.put("tl.status_debito_auto", mTimeLineModel.getFatura_resumo() != null && mTimeLineModel.getFatura_resumo().isDebitoAutomatico() ? FLAG_YES : FLAG_NO);
