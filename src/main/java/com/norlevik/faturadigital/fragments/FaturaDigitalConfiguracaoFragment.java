@@ -20,8 +20,6 @@ import com.norlevik.utils.Utils;
 
 public class FaturaDigitalConfiguracaoFragment extends Fragment implements View.OnClickListener {
 	
-	private static FaturaDigitalConfiguracaoFragment fragment;
-	
 	private DadosCartao dadosCartao;
 	
 	private boolean isFirstAccess;
@@ -45,7 +43,7 @@ public class FaturaDigitalConfiguracaoFragment extends Fragment implements View.
 	private static final String ARG_FIRST_ACCESS = "first_access";
 	
 	public static FaturaDigitalConfiguracaoFragment newInstance(DadosCartao dadosCartao, boolean ISfirstAccess) {
-		fragment = new FaturaDigitalConfiguracaoFragment();
+		FaturaDigitalConfiguracaoFragment fragment = new FaturaDigitalConfiguracaoFragment();
 		Bundle args = new Bundle();
 		args.putSerializable(ARG_DADOS, dadosCartao);
 		args.putBoolean(ARG_FIRST_ACCESS, ISfirstAccess);
