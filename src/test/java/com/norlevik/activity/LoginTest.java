@@ -57,6 +57,27 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    /** A card checked while the network is down is refused, and once the network is back the same screen checks it again and logs in. */
+    @Test
+    public void cardCheckedWithoutNetworkIsCheckedAgain() throws Exception {
+        String middleware = System.getProperty("norlevik.middleware.url");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("norlevik.middleware.url", "http://127.0.0.1:" + closedPort + "/");
+        LoginActivity login = typeAndTap("4987651234567815", null);
+        assertEquals(login.getString(R.string.apenas_para_norlevik), error(login));
+
+        System.setProperty("norlevik.middleware.url", middleware);
+        card(login).editText.setText("4987651234567815");
+        AppStart.run(Duration.ofSeconds(2));
+        password(login).editText.setText("1234");
+        login.findViewById(R.id.login_btn_acessar).performClick();
+        AppStart.runUntilStarted(login, Duration.ofSeconds(60));
+        assertTrue(app.follow(login) instanceof TimeLineActivity);
+    }
+
     /** The login screen's iToken: request 99; without a seed the install dialog, with one a one-time password. */
     @Test
     public void iTokenFromTheLoginScreen() throws Exception {
