@@ -62,9 +62,10 @@ public class FaceliftHelpTest {
 
     @Test
     public void helpListsTheFaqsAndASubjectsOwnAndOpensAnAnswer() throws Exception {
-        Activity help = tab(app.login("4987651234567815", "1234"), 3);
-        assertEquals(List.of("Como desbloqueio meu cartão?", "Como recebo a fatura por e-mail?", "Posso parcelar a minha fatura?"),
-                questions(help));
+        Activity home = app.login("4987651234567815", "1234");
+        Activity help = tab(home, 3);
+        List<String> all = List.of("Como desbloqueio meu cartão?", "Como recebo a fatura por e-mail?", "Posso parcelar a minha fatura?");
+        assertEquals(all, questions(help));
         assertTrue(AppStart.visibleTexts(help).containsAll(List.of("cartões", "fatura", "atendimento")));
 
         // The subject "Fatura" lists only its two questions, asked of the stand-in with its filter.
@@ -81,5 +82,8 @@ public class FaceliftHelpTest {
         assertTrue(AppStart.visibleTexts(answer).contains("Parcelar fatura"));
         answer.findViewById(R.id.txtSim).performClick(); // "Sim": a thank-you takes the question's place
         assertTrue(AppStart.visibleTexts(answer).contains(answer.getString(R.string.rotulo_obrigado_resposta)));
+
+        // Help opened again from the home lists all the FAQs, not the subject chosen on the earlier visit.
+        assertEquals(all, questions(tab(home, 3)));
     }
 }
