@@ -21,9 +21,10 @@ public class CpfValidatorTest {
     }
 
     @Test
-    public void refusesRepeatedDigitsAndEmptyInput() {
+    public void refusesRepeatedDigitsAndEmptyOrPartialInput() {
         assertFalse(CpfValidator.isValidCpf("11111111111"));
         assertFalse(CpfValidator.isValidCpf(""));
+        assertFalse(CpfValidator.isValidCpf("5")); // one digit typed, then "continuar" on the card application's CPF step
         assertFalse(CpfValidator.isValidCpf(null));
     }
 }
