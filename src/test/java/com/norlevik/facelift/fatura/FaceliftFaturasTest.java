@@ -187,14 +187,15 @@ public class FaceliftFaturasTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** The open bill's footer lists the instalments of the next 3 months, then of 6 when the period changes. */
+    /** The open bill's footer lists the instalments of the next 3 months with their total, then of 6 when the period changes. */
     @Test
     public void instalmentPurchasesListByPeriod() throws Exception {
         ComprasParceladasActivity c = comprasParceladas(open("4987651234567815", "1234"));
         assertNotNull(c);
         String tres = rows(c);
         for (String t : new String[] {"Final 7815", "R$ 250,00||Loja De Moveis Casa Bela 04/10", "R$ 700,00||Notebook Tech 01/05",
-                "Final 7922", "R$ 120,00||Celular Movel 01/06", "R$ 1.070,00||Subtotal: Janeiro", "Subtotal: Mar\u00e7o"}) {
+                "Final 7922", "R$ 120,00||Celular Movel 01/06", "R$ 1.070,00||Subtotal: Janeiro", "Subtotal: Mar\u00e7o",
+                "R$ 3.210,00||Total de 3 compras"}) {
             assertTrue(t + " not in " + tres, tres.contains(t));
         }
         assertTrue(!tres.contains("Abril"));
