@@ -191,13 +191,13 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 	
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	if (resultCode == -1) {				
+    	if (resultCode == RESULT_OK) {				
 			Intent loginIntent = new Intent(getApplicationContext(),ConfirmacaoCompraActivity.class);
 			loginIntent.putExtra("tagConfirmacao", tagConfirmacao);
 			startActivity(loginIntent);
 			finish();
 			overridePendingTransition(R.drawable.slide_in_up,R.drawable.slide_in_down);
-		}else if (resultCode == 0) {
+		}else if (resultCode == RESULT_CANCELED) {
 			finish();
 		}
     }

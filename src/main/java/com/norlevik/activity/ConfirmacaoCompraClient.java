@@ -96,9 +96,8 @@ class ConfirmacaoCompraClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		// -2 is WebViewClient.ERROR_HOST_LOOKUP. Any other error leaves the session and the view
-		// untouched.
-		if (errorCode == -2){
+		// Any error other than a failed host lookup leaves the session and the view untouched.
+		if (errorCode == ERROR_HOST_LOOKUP){
 			if (SingletonLogin.getInstance() != null)
 				SingletonLogin.setInstanceNull();
 

@@ -71,9 +71,8 @@ class ConsultaFaturaWebviewActivity$ConfirmacaoCompraClient extends WebViewClien
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // -2 is ERROR_HOST_LOOKUP. Only this error clears the login session and shows the error
-        // view.
-        if (errorCode == -2) {
+        // Only a failed host lookup clears the login session and shows the error view.
+        if (errorCode == ERROR_HOST_LOOKUP) {
             if (SingletonLogin.getInstance() != null) {
                 SingletonLogin.setInstanceNull();
             }

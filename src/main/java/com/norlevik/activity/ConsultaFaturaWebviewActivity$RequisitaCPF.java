@@ -48,9 +48,8 @@ class ConsultaFaturaWebviewActivity$RequisitaCPF extends AsyncTask<String, Strin
             xmlPullParserFactory.setNamespaceAware(true);
             XmlPullParser pp = xmlPullParserFactory.newPullParser();
             pp.setInput(new StringReader(resposta));
-            // 1 is END_DOCUMENT and 2 is START_TAG.
-            for (int eventType = pp.getEventType(); eventType != 1; eventType = pp.next()) {
-                if (eventType == 2) {
+            for (int eventType = pp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pp.next()) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (pp.getName().equals("NUM-CPF-CNPJ-CLIE")) {
                         // This steps to the element's text. If the element is empty, the parser is
                         // on END_TAG and getText gives null. A later occurrence overwrites an

@@ -92,12 +92,11 @@ public class ConsultaFaturaWebviewActivity extends BaseMenuDrawerActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 and 0 are RESULT_OK and RESULT_CANCELED. A successful login starts a fresh instance,
-        // so onCreate runs again with the new session.
-        if (resultCode == -1) {
+        // A successful login starts a fresh instance, so onCreate runs again with the new session.
+        if (resultCode == RESULT_OK) {
             startActivity(new Intent(getApplicationContext(), ConsultaFaturaWebviewActivity.class).putExtra("IDSERV", idServ));
             finish();
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }
@@ -142,7 +141,7 @@ public class ConsultaFaturaWebviewActivity extends BaseMenuDrawerActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key navigates inside the web view history first
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             // Other keys, and back with no history left, get the default handling.
             return super.onKeyDown(keyCode, event);
         }

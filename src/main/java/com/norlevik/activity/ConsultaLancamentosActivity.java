@@ -2011,8 +2011,8 @@ class DownloadImg
   protected void onPostExecute(Bitmap bitmap)
   {
     this.activity.imagemCartao.setImageBitmap(bitmap);
-    this.activity.progressBarCartao.setVisibility(8);
-    this.activity.imagemCartao.setVisibility(0);
+    this.activity.progressBarCartao.setVisibility(View.GONE);
+    this.activity.imagemCartao.setVisibility(View.VISIBLE);
     if (!ApplicationGeral.getInstance().isHipercard()) {
       ConsultaLancamentosActivity.headerFragment.refresh();
     }
@@ -2139,8 +2139,8 @@ class DownloadPDF
     try
     {
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.SEND");
-      intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.directory, this.nomePdf)));
+      intent.setAction(Intent.ACTION_SEND);
+      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.directory, this.nomePdf)));
       intent.setType("application/pdf");
       this.activity.startActivity(Intent.createChooser(intent, "Compartilhar com..."));
       return;
@@ -2155,9 +2155,9 @@ class DownloadPDF
   {
     try
     {
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setDataAndType(Uri.fromFile(new File(this.directory, this.nomePdf)), "application/pdf");
-      intent.setFlags(1073741824);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
       this.activity.startActivity(intent);
       return;
     }

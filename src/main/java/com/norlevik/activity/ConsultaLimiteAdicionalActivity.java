@@ -98,10 +98,9 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
             JSONObject json = new JSONObject(result.getRetorno());
             if (json != null)
             {
-              // 0 is View.VISIBLE and 8 is View.GONE, and the two widgets always change visibility
-              // together.
-              ConsultaLimiteAdicionalActivity.this.wdgLimite.setVisibility(0);
-              ConsultaLimiteAdicionalActivity.this.wdgLimiteSaque.setVisibility(0);
+              // The two widgets always change visibility together.
+              ConsultaLimiteAdicionalActivity.this.wdgLimite.setVisibility(View.VISIBLE);
+              ConsultaLimiteAdicionalActivity.this.wdgLimiteSaque.setVisibility(View.VISIBLE);
               Limite limite = new Limite();
               // If "limites" is missing, a JSONException is thrown, which hides both widgets in
               // the catch below.
@@ -113,14 +112,14 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
           else
           {
             ConsultaLimiteAdicionalActivity.this.alertDialogConfirm(result.getMensagem());
-            ConsultaLimiteAdicionalActivity.this.wdgLimite.setVisibility(8);
-            ConsultaLimiteAdicionalActivity.this.wdgLimiteSaque.setVisibility(8);
+            ConsultaLimiteAdicionalActivity.this.wdgLimite.setVisibility(View.GONE);
+            ConsultaLimiteAdicionalActivity.this.wdgLimiteSaque.setVisibility(View.GONE);
           }
         }
         catch (JSONException e)
         {
-          ConsultaLimiteAdicionalActivity.this.wdgLimite.setVisibility(8);
-          ConsultaLimiteAdicionalActivity.this.wdgLimiteSaque.setVisibility(8);
+          ConsultaLimiteAdicionalActivity.this.wdgLimite.setVisibility(View.GONE);
+          ConsultaLimiteAdicionalActivity.this.wdgLimiteSaque.setVisibility(View.GONE);
           Log.e(TAG, "CallApiBbterLimiteAdicionalNorleVik doInBackGround JSONException: " + e.getMessage());
         }
       }
@@ -176,7 +175,7 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
   public void setDadosCartao()
   {
     // The header is shown first, and any exception while filling it hides it again.
-    this.headerFragment.getView().setVisibility(0);
+    this.headerFragment.getView().setVisibility(View.VISIBLE);
     try
     {
       // The image downloads asynchronously, so the text fields below are filled before it arrives.
@@ -189,7 +188,7 @@ public class ConsultaLimiteAdicionalActivity extends BaseMenuDrawerActivity impl
     }
     catch (Exception e)
     {
-      this.headerFragment.getView().setVisibility(8);
+      this.headerFragment.getView().setVisibility(View.GONE);
     }
   }
 

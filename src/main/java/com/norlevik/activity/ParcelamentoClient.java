@@ -71,7 +71,7 @@ class ParcelamentoClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (errorCode == -2) {
+        if (errorCode == ERROR_HOST_LOOKUP) {
             if (SingletonLogin.getInstance() != null) {
                 SingletonLogin.setInstanceNull();
             }

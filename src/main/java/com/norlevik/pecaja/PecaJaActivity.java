@@ -1,5 +1,6 @@
 package com.norlevik.pecaja;
 
+import android.content.Context;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
         View customView = actionBar.getCustomView();
         this.txtTitle = (TextView) customView.findViewById(R.id.txtTitulo);
         this.txtAction = (TextView) customView.findViewById(R.id.txtAction);
-        // 8 is View.GONE; the action text stays hidden until setActionText shows it.
-        this.txtAction.setVisibility(8);
+        // The action text stays hidden until setActionText shows it.
+        this.txtAction.setVisibility(View.GONE);
         ((ImageView) customView.findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,13 +121,13 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
 
     @Override
     public void hideActionText() {
-        this.txtAction.setVisibility(8);
+        this.txtAction.setVisibility(View.GONE);
     }
 
     @Override
     public void hideKeyBoardFor() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -140,7 +141,7 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
         hiddenErrorMessage();
         hideKeyBoardFor();
         if (PecaJaSteps.ESCOLHER_CARTAO.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             // The comparison flag is set only on entering the list or comparison step; the summary
             // step leaves it as is, so it still tells which of the two the user came from.
             this.sessaoModel.setCompararCartao(false);
@@ -148,59 +149,59 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
             setTitle(R.string.aquisicao_activity_title_escolha_um_cartao);
             replaceFragment(new PecaJaListaCartaoFragment());
         } else if (PecaJaSteps.COMPARAR_CARTOES.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.sessaoModel.setCompararCartao(true);
             setTagAnalytics("Pe\u00e7aJaoSeu_Comparacao");
             setTitle(R.string.compare);
             replaceFragment(new PecaJaCompararCartoesFragment());
         } else if (PecaJaSteps.RESUMO_CARTAO_SELECIONADO.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setTagAnalytics("Pe\u00e7aJaoSeu_ResumoCartaoSelecionado");
             setTitle(R.string.titulo_cartao);
             replaceFragment(new PecaJaResumoCartaoSelecionadoFragment());
         } else if (PecaJaSteps.HOME.equals(stepToGoTo)) {
             finish();
         } else if (PecaJaSteps.ESCOLHER_CARTAO.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.sessaoModel.setCompararCartao(false);
             setTagAnalytics("PecaJaoSeu_VitrinedeCartoes");
             setTitle(R.string.aquisicao_activity_title_escolha_um_cartao);
             replaceFragment(new PecaJaListaCartaoFragment());
         } else if (PecaJaSteps.COMPARAR_CARTOES.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setTagAnalytics("Pe\u00e7aJaoSeu_Comparacao");
             this.sessaoModel.setCompararCartao(true);
             setTitle(R.string.compare);
             replaceFragment(new PecaJaCompararCartoesFragment());
         } else if (PecaJaSteps.RESUMO_CARTAO_SELECIONADO.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setTagAnalytics("Pe\u00e7aJaoSeu_ResumoCartaoSelecionado");
             setTitle(R.string.cartao);
             AppLogger.log("PECAJA", "sessaoModel.isCompararCartoes() = " + this.sessaoModel.isCompararCartoes());
             replaceFragment(new PecaJaResumoCartaoSelecionadoFragment());
         } else if (PecaJaSteps.IDENTIFICACAO.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             setTagAnalytics("PecaJaoSeu_Identificacao");
             setTitle(R.string.identificao);
             replaceFragment(new PecaJaIdentificacaoFragment());
         } else if (PecaJaSteps.CINCO_CAMPOS.equals(stepToGoTo)) {
             // The progress bar is visible only on the form steps, fixed at 20; the card-selection
             // steps hide it.
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setProgress(20);
             this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_laranja_states));
             setTagAnalytics("Pe\u00e7aJaoSeu_5Campos");
             setTitle(R.string.contratacao);
             replaceFragment(PecaJaCincoCamposFragment.newInstance(false));
         } else if (PecaJaSteps.CINCO_CAMPOS_NAO_SOU_CLIENTE.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setProgress(20);
             this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_laranja_states));
             setTagAnalytics("Pe\u00e7aJaoSeu_5Campos");
             setTitle(R.string.contratacao);
             replaceFragment(PecaJaCincoCamposFragment.newInstance(true));
         } else if (PecaJaSteps.DADOS_COMPLEMENTARES.equals(stepToGoTo)) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setProgress(20);
             this.progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_laranja_states));
             setTagAnalytics("Pe\u00e7aJaoSeu_DadosComplementares");
@@ -223,9 +224,8 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
             // changes which step is opened.
             intent.putExtra("Step", index);
             intent.putExtra("SESSION_MODEL", this.sessaoModel.getAquisicaoSessaoModel());
-            // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; together with
-            // overridePendingTransition(0, 0) the switch shows no animation.
-            intent.addFlags(65536);
+            // Together with overridePendingTransition(0, 0) the switch shows no animation.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
@@ -293,7 +293,7 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
 
     @Override
     public void setActionText(int titleId, View.OnClickListener callback) {
-        this.txtAction.setVisibility(0);
+        this.txtAction.setVisibility(View.VISIBLE);
         this.txtAction.setText(getString(titleId));
         this.txtAction.setOnClickListener(callback);
     }
@@ -331,6 +331,6 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
 
     @Override
     public void showKeyBoardFor() {
-        ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(2, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 }

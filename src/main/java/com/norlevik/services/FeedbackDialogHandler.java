@@ -1,5 +1,6 @@
 package com.norlevik.services;
 
+import android.view.WindowManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,7 +27,7 @@ class FeedbackDialogHandler extends Handler {
 		thread.service.dialog = new ReviewMessageDialog(thread.service.getApplicationContext(), thread.service.from);
 		thread.service.dialog.setRating(rating, thread.service.rating);
 		// The dialog is built from the application context, so its window type is set before show.
-		thread.service.dialog.getWindow().setType(2003);
+		thread.service.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		thread.service.dialog.getWindow().setBackgroundDrawable(thread.service.getApplication().getResources().getDrawable(R.drawable.shape_rounded_dialog));
 		thread.service.dialog.getWindow().getAttributes();
 		thread.service.dialog.show();

@@ -1,5 +1,6 @@
 package com.daldadex.messenger.ui;
 
+import android.net.ConnectivityManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -358,7 +359,7 @@ public class ChatFragment extends Fragment implements ChatView {
                 connectivityReceiver = new ConnectivityReceiver(this);
                 if(connect) {
                     getActivity().registerReceiver(connectivityReceiver,
-                            new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 }
             }
             if(!connect) {

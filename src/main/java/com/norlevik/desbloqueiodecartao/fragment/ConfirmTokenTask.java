@@ -30,10 +30,9 @@ class ConfirmTokenTask extends AsyncTask<String, Integer, String> {
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput(new StringReader(ret));
-            // Event 1 is END_DOCUMENT and 2 is START_TAG. The whole reply is scanned, so a later
-            // RESPOSTA_TOKEN overwrites an earlier one.
-            for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp.next()) {
-                if (eventType == 2 && xpp.getName().equals("RESPOSTA_TOKEN")) {
+            // The whole reply is scanned, so a later RESPOSTA_TOKEN overwrites an earlier one.
+            for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xpp.next()) {
+                if (eventType == XmlPullParser.START_TAG && xpp.getName().equals("RESPOSTA_TOKEN")) {
                     // Moves onto the element's text, then past it.
                     boolean hasText = xpp.next() == XmlPullParser.TEXT;
                     result = hasText ? xpp.getText() : "";
