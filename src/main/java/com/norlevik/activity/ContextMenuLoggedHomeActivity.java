@@ -48,9 +48,8 @@ public class ContextMenuLoggedHomeActivity extends BaseMenuDrawerActivity
     // Both flags must be read before configureList builds the items.
     MenuManager menuManager = new MenuManager(this);
     this.mShowVirtualCard = menuManager.isActionAvailable("cartaoVirtual");
-    // The key equals EXTRA_FATURA_SEM_LANCAMENTO; without the extra it defaults to false, so the
-    // payment option is shown.
-    this.mFaturaSemLancamento = getIntent().getBooleanExtra("fatura_sem_lancamento", false);
+    // Without the extra it defaults to false, so the payment option is shown.
+    this.mFaturaSemLancamento = getIntent().getBooleanExtra(EXTRA_FATURA_SEM_LANCAMENTO, false);
     this.adapter = new ContextMenuAdapter(this, configureList());
     ListView listView = (ListView)findViewById(R.id.lvContextMenuSelection);
     listView.setAdapter(this.adapter);

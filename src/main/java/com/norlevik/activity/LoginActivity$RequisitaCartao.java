@@ -150,7 +150,7 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 		}
 
 		// The seed is written only when it has at least 16 characters.
-		if ("01".equals(activity.sLogin.getMenu().statusDispositivo)
+		if (STATUS_ITOKEN_OK.equals(activity.sLogin.getMenu().statusDispositivo)
 				&& activity.mlh.semente.length() > 15) {
 			AppLogger.info("NORLEVIK", "Forçando instalação do token aplicativo.");
 			Utils.gravaSemente(activity, activity.mlh);

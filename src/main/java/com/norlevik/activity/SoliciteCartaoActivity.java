@@ -183,7 +183,7 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Reaching the final status page reveals the button back to login.
-			if(url.equals("https://partner-cards.example/mobile-showcase/?status=done")){
+			if(url.equals(activity.URL_FINAL)){
 				activity.backHomeButton.setVisibility(View.VISIBLE);
 			}
 

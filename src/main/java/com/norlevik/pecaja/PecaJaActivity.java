@@ -106,7 +106,7 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
 
     private void setTagAnalytics(String tag) {
         // The literals match UI_ACTION and PAGEVIEW; the tag names the page being shown.
-        Utils.addAnalytics(getApplicationContext(), "ui_action", "Pageview", tag, null);
+        Utils.addAnalytics(getApplicationContext(), UI_ACTION, PAGEVIEW, tag, null);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
             }
             // The target step travels as an AquisicaoSteps ordinal, so reordering that enum
             // changes which step is opened.
-            intent.putExtra("Step", index);
-            intent.putExtra("SESSION_MODEL", this.sessaoModel.getAquisicaoSessaoModel());
+            intent.putExtra(STEP, index);
+            intent.putExtra(SESSION_MODEL, this.sessaoModel.getAquisicaoSessaoModel());
             // Together with overridePendingTransition(0, 0) the switch shows no animation.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
@@ -259,16 +259,16 @@ public class PecaJaActivity extends FragmentActivity implements PecaJaCallback, 
         PecaJaSteps step = PecaJaSteps.ESCOLHER_CARTAO;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            if (bundle.containsKey("Step")) {
-                int stepInt = bundle.getInt("Step");
+            if (bundle.containsKey(STEP)) {
+                int stepInt = bundle.getInt(STEP);
                 // The extra is a PecaJaSteps ordinal; a negative value keeps the default, any
                 // other must be within values() or the lookup throws.
                 if (stepInt >= 0) {
                     step = PecaJaSteps.values()[stepInt];
                 }
             }
-            if (bundle.containsKey("SESSION_MODEL")) {
-                PecajaSessaoModel model = (PecajaSessaoModel) bundle.getSerializable("SESSION_MODEL");
+            if (bundle.containsKey(SESSION_MODEL)) {
+                PecajaSessaoModel model = (PecajaSessaoModel) bundle.getSerializable(SESSION_MODEL);
                 if (model != null) {
                     this.sessaoModel = model;
                 }

@@ -114,16 +114,16 @@ public class FaceliftPopupConfigurationActivity extends BaseMenuDrawerActivity {
 		// A cancelled or failed pick or crop is ignored and leaves the current photo unchanged.
 		if (resultCode == RESULT_OK) {
 
-			// 1 or 2: picture obtained, send it to be cropped
-			if (requestCode == 1 || requestCode == 2) {
+			// Picture obtained, send it to be cropped
+			if (requestCode == TAKE_PHOTO || requestCode == TAKE_GALLERY) {
 				performCrop(intent);
 
 				// Kept until the crop returns, because saveImageForUser needs to know whether the
-				// picture came from request 1.
+				// picture came from the camera.
 				imageSource = requestCode;
 
-			// 3: cropped picture returned
-			} else if (requestCode == 3) {
+			// Cropped picture returned
+			} else if (requestCode == PIC_CROP) {
 				try {
 
 					// The crop result can carry the bitmap in the "data" extra or point to it by
@@ -142,7 +142,7 @@ public class FaceliftPopupConfigurationActivity extends BaseMenuDrawerActivity {
 
 					photo = cropped;
 
-					saveImageForUser(photo, (imageSource == 1));
+					saveImageForUser(photo, (imageSource == TAKE_PHOTO));
 
 					ivPhoto.setImageBitmap(photo);
 					ivPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -105,20 +105,20 @@ public class FaturaDigitalConfiguracaoFragment extends Fragment implements View.
 		int id = v.getId();
 		Fragment f = null;
 		
-			// Modes 2, 1 and 3 tell the list screen which action to run. Edit reuses the cancel
+			// The mode tells the list screen which action to run. Edit reuses the cancel
 			// list, so it only offers cards whose CHECKRDI is true. The flow has 5 screens for
 			// cancel and 4 for the others.
 			if (id == R.id.linearCancelar) {
 				sendAnalictics(UI_ACTION, BUTTON_PRESSED,"Fatura Digital v2 > Cancelar");
-				f = FaturaDigitalListaCartoesFragment.newInstance(dadosCartaocancelar, 2);
+				f = FaturaDigitalListaCartoesFragment.newInstance(dadosCartaocancelar, FaturaDigitalListaCartoesFragment.CANCELAR);
 				activity.setTotalTelasFluxoAtual(5);
 			} else if (id == R.id.linearContratar) {
 				sendAnalictics(UI_ACTION, BUTTON_PRESSED,"Fatura Digital v2 > Contratar");
-				f = FaturaDigitalListaCartoesFragment.newInstance(dadosCartaoContratar, 1);
+				f = FaturaDigitalListaCartoesFragment.newInstance(dadosCartaoContratar, FaturaDigitalListaCartoesFragment.CONTRATAR);
 				activity.setTotalTelasFluxoAtual(4);
 			} else if (id == R.id.linearEditar) {
 				sendAnalictics(UI_ACTION, BUTTON_PRESSED,"Fatura Digital v2 > Alterar dados");
-				f = FaturaDigitalListaCartoesFragment.newInstance(dadosCartaocancelar, 3);
+				f = FaturaDigitalListaCartoesFragment.newInstance(dadosCartaocancelar, FaturaDigitalListaCartoesFragment.ALTERAR_DADOS);
 				activity.setTotalTelasFluxoAtual(4);
 			}
 		mCallback.carregarFragment(1, f);

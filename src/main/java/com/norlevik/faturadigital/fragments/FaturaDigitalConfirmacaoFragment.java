@@ -112,15 +112,15 @@ public class FaturaDigitalConfirmacaoFragment extends Fragment {
 		RelativeLayout rel_endereco = (RelativeLayout) relative.findViewById(R.id.fragment_fatura_digital_confirmacao_rel_endereco);
 		TextView txtDescricaoComprovante = (TextView) relative.findViewById(R.id.txtDescricaoComprovante);
 		Button btnSelecionarOutroCartao = (Button) relative.findViewById(R.id.fragment_fatura_digital_escolha_email_btn_selecione_cartao);
-		// The receipt text and Adobe state follow the static selection of the card list screen: 1
-		// enrollment, 2 cancellation, 3 change. For 2 the layout's text stays unless ENDERECO
+		// The receipt text and Adobe state follow the static selection of the card list screen:
+		// enrollment, cancellation or change. For cancellation the layout's text stays unless ENDERECO
 		// replaces it below. Any other value sets no text and tracks nothing.
-		if(FaturaDigitalListaCartoesFragment.selected == 1){
+		if(FaturaDigitalListaCartoesFragment.selected == FaturaDigitalListaCartoesFragment.CONTRATAR){
 			txtDescricaoComprovante.setText(getString(R.string.fatura_digital_cadastrada_com_sucesso_));
 			AdobeMobileUtils.trackStateAdobe("*Fatura Digital v2 > Comprovante > Cadastramento", null);
-		}else if(FaturaDigitalListaCartoesFragment.selected == 2){
+		}else if(FaturaDigitalListaCartoesFragment.selected == FaturaDigitalListaCartoesFragment.CANCELAR){
 			AdobeMobileUtils.trackStateAdobe("*Fatura Digital v2 > Comprovante > Cancelamento", null);
-		}else if(FaturaDigitalListaCartoesFragment.selected == 3){
+		}else if(FaturaDigitalListaCartoesFragment.selected == FaturaDigitalListaCartoesFragment.ALTERAR_DADOS){
 			txtDescricaoComprovante.setText(getString(R.string.dados_alterados_com_sucesso_));
 			AdobeMobileUtils.trackStateAdobe("*Fatura Digital v2 > Comprovante > Alteração", null);
 		}

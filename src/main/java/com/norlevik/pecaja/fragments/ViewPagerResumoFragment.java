@@ -17,7 +17,6 @@ import com.norlevik.pecaja.model.DetalheProduto;
 
 public class ViewPagerResumoFragment extends Fragment {
 
-	@SuppressWarnings("unused")
 	private static final String HTTPS = "https://";
 	private static final String HTTP = "http://";
 	private static final String WEBVIEWHTTP = "webviewhttp://";
@@ -86,7 +85,7 @@ public class ViewPagerResumoFragment extends Fragment {
 			public void onFinish() {
 				if (text != null) {
 					text.setText(Html.fromHtml(html
-							.replace("https://", WEBVIEWHTTP)));
+							.replace(HTTPS, WEBVIEWHTTP)));
 					text.setMovementMethod(LinkMovementMethod.getInstance());
 
 					// Waits another main-thread turn before reading the text height for the

@@ -127,7 +127,7 @@ public class TimeLineModel implements Serializable {
 				// This value marks a flexible limit. Both limits are reset to "0", but
 				// limite_utilizado keeps the value computed before the reset.
 				if (faturas.getAdicionalLimites().getLimiteGastos().equals("99999999999999999")) {
-					credito_disponivel = "flexivel";
+					credito_disponivel = LimitesModel.LIMITE_FLEXIVEL;
 					limiteTotal = "0";
 					total_limite = "0";
 				} else {
