@@ -29,7 +29,6 @@ import com.daldadex.log.ErrorLogger;
 import com.daldadex.profilemanager.Helper;
 import com.norlevik.config.AppConfig;
 import com.norlevik.helpers.Http;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.utils.ApplicationGeral;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.PrefUtils;
@@ -134,9 +133,9 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 
 		
 		for(int i = 0 ; i < sLogin.getMenu().getMenus().size();i++){
-			if(((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("MENUUSABILIDADE")){
-				strIdUsa = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				strOpUsa = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
+			if(sLogin.getMenu().getMenus().get(i).getMod().equals("MENUUSABILIDADE")){
+				strIdUsa = sLogin.getMenu().getMenus().get(i).getIds();
+				strOpUsa = sLogin.getMenu().getMenus().get(i).getOp();
 				
 				if (ApplicationGeral.getInstance().isHipercard()) {
 					params = "idApp="+strIdUsa+"&opApp="+strOpUsa+"&AppCartunista=1&idServ="+idUsabilidade + "&AppName=Hipercard";
@@ -144,15 +143,15 @@ public class ConfirmacaoCompraActivity extends BaseMenuDrawerActivity {
 					params = "idApp="+strIdUsa+"&opApp="+strOpUsa+"&AppCartunista=1&idServ="+idUsabilidade;
 				}
 			}
-			if(((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("SALVARATRIBUTO")){
-				id_atributo = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				op_atributo = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
-				action_atributo = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getAction();
+			if(sLogin.getMenu().getMenus().get(i).getMod().equals("SALVARATRIBUTO")){
+				id_atributo = sLogin.getMenu().getMenus().get(i).getIds();
+				op_atributo = sLogin.getMenu().getMenus().get(i).getOp();
+				action_atributo = sLogin.getMenu().getMenus().get(i).getAction();
 			}
-			if(((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("SAIR")){
-				id_out = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				op_out = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
-				action_out = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getAction();
+			if(sLogin.getMenu().getMenus().get(i).getMod().equals("SAIR")){
+				id_out = sLogin.getMenu().getMenus().get(i).getIds();
+				op_out = sLogin.getMenu().getMenus().get(i).getOp();
+				action_out = sLogin.getMenu().getMenus().get(i).getAction();
 			}
 		}
 		

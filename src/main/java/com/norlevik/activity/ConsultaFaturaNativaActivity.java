@@ -273,7 +273,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 	private ItemLinkHelper getSairLink() {
 		ItemLinkHelper servico = null;
 		for (int i = 0, size = getLogin().getMenu().getMenus().size(); i < size; i++) {
-			servico = (ItemLinkHelper) getLogin().getMenu().getMenus().get(i);
+			servico = getLogin().getMenu().getMenus().get(i);
 			if (servico.getMod().equals("SAIR")) {
 				return servico;
 			}
@@ -304,7 +304,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 	private ItemLinkHelper getUsabilidadeLink() {
 		ItemLinkHelper servico = null;
 		for (int i = 0, size = getLogin().getMenu().getMenus().size(); i < size; i++) {
-			servico = (ItemLinkHelper) getLogin().getMenu().getMenus().get(i);
+			servico = getLogin().getMenu().getMenus().get(i);
 			if (servico.getMod().equals("MENUUSABILIDADE")) {
 				return servico;
 			}
@@ -1742,10 +1742,10 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 		// No early exit, so the last MENUUSABILIDADE entry wins. If none matches, all three stay
 		// null and the path ends in the text "null".
 		for (int i = 0; i < getLogin().getMenu().getMenus().size(); i++) {
-			if (((ItemLinkHelper) getLogin().getMenu().getMenus().get(i)).getMod().equals("MENUUSABILIDADE")) {
-				IDSERV = (((ItemLinkHelper) getLogin().getMenu().getMenus().get(i)).getIds());
-				OP = (((ItemLinkHelper) getLogin().getMenu().getMenus().get(i)).getOp());
-				ACTION = (((ItemLinkHelper) getLogin().getMenu().getMenus().get(i)).getAction());
+			if (getLogin().getMenu().getMenus().get(i).getMod().equals("MENUUSABILIDADE")) {
+				IDSERV = (getLogin().getMenu().getMenus().get(i).getIds());
+				OP = (getLogin().getMenu().getMenus().get(i).getOp());
+				ACTION = (getLogin().getMenu().getMenus().get(i).getAction());
 			}
 		}
 		

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.daldadex.logging.ErrorLogger;
 import com.daldadex.security.Utilities;
 import com.norlevik.config.AppConfig;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.utils.ApplicationGeral;
 
 import java.io.IOException;
@@ -75,9 +74,9 @@ class ConsultaFaturaWebviewActivity$RequisitaCPF extends AsyncTask<String, Strin
     protected void onPostExecute(String from) {
         // The first "MENUUSABILIDADE" entry wins. With none, params keeps its previous value.
         for (int i = 0; i < this.activity.sLogin.getMenu().getMenus().size(); i++) {
-            if (((ItemLinkHelper) this.activity.sLogin.getMenu().getMenus().get(i)).getMod().equals("MENUUSABILIDADE")) {
-                this.activity.strIdUsa = ((ItemLinkHelper) this.activity.sLogin.getMenu().getMenus().get(i)).getIds();
-                this.activity.strOpUsa = ((ItemLinkHelper) this.activity.sLogin.getMenu().getMenus().get(i)).getOp();
+            if (this.activity.sLogin.getMenu().getMenus().get(i).getMod().equals("MENUUSABILIDADE")) {
+                this.activity.strIdUsa = this.activity.sLogin.getMenu().getMenus().get(i).getIds();
+                this.activity.strOpUsa = this.activity.sLogin.getMenu().getMenus().get(i).getOp();
                 if (ApplicationGeral.getInstance().isHipercard()) {
                     // This differs from the other branch only by the added AppName parameter.
                     this.activity.params = "idApp=" + this.activity.strIdUsa + "&opApp=" + this.activity.strOpUsa + "&AppCartunista=1&idServ=" + this.activity.idServ + "&AppName=Hipercard&isKony=S&frCPFCNPJ=" + this.activity.frCPFCNPJ;

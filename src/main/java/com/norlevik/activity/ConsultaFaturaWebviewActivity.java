@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.norlevik.config.AppConfig;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.utils.AdobeMobileUtils;
 import com.norlevik.utils.ApplicationGeral;
 import com.norlevik.utils.BaseMenuDrawerActivity;
@@ -78,10 +77,10 @@ public class ConsultaFaturaWebviewActivity extends BaseMenuDrawerActivity {
         params.put("&cd", "NovaFaturaActivity");
         GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X").send(params);
         while (i < this.sLogin.getMenu().getMenus().size()) {
-            if (((ItemLinkHelper) this.sLogin.getMenu().getMenus().get(i)).getMod().equals("CENTRALTAREFAS")) {
-                this.idRL = ((ItemLinkHelper) this.sLogin.getMenu().getMenus().get(i)).getIds();
-                this.opRL = ((ItemLinkHelper) this.sLogin.getMenu().getMenus().get(i)).getOp();
-                this.actionRL = ((ItemLinkHelper) this.sLogin.getMenu().getMenus().get(i)).getAction();
+            if (this.sLogin.getMenu().getMenus().get(i).getMod().equals("CENTRALTAREFAS")) {
+                this.idRL = this.sLogin.getMenu().getMenus().get(i).getIds();
+                this.opRL = this.sLogin.getMenu().getMenus().get(i).getOp();
+                this.actionRL = this.sLogin.getMenu().getMenus().get(i).getAction();
             }
             i++;
         }

@@ -16,7 +16,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 import com.norlevik.config.AppConfig;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.utils.ApplicationGeral;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.SingletonLogin;
@@ -134,17 +133,17 @@ public class NovaFaturaActivity extends BaseMenuDrawerActivity {
 		// Every menu item is scanned, so if several share a mod the last one wins. If no item is
 		// "MENUUSABILIDADE", params stays empty when it is posted.
 		for (int i = 0; i < sLogin.getMenu().getMenus().size(); i++) {
-			if (((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("MENUUSABILIDADE")) {
-				strIdUsa = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				strOpUsa = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
+			if (sLogin.getMenu().getMenus().get(i).getMod().equals("MENUUSABILIDADE")) {
+				strIdUsa = sLogin.getMenu().getMenus().get(i).getIds();
+				strOpUsa = sLogin.getMenu().getMenus().get(i).getOp();
 				// For example, ids "12" and op "34" give
 				// "idApp=12&opApp=34&AppCartunista=1&idServ=FATURA_API".
 				params = "idApp=" + strIdUsa + "&opApp=" + strOpUsa + "&AppCartunista=1&idServ=FATURA_API";
 			}
-			if (((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("SAIR")) {
-				id_out = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				op_out = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
-				action_out = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getAction();
+			if (sLogin.getMenu().getMenus().get(i).getMod().equals("SAIR")) {
+				id_out = sLogin.getMenu().getMenus().get(i).getIds();
+				op_out = sLogin.getMenu().getMenus().get(i).getOp();
+				action_out = sLogin.getMenu().getMenus().get(i).getAction();
 			}
 		}
 

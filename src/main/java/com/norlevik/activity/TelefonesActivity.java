@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.daldadex.log.AppLogger;
 import com.norlevik.activity.R;
 import com.norlevik.config.AppConfig;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.model.Telefone;
 import com.norlevik.model.TelefonesFilhos;
 import com.norlevik.rating.ReviewReminderDialog;
@@ -185,10 +184,10 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 		// Needs a logged-in singleton with its menu loaded. Finds the CENTRALTAREFAS entry for the
 		// review dialog; if none matches, both values stay null.
 		for(int i=0;i<sLogin.getMenu().getMenus().size();i++){
-			if(((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod().equals("CENTRALTAREFAS"))
+			if(sLogin.getMenu().getMenus().get(i).getMod().equals("CENTRALTAREFAS"))
 			{
-				centralTarefasId = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				centralTarefasOp = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
+				centralTarefasId = sLogin.getMenu().getMenus().get(i).getIds();
+				centralTarefasOp = sLogin.getMenu().getMenus().get(i).getOp();
 				break;
 			}
 		}  

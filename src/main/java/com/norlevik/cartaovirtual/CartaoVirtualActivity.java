@@ -20,7 +20,6 @@ import com.norlevik.activity.R;
 import com.norlevik.cartaovirtual.ui.CartaoGeradoFragment;
 import com.norlevik.cartaovirtual.ui.SelecionarCartaoFragment;
 import com.norlevik.cartaovirtual.ui.SenhaCartaoFragment;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.model.Cartao;
 import com.norlevik.utils.AdWordsUtils;
 import com.norlevik.utils.AdobeMobileUtils;
@@ -383,11 +382,11 @@ public class CartaoVirtualActivity extends BaseMenuDrawerActivity implements
 			// action stays null and the URL ends in "null".
 			int i = 0;
 			for (i = 0; i < login.getMenu().getMenus().size(); i++) {
-				if (((ItemLinkHelper) login.getMenu().getMenus().get(i)).getMod()
+				if (login.getMenu().getMenus().get(i).getMod()
 						.equals("CARTAOVIRTUAL")) {
-					setServiceId(((ItemLinkHelper) login.getMenu().getMenus().get(i)).getIds());
-					setOperation(((ItemLinkHelper) login.getMenu().getMenus().get(i)).getOp());
-					action = ((ItemLinkHelper) login.getMenu().getMenus().get(i)).getAction();
+					setServiceId(login.getMenu().getMenus().get(i).getIds());
+					setOperation(login.getMenu().getMenus().get(i).getOp());
+					action = login.getMenu().getMenus().get(i).getAction();
 				}
 			}
 

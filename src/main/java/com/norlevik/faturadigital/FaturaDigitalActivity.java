@@ -29,7 +29,6 @@ import com.norlevik.faturadigital.fragments.FaturaDigitalFormaRecebimento;
 import com.norlevik.faturadigital.fragments.FaturaDigitalListaCartoesFragment;
 import com.norlevik.faturadigital.fragments.FaturaDigitalOpcaoRecebimentoFragment;
 import com.norlevik.faturadigital.managers.ListaCartoesFaturaDigitalAsyncTask;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.model.CartaoFaturaDigital;
 import com.norlevik.model.DadosCartao;
 import com.norlevik.model.Endereco;
@@ -151,10 +150,10 @@ public class FaturaDigitalActivity extends BaseMenuDrawerActivity implements
 
 	private void init() {
 		for (int i = 0; i < sLogin.getMenu().getMenus().size(); i++) {
-			if (((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod()
+			if (sLogin.getMenu().getMenus().get(i).getMod()
 					.equals("FATURADIGITAL2")) {
-				ids = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-				op = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
+				ids = sLogin.getMenu().getMenus().get(i).getIds();
+				op = sLogin.getMenu().getMenus().get(i).getOp();
 				// The first matching menu entry wins.
 				return;
 			}

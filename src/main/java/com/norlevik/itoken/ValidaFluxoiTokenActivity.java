@@ -41,7 +41,7 @@ public class ValidaFluxoiTokenActivity extends BaseMenuDrawerActivity  implement
 		setContentView(R.layout.menulateral_activity);
 		
 		// The screen body is inflated on its own and added into the drawer layout's content_frame.
-		View content = (View)inflater.inflate(R.layout.activity_valida_fluxo_itoken, null, false);
+		View content = inflater.inflate(R.layout.activity_valida_fluxo_itoken, null, false);
 		ViewGroup container = (ViewGroup) findViewById(R.id.content_frame);
 		View view = inflater.inflate(R.layout.action_bar_template, null);
 		

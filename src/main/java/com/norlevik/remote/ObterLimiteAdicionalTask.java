@@ -58,7 +58,7 @@ public class ObterLimiteAdicionalTask extends AsyncRequestTask<String> {
                 // If there is no match, both go as empty strings.
                 int i = 0;
                 while (i < menus.getMenus().size()) {
-                    ItemLinkHelper item = (ItemLinkHelper) menus.getMenus().get(i);
+                    ItemLinkHelper item = menus.getMenus().get(i);
                     String mod = item.getMod();
                     if ("OBTERATRIBUTO".equals(mod)) {
                         ids = item.getIds();

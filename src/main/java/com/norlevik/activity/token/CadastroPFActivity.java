@@ -158,7 +158,7 @@ public class CadastroPFActivity extends BaseMenuDrawerActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return list != null ? (MenuPrincipal) list.get(position) : null;
+			return list != null ? list.get(position) : null;
 		}
 
 		@Override

@@ -22,7 +22,6 @@ import com.norlevik.comunicacaodigital.adapter.ContratarCancelarCartoesAdapter.C
 import com.norlevik.comunicacaodigital.model.ComunicacaoDigitalSessionModel;
 import com.norlevik.comunicacaodigital.ultils.ComunicacaoDigitalSteps;
 import com.norlevik.config.AppConfig;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.model.CardModel;
 import com.norlevik.utils.AdobeMobileUtils;
 import com.norlevik.utils.ApplicationGeral;
@@ -385,11 +384,11 @@ public class SelecaoCartoesComunicacaoDigitalFragment extends ComunicacaoDigital
 			// If several menu entries have mod "TOKEN", the last one wins.
 			for (int i = 0; i < sLogin.getMenu().getMenus().size(); i++) {
 
-				if (((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getMod()
+				if (sLogin.getMenu().getMenus().get(i).getMod()
 						.equals("TOKEN")) {
-					menuIds = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getIds();
-					op = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getOp();
-					action = ((ItemLinkHelper) sLogin.getMenu().getMenus().get(i)).getAction();
+					menuIds = sLogin.getMenu().getMenus().get(i).getIds();
+					op = sLogin.getMenu().getMenus().get(i).getOp();
+					action = sLogin.getMenu().getMenus().get(i).getAction();
 				}
 
 			}

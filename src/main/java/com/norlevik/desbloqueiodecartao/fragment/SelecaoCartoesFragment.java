@@ -18,7 +18,6 @@ import com.norlevik.desbloqueiodecartao.model.ServiceResponse;
 import com.norlevik.desbloqueiodecartao.model.StatusMessage;
 import com.norlevik.desbloqueiodecartao.service.CardUnlockService;
 import com.norlevik.desbloqueiodecartao.enums.UnlockStep;
-import com.norlevik.helpers.ItemLinkHelper;
 import com.norlevik.utils.ApplicationGeral;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import com.norlevik.utils.FacebookUtils;
@@ -77,9 +76,9 @@ public class SelecaoCartoesFragment extends BaseDesbloqueioFragment implements S
 			for(int i =0; i< login.getMenu().getMenus().size(); i++) {
 				// With several TOKEN entries the last one wins; with none, ids and op keep their
 				// previous values.
-				if(((ItemLinkHelper) login.getMenu().getMenus().get(i)).getMod().equals("TOKEN")) {
-					ids = ((ItemLinkHelper) login.getMenu().getMenus().get(i)).getIds();
-					op = ((ItemLinkHelper) login.getMenu().getMenus().get(i)).getOp();
+				if(login.getMenu().getMenus().get(i).getMod().equals("TOKEN")) {
+					ids = login.getMenu().getMenus().get(i).getIds();
+					op = login.getMenu().getMenus().get(i).getOp();
 				}
 			}
 			
@@ -129,7 +128,7 @@ public class SelecaoCartoesFragment extends BaseDesbloqueioFragment implements S
 			Gson gson = new Gson();
 			ServiceResponse cards = gson.fromJson(result, ServiceResponse.class);
 			host.setCardsResponse(cards);
-			StatusMessage msg = (StatusMessage)cards.getServiceStatus().getMessages().get(0);
+			StatusMessage msg = cards.getServiceStatus().getMessages().get(0);
 			// Code 422 in the first status message is shown like an empty list; an empty messages
 			// list throws and leads to the error screen.
 			if (msg.getCode().intValue() == 422) {

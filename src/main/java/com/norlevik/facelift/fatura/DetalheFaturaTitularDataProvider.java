@@ -4,7 +4,6 @@ import com.norlevik.timeline.model.ParseTimeLine.CreditosPagamentosModel;
 import com.norlevik.timeline.model.ParseTimeLine.FaturaModel;
 import com.norlevik.timeline.model.ParseTimeLine.FaturaResumoModel;
 import com.norlevik.timeline.model.ParseTimeLine.LancamentoInternacionalModel;
-import com.norlevik.timeline.model.ParseTimeLine.LancamentoNacional;
 import com.norlevik.timeline.model.ParseTimeLine.LancamentosInternacionaisModel;
 import com.norlevik.timeline.model.ParseTimeLine.LancamentosNacionais;
 import com.norlevik.timeline.model.ParseTimeLine.TotalEncargosServicosDetalhe;
@@ -179,9 +178,8 @@ public class DetalheFaturaTitularDataProvider implements DetalheFaturaDataProvid
 
 	@Override
 	public String getDateComprasPrazoSuperior40Dias(int pIndex) {
-		// Every entry in this list must be a LancamentoNacional, or the cast throws
-		// ClassCastException. Dates arrive as "MM-dd" and are shown as "dd/MM".
-		return DataUtils.formatDate(((LancamentoNacional)mFatura.getLancamentoPrazoSuperior40().getLancamentos().get(pIndex)).getDataLancamento(), "MM-dd", "dd/MM");
+		// Dates arrive as "MM-dd" and are shown as "dd/MM".
+		return DataUtils.formatDate(mFatura.getLancamentoPrazoSuperior40().getLancamentos().get(pIndex).getDataLancamento(), "MM-dd", "dd/MM");
 	}
 
 	@Override
@@ -268,7 +266,7 @@ public class DetalheFaturaTitularDataProvider implements DetalheFaturaDataProvid
 
 	@Override
 	public String getTitleComprasPrazoSuperior40Dias(int pIndex) {
-		return ((LancamentoNacional)mFatura.getLancamentoPrazoSuperior40().getLancamentos().get(pIndex)).getDescricaoLancamento();
+		return mFatura.getLancamentoPrazoSuperior40().getLancamentos().get(pIndex).getDescricaoLancamento();
 	}
 
 	@Override
@@ -308,7 +306,7 @@ public class DetalheFaturaTitularDataProvider implements DetalheFaturaDataProvid
 
 	@Override
 	public Double getValueComprasPrazoSuperior40Dias(int pIndex) {
-		return ((LancamentoNacional)mFatura.getLancamentoPrazoSuperior40().getLancamentos().get(pIndex)).getValorLancamentoWithSign();
+		return mFatura.getLancamentoPrazoSuperior40().getLancamentos().get(pIndex).getValorLancamentoWithSign();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class ViewPagerResumoFragment extends Fragment {
 
 		// Plain http links are rewritten here and https links at display time. Neither replacement
 		// touches the other's prefix.
-		final String html = ((DetalheProduto.Beneficio) mResumoModel.getBeneficios().get(position))
+		final String html = mResumoModel.getBeneficios().get(position)
 				.getDetalhesBeneficio()
 				.replace(HTTP, WEBVIEWHTTP);
 		

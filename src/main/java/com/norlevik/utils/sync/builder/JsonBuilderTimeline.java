@@ -25,7 +25,7 @@ public class JsonBuilderTimeline extends JsonBuilderTemplate {
 
                     for( int i = 0; i < mlh.getMenus().size(); i++ ) {
 
-                        ItemLinkHelper ilh = (ItemLinkHelper) mlh.getMenus().get(i);
+                        ItemLinkHelper ilh = mlh.getMenus().get(i);
                         if(ilh.getMod().equals("MENUUSABILIDADE")){
 
                             entity.setFaturaID(ilh.getIds());
