@@ -101,8 +101,8 @@ public class BeneficiosActivity extends BaseMenuDrawerActivity {
         } else {
             AppLogger.info("APP_LOG", "[Activity] Beneficios");
             View v = LayoutInflater.from(this).inflate(R.layout.layout_beneficios, null, false);
-            ViewGroup cardStackView = (ViewGroup) findViewById(R.id.content_frame);
-            cardStackView.addView(v);
+            ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+            contentFrame.addView(v);
         }
 
         if (ApplicationGeral.getInstance().isCredicard()) {

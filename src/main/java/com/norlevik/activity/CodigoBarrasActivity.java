@@ -102,17 +102,17 @@ public class CodigoBarrasActivity extends Activity {
 							// Set before decoding, so the timeout stays silent even if the result
 							// turns out not to be a valid image.
 							decryptionDidFinish = true;
-							byte[] decodedString = Base64.decode(crypto.getResult(), Base64.DEFAULT);
+							byte[] bytes = Base64.decode(crypto.getResult(), Base64.DEFAULT);
 							// decodeByteArray yields null for bytes that are not an image, which
 							// leaves the view blank.
-							final Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+							final Bitmap codigoBarras = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 							// Views may only be changed on the main thread, so the decoded image
 							// is posted there.
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									((ImageView) findViewById(R.id.imgcodbarras)).setImageBitmap(decodedByte);
+									((ImageView) findViewById(R.id.imgcodbarras)).setImageBitmap(codigoBarras);
 									((ImageView) findViewById(R.id.imgcodbarras)).setVisibility(View.VISIBLE);
 									mainView.setVisibility(View.VISIBLE);
 								}

@@ -168,9 +168,9 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 	final String ajustarNomeCartao(String nomeCartao) {
         nomeCartao = nomeCartao.trim().toLowerCase();
         String nomeAPopularNoSpinner = "";
-        String[] spamWords = nomeCartao.split(" ");
-        for (int i = 0, size = spamWords.length; i < size; i++) {
-            String temp = spamWords[i];
+        String[] palavras = nomeCartao.split(" ");
+        for (int i = 0, size = palavras.length; i < size; i++) {
+            String temp = palavras[i];
             temp = StringUtils.capitalize(temp) + " ";
             nomeAPopularNoSpinner += temp;
         }
@@ -773,9 +773,9 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
                                 // matches. Setting i to the size ends the loop.
                                 for (int i = 0, size = arrayCartoes.size(); i < size; i++) {
                                     String textoSpinner = arrayCartoes.get(i).toUpperCase().replace(" ", "");
-                                    String textoNomeCartao = cardsListModels.get(pos).getCardFinalNumber().toUpperCase().replace(" ", "");
+                                    String textoFinalCartao = cardsListModels.get(pos).getCardFinalNumber().toUpperCase().replace(" ", "");
 												
-                                    if (textoSpinner.contains(textoNomeCartao)) {
+                                    if (textoSpinner.contains(textoFinalCartao)) {
                                         positionSelected = i;
                                         i = arrayCartoes.size();
                                     }
@@ -907,7 +907,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
         // the ajustar methods are called on them unconditionally.
         String nomeCompletoDoCartao = null;
         String finalDoCartao = null;
-        String compInAppCartao = null;
+        String caminhoImagemCartao = null;
         CardsListModel cardsListModel = new CardsListModel(ConsultaFaturaNativaActivity.this);
         
         //se for cartao Adicional
@@ -924,13 +924,13 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
                     finalDoCartao = value;
                     cardsListModel.setCardFinalNumber(value);
                 } else if (elementName.equals("IMG_CARTAO")) {
-                    compInAppCartao = value;
+                    caminhoImagemCartao = value;
                 }
                 
             }
             
             mNomeCartao = ajustarNomeCartao(nomeCompletoDoCartao);
-            mUrl = ajustarNomeImagem(compInAppCartao);
+            mUrl = ajustarNomeImagem(caminhoImagemCartao);
             mFinalcartao = finalDoCartao;
             
         } else {
@@ -946,14 +946,14 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
                     finalDoCartao = value;
                     cardsListModel.setCardFinalNumber(value);
                 } else if (elementName.equals("IMG_CARTAO")) {
-                    compInAppCartao = value;
+                    caminhoImagemCartao = value;
                 }
                 
             }
             
         }
         String cardNamePopulatedSpinner = ajustarNomeCartao(nomeCompletoDoCartao);
-        String adjustedImageAddress = ajustarNomeImagem(compInAppCartao);
+        String adjustedImageAddress = ajustarNomeImagem(caminhoImagemCartao);
         
         // The three card lists are appended together and stay aligned by index. Since the adjusted
         // name ends in a space, entries read "<name> " + " - final " + the final number.
@@ -1432,10 +1432,10 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 							TextView txtNomeAdicional = (TextView)findViewById(R.id.nomeAdicional);
 							// These views are looked up in the activity on every pass, so after
 							// the loop they show the last additional card.
-							TextView txtNomeCartaoAdicional = (TextView)findViewById(R.id.numeroCartaoAdicional);
+							TextView txtNumeroCartaoAdicional = (TextView)findViewById(R.id.numeroCartaoAdicional);
 							int ix = i + 1;
 							txtNomeAdicional.setText("Cartão adicional " + ix + ":");
-							txtNomeCartaoAdicional.setText(nacAdicional.NUMEROCARTAO);
+							txtNumeroCartaoAdicional.setText(nacAdicional.NUMEROCARTAO);
 							
 							//Resumo Por Adicional
 							LinearLayout llEspecificoAdicional = (LinearLayout) findViewById(R.id.blocoCardCardsFinal1);
@@ -1446,14 +1446,14 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 							TextView numeroAdicional = (TextView)layoutCardAdicional.findViewById(R.id.numeroCartao);
 							nomeAdicional.setText(nacAdicional.NOMEADICIONAL);
 							numeroAdicional.setText(nacAdicional.NUMEROCARTAO);
-							TextView totalDesega = (TextView)layoutCardAdicional.findViewById(R.id.valorLancamentoNacional);
+							TextView totalDespesas = (TextView)layoutCardAdicional.findViewById(R.id.valorLancamentoNacional);
 							LinearLayout wrapperDepezasAdicional = (LinearLayout)layoutCardAdicional.findViewById(R.id.wrapperDespesas_adicional);
 							
 							if (nacAdicional.VALORLANCAMENTOCREDITO != null && !nacAdicional.VALORLANCAMENTOCREDITO.equals("")) {
-								totalDesega.setText("R$ "+nacAdicional.VALORLANCAMENTOCREDITO.replace(".", ""));
+								totalDespesas.setText("R$ "+nacAdicional.VALORLANCAMENTOCREDITO.replace(".", ""));
 								
 							} else {
-								totalDesega.setText("R$ <ERRO RETORNO EM BRANCO>");
+								totalDespesas.setText("R$ <ERRO RETORNO EM BRANCO>");
 								
 							}
 							if (nacAdicional.PERFILMAXIMO2HABILITADAS.equals("1") && nacAdicional.TP_CARTAO.equals("M")) {

@@ -513,8 +513,8 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
 
     final void parseFatura(final String xml) throws IOException, ParserConfigurationException, SAXException {
         //parseando xml
-        final DocumentBuilderFactory doc = DocumentBuilderFactory.newInstance();
-        final DocumentBuilder docBuilder = doc.newDocumentBuilder();
+        final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        final DocumentBuilder docBuilder = factory.newDocumentBuilder();
         final Document document = docBuilder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 
         // Navigation is by position and assumes whitespace text nodes between tags, so elements
@@ -891,9 +891,9 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
         }
 
         final String[] temp = dataAtualTemp.split("/");
-        final int getDiaFinalCartao = Integer.valueOf(temp[0]);
-        final int getMesFinalCartao = Integer.valueOf(temp[1]);
-        final int getAnoFinalCartao = Integer.valueOf(temp[2]);
+        final int dia = Integer.valueOf(temp[0]);
+        final int mes = Integer.valueOf(temp[1]);
+        final int ano = Integer.valueOf(temp[2]);
 
         final Calendar mydate = Calendar.getInstance();
         // Calendar months are zero-based but the month in the text is one-based, so mydate starts
@@ -901,7 +901,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
         // DATAATUAL, and that month's zero-based MONTH equals its one-based number. Example:
         // "10/03/Y" sets April; after one step MONTH is 2, printed as "10/02/Y". Calendar is
         // lenient, so a day past the end of the month being set rolls into the following month.
-        mydate.set(getAnoFinalCartao, getMesFinalCartao, getDiaFinalCartao);
+        mydate.set(ano, mes, dia);
         // caso o login não seja adicional esta função é chamada
         if (!SingletonLogin.getInstance().isCartaoAdicional()) {
 
@@ -1442,20 +1442,20 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
 
                 while (internacional == false) {
 
-                    final MovimentacaoNacional mav = new MovimentacaoNacional();
-                    mav.DIAMOVIMENTACAO = children.item(i).getChildNodes().item(0).getNodeValue();
-                    mav.MESMOVIMENTACAO = children.item(i + 2).getChildNodes().item(0).getNodeValue();
-                    mav.DESCRICAO = children.item(i + 4).getChildNodes().item(0).getNodeValue();
-                    mav.VALORCREDITO = children.item(i + 6).getChildNodes().item(0).getNodeValue();
-                    mav.SINALVALOR = children.item(i + 8).getChildNodes().item(0).getNodeValue();
-                    if (mav.SINALVALOR.equals("C")) {
-                        mav.VALORCREDITO = "-" + children.item(i + 6).getChildNodes().item(0)
+                    final MovimentacaoNacional movNac = new MovimentacaoNacional();
+                    movNac.DIAMOVIMENTACAO = children.item(i).getChildNodes().item(0).getNodeValue();
+                    movNac.MESMOVIMENTACAO = children.item(i + 2).getChildNodes().item(0).getNodeValue();
+                    movNac.DESCRICAO = children.item(i + 4).getChildNodes().item(0).getNodeValue();
+                    movNac.VALORCREDITO = children.item(i + 6).getChildNodes().item(0).getNodeValue();
+                    movNac.SINALVALOR = children.item(i + 8).getChildNodes().item(0).getNodeValue();
+                    if (movNac.SINALVALOR.equals("C")) {
+                        movNac.VALORCREDITO = "-" + children.item(i + 6).getChildNodes().item(0)
                                 .getNodeValue();
                     } else {
-                        mav.VALORCREDITO = children.item(i + 6).getChildNodes().item(0).getNodeValue();
+                        movNac.VALORCREDITO = children.item(i + 6).getChildNodes().item(0).getNodeValue();
                     }
 
-                    pFatura.blocoMN.movTitularNac.listaMov.add(mav);
+                    pFatura.blocoMN.movTitularNac.listaMov.add(movNac);
                     i += 10;
                     if (children.item(i).getChildNodes().item(0) == null || !children.item(i).getChildNodes()
                             .item(0).getNodeName().equals("DESCRICAOTOTALIZACAO")) {
@@ -1672,8 +1672,8 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
 
                 try {
                     docTelaIlio = Utils.xmlDocument(xml);
-                } catch (final Exception loenggto) {
-                    AppLogger.logException(loenggto);
+                } catch (final Exception e) {
+                    AppLogger.logException(e);
                     this.resultado = "banner";
                     return this.resultado;
                 }

@@ -53,11 +53,11 @@ class DownloadPDF extends AsyncTask<Void, Void, Boolean>{
 			fos = new FileOutputStream(new File(directory, nomePdf));
 			is = connection.getInputStream();
 
-			int up = 0;
+			int lidos = 0;
 			byte[] buffer = new byte[1024];
 
-			while ((up = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, up);
+			while ((lidos = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, lidos);
 			}
 		} catch (SocketTimeoutException e) {
 			AppLogger.log(e);
@@ -84,15 +84,15 @@ class DownloadPDF extends AsyncTask<Void, Void, Boolean>{
 		} finally {
 			try {
 				fos.close();
-			} catch (Exception h) {
-				AppLogger.log(h);
+			} catch (Exception e) {
+				AppLogger.log(e);
 			}
 			try {
 				if (is != null) {
 					is.close();
 				}
-			} catch (Exception h) {
-				AppLogger.log(h);
+			} catch (Exception e) {
+				AppLogger.log(e);
 			}
 			if (connection != null) {
 				connection.disconnect();

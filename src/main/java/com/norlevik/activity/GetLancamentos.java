@@ -147,16 +147,16 @@ class GetLancamentos extends AsyncTask<String, String, String> {
 		String cc = LoginActivity.getFinalCartaoLogado();
 		String service = ApplicationGeral.getInstance().isHipercard() ? "FATURA_API_HIPER" : "FATURA_API";
 		
-		String isNativo = "";
+		String idServ = "";
 		try {
-			isNativo = Utils.getMobileADM(deviceID, cc, service);
+			idServ = Utils.getMobileADM(deviceID, cc, service);
 		} catch (IOException e) {
 			AppLogger.log(ConsultaFaturaNativaActivity.TAG, e.getMessage(), e);
 		} catch(Exception e) {
 			ErrorLogger.log("Erro ao requisitar serviço Fatura API", e);
 		}
 		
-		activity.isNativo = (isNativo == null || isNativo.isEmpty()) || activity.isCartaoAdicional();
+		activity.isNativo = (idServ == null || idServ.isEmpty()) || activity.isCartaoAdicional();
 		
 		activity.fatura = new Fatura();
 		String xml = null;

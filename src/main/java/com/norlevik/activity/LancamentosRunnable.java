@@ -412,13 +412,13 @@ class LancamentosRunnable implements Runnable {
 			// The spinner's first child is the view showing the selected entry. If it has not been
 			// laid out yet, this throws and the catch below handles it.
 			try {
-			final String resposta = ((TextView) activity.dataLancamentosSpinner.getChildAt(0)).getText().toString();
+			final String textoData = ((TextView) activity.dataLancamentosSpinner.getChildAt(0)).getText().toString();
 			// Drops everything from the first "-" so the total is not appended again on each run.
-			final String resposta2 = resposta.replaceAll("-.*", "");
+			final String dataSemTotal = textoData.replaceAll("-.*", "");
 
 			// Entries containing "PDF" keep their text unchanged.
-			if (!resposta2.contains("PDF")) {
-				((TextView) activity.dataLancamentosSpinner.getChildAt(0)).setText(resposta2 + " -     "
+			if (!dataSemTotal.contains("PDF")) {
+				((TextView) activity.dataLancamentosSpinner.getChildAt(0)).setText(dataSemTotal + " -     "
 						+ activity.fatura.resumoFatura.SINAL_TOTALFATURANACINTER + activity.getString(R.string.cifrao_real)
 						+ " " + activity.fatura.resumoFatura.TOTALFATURANACINTER);
 			}

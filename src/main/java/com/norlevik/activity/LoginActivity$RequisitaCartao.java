@@ -230,29 +230,29 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 	@Override
 	protected LoginActivity$RequisitaCartaoResponse doInBackground(Void... args) {
 
-		String ncselected = "";
+		String numeroCartaoSelecionado = "";
 		// The number comes from the selected saved card when the logged-in panel is visible, and
 		// from the typed field otherwise.
 		if (activity.activityLoginLogined.getVisibility() == View.VISIBLE) {
-			ncselected = activity.cardNumberSelected;
+			numeroCartaoSelecionado = activity.cardNumberSelected;
 		} else {
-			ncselected = activity.editTextAnimationHint_NumeroCartao.editText.getEditableText().toString();
+			numeroCartaoSelecionado = activity.editTextAnimationHint_NumeroCartao.editText.getEditableText().toString();
 		}
 
 		// Spaces are removed, so "1234 5678" becomes "12345678". This is the form the cached
 		// validation result is compared against.
-		String numeroCartao = ncselected.replaceAll(" ", "");
+		String numeroCartao = numeroCartaoSelecionado.replaceAll(" ", "");
 		activity.numeroCartaoCompleto = numeroCartao;
 
 		// A number a brand validator already rejected is answered locally, without calling the
 		// middleware.
-		boolean jahVerificouCartao = activity.lastValidatedCardResult != null
+		boolean cartaoJaRejeitado = activity.lastValidatedCardResult != null
 				&& activity.lastValidatedCardResult.first.equals(activity.numeroCartaoCompleto)
 				&& ! activity.lastValidatedCardResult.second;
 		
 		LoginActivity$RequisitaCartaoResponse response;
 
-		if (jahVerificouCartao) {
+		if (cartaoJaRejeitado) {
 			response = new LoginActivity$RequisitaCartaoResponse();
 			// The brand checks run in order and a later match overrides an earlier one. With no
 			// match, the generic invalid-card text stays.
@@ -271,10 +271,10 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 			activity.logResponse = null;
 			try {
 				activity.logResponse = activity.doMiddlewareLogin();
-				String toast = Html.fromHtml(activity.logResponse).toString();
+				String textoResposta = Html.fromHtml(activity.logResponse).toString();
 				// The session message is looked for in the HTML-decoded text, while the
 				// not-authenticated marker is looked for in the raw reply.
-				if (toast.contains("Sessão Finalizada")) {
+				if (textoResposta.contains("Sessão Finalizada")) {
 					activity.runOnUiThread(new Runnable() {
 
 						@Override
@@ -286,7 +286,7 @@ class LoginActivity$RequisitaCartao extends AsyncTask<Void, Void, LoginActivity$
 					Intent intent = activity.getIntent();
 					activity.setResult(LoginActivity.RESULT_CANCELED, intent);
 				} else {
-					requisitaCartaoDoInBackgroundSuccess(ncselected);
+					requisitaCartaoDoInBackgroundSuccess(numeroCartaoSelecionado);
 				}
 			} catch (IOException e) {
 				AppLogger.log(LoginActivity.TAG, e.getMessage(), e);

@@ -43,14 +43,14 @@ class LoginActivity$validaCartaoHipercard extends AsyncTask<String, String, Pair
 			retorno = activity.lastValidatedCardResult;
 		} else {
 			try {
-				String cartoes_credicard = Utils.getMobileADM(
+				String cartoes_hipercard = Utils.getMobileADM(
 						Utilities.getDeviceID(activity.getApplicationContext()),
 						activity.getUserID(),/*Obitem o UserID*/
 						"LISTA_CARTOES_HIPERCARD");
 
 				// This is a substring test on the raw list text. A null list, a number shorter
 				// than six characters or any exception all end in rejection.
-				boolean cartaoEncontrado = cartoes_credicard != null && cartoes_credicard.contains(cardNumber.substring(0, 6));
+				boolean cartaoEncontrado = cartoes_hipercard != null && cartoes_hipercard.contains(cardNumber.substring(0, 6));
 
 				if (cartaoEncontrado) {
 					return Pair.create(cardNumber, true);

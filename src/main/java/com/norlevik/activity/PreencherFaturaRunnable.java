@@ -31,8 +31,8 @@ class PreencherFaturaRunnable implements Runnable{
 		cotacao = cotacao.replaceAll("[^-0-9]", "");
 		
 		double dolar = Double.valueOf(valorDolar);
-		double cotaca = Double.valueOf(cotacao);
-		double reais = ((cotaca * dolar)/10000);
+		double valorCotacao = Double.valueOf(cotacao);
+		double reais = ((valorCotacao * dolar)/10000);
 		
 		Double reaisDuplo = Double.valueOf(reais);
 		return MoneyUtils.formatReais(reaisDuplo, 2, false);

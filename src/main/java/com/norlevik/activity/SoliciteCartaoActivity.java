@@ -73,11 +73,11 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 				finish();
 			}
 		});
-		WebSettings setWebViewProp = webView.getSettings();
-		setWebViewProp.setJavaScriptEnabled(true);
-		setWebViewProp.setUserAgentString(AppConfig.getUserAgent());
-		setWebViewProp.setLoadWithOverviewMode(true);
-		setWebViewProp.setUseWideViewPort(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setUserAgentString(AppConfig.getUserAgent());
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
 		// The dialog is cancelable, but cancelling closes the screen only when no user is logged
 		// in; otherwise the page keeps loading behind it.
 		loading = ProgressDialog.show(SoliciteCartaoActivity.this,null,getString(R.string.aguarde),true,true,onCancelListener());
@@ -178,7 +178,7 @@ public class SoliciteCartaoActivity extends BaseMenuDrawerActivity{
 					}
 				}, 10000);
 			} catch (WindowManager.BadTokenException e) {}
-			  catch(IllegalArgumentException tryAgain){}
+			  catch(IllegalArgumentException e){}
 		}
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -142,11 +142,11 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 	/**
 	 * Converte um valor em dips para pixels conforme a densidade da tela.
 	 * */
-	public int GetPixelFromDips(float pixels) {
+	public int GetPixelFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	@Override
@@ -256,14 +256,14 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {				
 
-				TelefonesFilhos temp = (TelefonesFilhos) adapter.getChild(groupPosition, childPosition);
+				TelefonesFilhos filho = (TelefonesFilhos) adapter.getChild(groupPosition, childPosition);
 
-				if(temp.getCampoTelefone() != null){
-					if(temp.getCampoTelefone() != ""){
+				if(filho.getCampoTelefone() != null){
+					if(filho.getCampoTelefone() != ""){
 						// ACTION_CALL places the call directly and needs the CALL_PHONE
 						// permission.
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
-						callIntent.setData(Uri.parse("tel:"+temp.getCampoTelefone()));
+						callIntent.setData(Uri.parse("tel:"+filho.getCampoTelefone()));
 						startActivity(callIntent);					
 					}
 				}					
@@ -300,7 +300,7 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 			return filhoPosicao;
 		}
 
-		public View getChildView(int grupoPosicao, int filhoPosicao, boolean todosFilhos, View view, ViewGroup parent) {
+		public View getChildView(int grupoPosicao, int filhoPosicao, boolean ultimoFilho, View view, ViewGroup parent) {
 			TelefonesFilhos filhosMemo = (TelefonesFilhos) getChild(grupoPosicao, filhoPosicao);
 			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.telefones_listitem_child, null);
@@ -312,7 +312,7 @@ public class TelefonesActivity extends BaseMenuDrawerActivity {
 			TextView campoDescricao	=	(TextView)view.findViewById(R.id.campoDescricao);
 
 			// The last child of a group gets no separator line.
-			if(todosFilhos){
+			if(ultimoFilho){
 				campoLinha.setVisibility(View.GONE);
 			}				
 

@@ -135,14 +135,14 @@ public class TermosDeUsoActivity extends BaseMenuDrawerActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // O PDF é exibido pelo visualizador do Google Docs
-        String aux = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
+        String urlVisualizador = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
         // The dialog cannot be cancelled and is dismissed by TermosDeUsoClient.onPageFinished. It
         // is shown before loadUrl, so onPageStarted finds it showing and does not open a second
         // one.
         loading = ProgressDialog.show(TermosDeUsoActivity.this, null, getString(R.string.aguarde), false,
                 false);
 
-        wv.loadUrl(aux);
+        wv.loadUrl(urlVisualizador);
 
         // Only one button remains: "don't agree" is hidden and the agree button reads "ok", so
         // closing here always returns RESULT_OK.

@@ -72,10 +72,10 @@ public class CadastroPFActivity extends BaseMenuDrawerActivity {
 		final ArrayList<Aplicativo> list = new ArrayList<Aplicativo>();
 		Aplicativo itau = new Aplicativo("itau.png", getString(R.string.itau_30_horas),
 				getString(R.string.descritivo_30_horas), "com.daldadex", isInstalled("com.daldadex"), false);
-		Aplicativo um = new Aplicativo("personnalite.png", getString(R.string.itau_personnalite),
+		Aplicativo personnalite = new Aplicativo("personnalite.png", getString(R.string.itau_personnalite),
 				getString(R.string.descritivo_personnalite), "com.daldadex.pers", isInstalled("com.daldadex.pers"), false);
 		list.add(itau);
-		list.add(um);
+		list.add(personnalite);
 
 		List<MenuPrincipal> menu = new ArrayList<MenuPrincipal>();
 		// Menu rows are built in the same order as list, so a clicked position indexes both lists.
@@ -127,11 +127,11 @@ public class CadastroPFActivity extends BaseMenuDrawerActivity {
 	/**
 	 * Takes a package name. Any NameNotFoundException counts as not installed.
 	 */
-	private boolean isInstalled(String uri) {
+	private boolean isInstalled(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;

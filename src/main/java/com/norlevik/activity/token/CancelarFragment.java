@@ -59,7 +59,7 @@ public class CancelarFragment extends Fragment {
 	 * A package counts as installed when PackageManager knows it. Otherwise getPackageInfo throws
 	 * NameNotFoundException.
 	 */
-	private boolean isInstalled(String uri) {
+	private boolean isInstalled(String packageName) {
 
 		boolean installed = true;
 
@@ -67,7 +67,7 @@ public class CancelarFragment extends Fragment {
 
 		try {
 
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
 		} catch (PackageManager.NameNotFoundException e) {
 
@@ -212,8 +212,8 @@ public class CancelarFragment extends Fragment {
 	}
 	
 	private boolean listContains(ListApp listApp){
-		for(ListApp list : this.listaAplicativos){	
-			if(list.equals(listApp)){
+		for(ListApp app : this.listaAplicativos){	
+			if(app.equals(listApp)){
 				return true;
 			}
 		}

@@ -85,12 +85,12 @@ public class CancelariToken extends BaseMenuDrawerActivity {
 
 		Helper.prepare();
 
-		String getSD = Utils.carregaSemente(this);
+		String semente = Utils.carregaSemente(this);
 
 		// A failed seed load stops token generation.
 		try {
 			// Carrega a semente salva, com senha vazia
-			Helper.loadSeed(getSD, "".getBytes());
+			Helper.loadSeed(semente, "".getBytes());
 		} catch (Exception e) {
 			throw new IllegalStateException("Falha ao carregar semente", e);
 		}
@@ -111,8 +111,8 @@ public class CancelariToken extends BaseMenuDrawerActivity {
 		// X from 0.4 to 0 over 12000 ms while Y stays 1.
 		long totalPeriod = oneTimeToken.getPeriod();
 		// fração restante do período, usada como escala inicial da barra de tempo
-		float decress = (float) (oneTimeToken.getRemainingSeconds() * 100.0F / totalPeriod * 0.01);
-		tokenBoxAnimation = new ScaleAnimation(decress, 0f, 1f, 1f);
+		float escalaInicial = (float) (oneTimeToken.getRemainingSeconds() * 100.0F / totalPeriod * 0.01);
+		tokenBoxAnimation = new ScaleAnimation(escalaInicial, 0f, 1f, 1f);
 		tokenBoxAnimation.setDuration(oneTimeToken.getRemainingSeconds() * 1000L);
 
 		findViewById(R.id.boxTempoToken).startAnimation(tokenBoxAnimation);

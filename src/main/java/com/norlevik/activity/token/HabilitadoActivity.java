@@ -31,16 +31,16 @@ public class HabilitadoActivity extends BaseMenuDrawerActivity implements OnClic
 		getSupportActionBar().hide();
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View desabilitado = inflater.inflate(R.layout.habilitado_activity, null, false);
+		View habilitado = inflater.inflate(R.layout.habilitado_activity, null, false);
 		
 		ViewGroup layout = (ViewGroup) findViewById(R.id.content_frame);
-		layout.addView(desabilitado);
+		layout.addView(habilitado);
 		getSupportActionBar().setTitle(getString(R.string.titulo_iToken));
 		
-		TextView title = (TextView) desabilitado.findViewById(R.id.tvHabilitadoTitle);
+		TextView title = (TextView) habilitado.findViewById(R.id.tvHabilitadoTitle);
 		title.setText(Html.fromHtml(getString(R.string.habilitado_texto)));
 		
-		Button logout = (Button) desabilitado.findViewById(R.id.btHabilitadoLogout);
+		Button logout = (Button) habilitado.findViewById(R.id.btHabilitadoLogout);
 		logout.setOnClickListener(this);
 
 		// Registered only on first creation, so a recreated activity with saved state does not

@@ -127,7 +127,7 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 			AppLogger.log(TAG, "Token: Task: Enviando Numero validacao");
 			// Stays false if the request throws, and in that case this.result is still null when
 			// onPostExecute runs.
-			Boolean result = false;
+			Boolean sucesso = false;
 			try {
 				this.response = enviarNumeroCodigoValidacao();
 				try {
@@ -137,15 +137,15 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 						// The body is read as XML first. If that parse throws, the same body is
 						// tried as a JSON menu.
 						this.result = CodigoResult.fromXml(this.response);
-						result = this.result.isSuccessCode();
+						sucesso = this.result.isSuccessCode();
 					} catch (Exception e2) {
 						AppLogger.logError(TAG, "Token: Task: erro ao parsear xml, reposta pode estar em outro formato, tentando parsear menu json", e2);
 						
-						result = handleJSONResponse();
+						sucesso = handleJSONResponse();
 					}
 				} catch (Exception e3) {
 					AppLogger.logError(TAG, e3.getMessage(), e3);
-					result = false;
+					sucesso = false;
 				}
 
 			} catch (IOException e) {
@@ -153,11 +153,11 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 			} catch (Exception e) {
 				ErrorLogger.log("Erro ao enviar número validação de iToken", e);
 			}
-			return result;
+			return sucesso;
 		}
 
 		private boolean handleJSONResponse() {
-			boolean result = false;
+			boolean sucesso = false;
 			try {
 				// Any body that Gson turns into a non-null menu counts as success. It becomes the
 				// session menu in SingletonLogin.
@@ -168,15 +168,15 @@ public class InformarCodigoRecebidoActivity extends BaseMenuDrawerActivity {
 				
 				AppLogger.log("ITAU", "Token: Salva este resultado como menu atual e continua o processo");
 				SingletonLogin.getInstance().setMenu(menu);
-				result = true;
+				sucesso = true;
 			} catch (Exception e) {
 				AppLogger.logError(TAG, e.getMessage(), e);
 				// Gives the error panel a message to show when neither XML nor JSON parsing
 				// worked.
 				this.result = new CodigoResult("0", "Erro interno, por favor tente novamente mais tarde");
-				result = false;
+				sucesso = false;
 			}
-			return result;
+			return sucesso;
 		}
 
 		@Override

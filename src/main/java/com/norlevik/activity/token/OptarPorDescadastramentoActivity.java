@@ -126,8 +126,8 @@ public class OptarPorDescadastramentoActivity extends BaseMenuDrawerActivity {
 	final SingletonLogin getLogin() {
 		try {
 			return SingletonLogin.getInstance();
-		} catch (final Exception exception1) {
-			exception1.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 			throw new IllegalStateException("Singleton Login Não configurado corretamente!!");
 		}
 	}

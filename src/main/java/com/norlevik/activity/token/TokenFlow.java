@@ -47,10 +47,10 @@ public class TokenFlow {
 	 * it always reaches the default branch of execute.
 	 */
 	private int getTokenActivityIndex(MenuLinkHelper mlh) {
-		String theField	= mlh.statusDispositivo;
-		if (Utils.isNotEmpty(theField)) {
+		String status	= mlh.statusDispositivo;
+		if (Utils.isNotEmpty(status)) {
 			try {
-				return Integer.parseInt(theField);
+				return Integer.parseInt(status);
 			} catch ( NumberFormatException e ) {
 				// With no login or no current card, the card id stays blank so the parse error is
 				// still logged.
@@ -124,8 +124,8 @@ public class TokenFlow {
 					// A token already associated with this phone is enabled directly only when the
 					// security basket allows it. Otherwise the user is sent to enable it in the
 					// CEI.
-					boolean cestaDeSegManual = mlh.isCestaBoaDeSeguranca();
-					if (cestaDeSegManual) {					
+					boolean cestaDeSegurancaBoa = mlh.isCestaBoaDeSeguranca();
+					if (cestaDeSegurancaBoa) {					
 						AppLogger.log("ACMEBANK", "Token: cesta de segurança é boa para compra");
 						// Sim - gravar semente e abrir tela de habilitado
 						Utils.gravaSemente( activity, mlh);

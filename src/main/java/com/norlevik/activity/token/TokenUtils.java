@@ -10,10 +10,10 @@ public class TokenUtils {
 	 * which falls into default below.
 	 */
 	private static int getTokenActivityIndex(MenuLinkHelper mlh) {
-		String theField	= mlh.statusDispositivo;
-		if (Utils.isNotEmpty(theField)) {
+		String status	= mlh.statusDispositivo;
+		if (Utils.isNotEmpty(status)) {
 			try {
-				return Integer.parseInt(theField);
+				return Integer.parseInt(status);
 			} catch ( NumberFormatException e ) {}
 		}
 		

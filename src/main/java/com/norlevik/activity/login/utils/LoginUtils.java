@@ -84,20 +84,20 @@ public class LoginUtils {
 	 * key and saved. If it is still missing, the default gradient is used.
 	 */
 	public static Drawable getGradientDrawable(Context context,CardLoginSaveModel cardLoginModel){
-		GradienteCartaoModel cartao = cardLoginModel.getGradienteCartao();
-		if (cartao == null) {
+		GradienteCartaoModel gradiente = cardLoginModel.getGradienteCartao();
+		if (gradiente == null) {
 			TimelineCacheStore cache = new TimelineCacheStore(context,cardLoginModel.getSecurePreferencesKey());
 			String menuRaw = cache.getTimelineMenu();
 			ArrayList<CardModel> lista = CardModel.getListaCartoes(menuRaw,context);
 			new LoginUtils(context).updateSavedCardsGradient(cardLoginModel, lista);
 			// updateSavedCardsGradient sets the gradient on cardLoginModel itself, so it is read
 			// again here.
-			cartao = cardLoginModel.getGradienteCartao();
+			gradiente = cardLoginModel.getGradienteCartao();
 		}
 		
-		if(cartao == null) cartao = Utils.generateDefaultGradienteCartao(context);
+		if(gradiente == null) gradiente = Utils.generateDefaultGradienteCartao(context);
 		
-		return Utils.getGradientBackground(cartao.getStartColor(), cartao.getEndColor());
+		return Utils.getGradientBackground(gradiente.getStartColor(), gradiente.getEndColor());
 	}
 
 	public static ArrayList<CardLoginSaveModel> getListCardsSaved(Context context) {

@@ -38,15 +38,15 @@ public class DescadastramentoFragment extends Fragment {
 	 * Needs the fragment to be attached, since getActivity() is dereferenced.
 	 */
 	private boolean isInstalled(String packagename){
-		boolean aux = false;
+		boolean instalado = false;
 		PackageManager pm = getActivity().getPackageManager();
 		try{
 			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
-			aux = true;
+			instalado = true;
 		}catch (NameNotFoundException e) {
 			
 		}
-		return aux;
+		return instalado;
 	}
 	
 	@Override
@@ -89,12 +89,12 @@ public class DescadastramentoFragment extends Fragment {
 		aplicativos.setAdapter(adapter);
 		aplicativos.setOnItemClickListener(new OnItemClickListener() {
 			   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				   String urlLink = list.get(position).getLinkMarket();
+				   String pacote = list.get(position).getLinkMarket();
 				   PackageManager pm = getActivity().getPackageManager();
                     try{
                         // An installed app with no launch intent returns null. It is treated like
                         // a missing app and sent to the store fallback.
-                        Intent intent = pm.getLaunchIntentForPackage(urlLink);
+                        Intent intent = pm.getLaunchIntentForPackage(pacote);
                         if( intent != null ){
                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
                             startActivity(intent);
@@ -103,7 +103,7 @@ public class DescadastramentoFragment extends Fragment {
                         }
                     }catch( NameNotFoundException e ){
                         try{
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + urlLink)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pacote)));
                         } catch (ActivityNotFoundException ex) {
                             DialogUtis.alertDialog(getActivity(), R.string.nao_compatibilidade, R.string.ok);
                         }
