@@ -48,45 +48,45 @@ class CardMenuLoadTask extends AsyncTask implements Serializable {
         try {
             response = activity.postIDOPNoCache(activity.postId, activity.cardId, activity.cardOperation, null);
 
-            XmlPullParserFactory xpp = XmlPullParserFactory.newInstance();
-            xpp.setNamespaceAware(true);
-            XmlPullParser xpr1 = xpp.newPullParser();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser parser = factory.newPullParser();
             // The response is trimmed because leading whitespace before an XML declaration makes
             // the parser fail.
-            xpr1.setInput(new StringReader(response.trim()));
+            parser.setInput(new StringReader(response.trim()));
 
             // Each LINK element becomes one map of its child tags; a MENSAGEM outside LINK is an error message
             boolean insideLink = false;
             // Each LINK child is read as a simple text element: its name, then its text, then a
             // step past its end tag. For example, <LINK><ID_SERV>GERA
             // CARTAO</ID_SERV><ID>7</ID></LINK> becomes {ID_SERV=GERA CARTAO, ID=7}.
-            while (xpr1.next() != XmlPullParser.END_DOCUMENT) {
-                if (xpr1.getEventType() == XmlPullParser.START_TAG) {
-                    if (xpr1.getName().equals("LINK")) {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.getEventType() == XmlPullParser.START_TAG) {
+                    if (parser.getName().equals("LINK")) {
                         link = new HashMap<String, String>();
-                        xpr1.next();
+                        parser.next();
                         insideLink = true;
                     }
                     if (insideLink) {
-                        String name = xpr1.getName();
-                        xpr1.next();
-                        String value = xpr1.getText();
-                        xpr1.next();
+                        String name = parser.getName();
+                        parser.next();
+                        String value = parser.getText();
+                        parser.next();
                         link.put(name, value);
                     }
-                    if (!insideLink && xpr1.getName().equals("MENSAGEM")) {
+                    if (!insideLink && parser.getName().equals("MENSAGEM")) {
                         link = new HashMap<String, String>();
-                        String name = xpr1.getName();
-                        xpr1.next();
-                        String value = xpr1.getText();
-                        xpr1.next();
+                        String name = parser.getName();
+                        parser.next();
+                        String value = parser.getText();
+                        parser.next();
                         link.put(name, value);
                         links.add(link);
                     }
                 }
 
-                if (xpr1.getEventType() == XmlPullParser.END_TAG) {
-                    if (xpr1.getName().equals("LINK")) {
+                if (parser.getEventType() == XmlPullParser.END_TAG) {
+                    if (parser.getName().equals("LINK")) {
                         links.add(link);
                         insideLink = false;
                     }

@@ -184,18 +184,18 @@ class GenerateCardTask extends AsyncTask<String,Void,Map<String,String>> {
 			Log.i("CartaoVirtual", result.toString());
 			String msg = result.get("MSG-SENHA") != null ? result.get("MSG-SENHA") : result.get("MESSAGEM");
 			// The first two characters carry the status code of the password check
-			String primeiroCaractere = msg.substring(0,2);
-			String primeiroCaractereMi = msg.substring(0,1).toUpperCase();
-			String restantesCaracteresMenos = msg.substring(1).toLowerCase();
+			String codigoStatus = msg.substring(0,2);
+			String primeiraLetraMaiuscula = msg.substring(0,1).toUpperCase();
+			String restoMinusculo = msg.substring(1).toLowerCase();
 			
-			if (primeiroCaractere.equals("55")){
+			if (codigoStatus.equals("55")){
 				msg = "Senha inválida";
-			} else if (primeiroCaractere.equals("76")) {
+			} else if (codigoStatus.equals("76")) {
 				msg = "Senha bloqueada";
-			} else if  (primeiroCaractere.equals("06")) {
+			} else if  (codigoStatus.equals("06")) {
 				msg = "Problemas na validação de senha";
 			} else {
-				msg = primeiroCaractereMi + restantesCaracteresMenos;
+				msg = primeiraLetraMaiuscula + restoMinusculo;
 			}
 
 			activity.showWarning(msg);

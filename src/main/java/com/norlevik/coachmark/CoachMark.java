@@ -195,28 +195,27 @@ public abstract class CoachMark {
     /**
      * The first step grows from a zero-size point at the target's centre with radius 0. A target
      * spanning x 100..300 and y 50..150 starts at (200, 100). Later steps morph from the previous
-     * rect. Here toRadius holds the starting radius and fromRadius the final one, in the order the
-     * listener takes them.
+     * rect. startRadius and endRadius are passed in the order the listener takes them.
      */
     private void animateHighlight() {
         RectF end = currentStep.getRect();
-        float fromRadius = currentStep.getRadius();
+        float endRadius = currentStep.getRadius();
         RectF start;
-        float toRadius;
+        float startRadius;
 
         if (previousStep == null) {
             start = new RectF();
             start.left = start.right = end.left + end.width() / 2;
             start.top = start.bottom = end.top + end.height() / 2;
-            toRadius = 0f;
+            startRadius = 0f;
         }
         else {
             start = previousStep.getRect();
-            toRadius = previousStep.getRadius();
+            startRadius = previousStep.getRadius();
         }
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
-        animator.addUpdateListener(new HighlightAnimatorListener(this, start, end, toRadius, fromRadius));
+        animator.addUpdateListener(new HighlightAnimatorListener(this, start, end, startRadius, endRadius));
         animator.setDuration(200);
         animator.start();
     }

@@ -85,8 +85,8 @@ public class CoachMarkStepBuilder {
 	 * Takes a shape constant. The radius defaults to the coachmark_radius dimen, which only round
 	 * rects use.
 	 */
-	public CoachMarkStepBuilder radius( int radius ) {
-		return shape( radius, context.getResources().getDimension( R.dimen.coachmark_radius ));
+	public CoachMarkStepBuilder radius( int shape ) {
+		return shape( shape, context.getResources().getDimension( R.dimen.coachmark_radius ));
 	}
 
 	public CoachMarkStepBuilder shape( int shape, float radius ) {

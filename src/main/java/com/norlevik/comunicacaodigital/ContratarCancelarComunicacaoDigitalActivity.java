@@ -249,16 +249,16 @@ public class ContratarCancelarComunicacaoDigitalActivity extends BaseMenuDrawerA
 
 		// The xml and position arguments are ignored. Any failure is logged and returns null, so
 		// callers must handle a null response.
-		String resson = null;
+		String response = null;
 		try {
-			resson = postIDOPNoCache(url, lastTimeStamp, action, null, null);
+			response = postIDOPNoCache(url, lastTimeStamp, action, null, null);
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
 		} catch (Exception e) {
 			ErrorLogger.log("Erro ao obter iToken na tela de aviso SMS", e);
 		}
 
-		return resson;
+		return response;
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
     }
 
     @Override
-    public void showGenericError() {
+    public void hideKeyboard() {
         // Only hides the soft keyboard; no message is shown.
         View view = getCurrentFocus();
 
@@ -109,7 +109,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
     }
 
     @Override
-    public void navigateBack() {
+    public void hideErrorPopup() {
         // Dismisses any open error popup.
         popupUtils.hidden();
     }
@@ -132,7 +132,7 @@ public class DesbloqueioDeCartaoActivity extends BaseMenuDrawerActivity implemen
         // Records the step before branching, so INIT is recorded too. Any popup from the previous
         // step is closed first.
         this.currentStep = unlockStep;
-        navigateBack();
+        hideErrorPopup();
 
         if (UnlockStep.INIT.equals(unlockStep)) {
 

@@ -46,14 +46,14 @@ public class MenuManager {
 	
 	private void loadMenu(String jsonMenu){
 		
-		AppMenuModel imm = new Gson().fromJson(jsonMenu, AppMenuModel.class);
+		AppMenuModel appMenu = new Gson().fromJson(jsonMenu, AppMenuModel.class);
 		
 		if(ApplicationGeral.getInstance().isNorlevik())
-			menuModel = imm.getItau();
+			menuModel = appMenu.getItau();
 		else if(ApplicationGeral.getInstance().isHipercard())
-			menuModel = imm.getHipercard();
+			menuModel = appMenu.getHipercard();
 		else
-			menuModel = imm.getCrediCard();
+			menuModel = appMenu.getCrediCard();
 		
 	}
 	
@@ -62,23 +62,23 @@ public class MenuManager {
 	 * parts as zero. For example, "2.1" vs "2.1.0" gives 0, and "2.10" vs "2.9" gives 1. The
 	 * result is -1, 0 or 1.
 	 */
-	private int compareVersion(String currentVersion) {
+	private int compareVersion(String versaoLimite) {
 		
 		int result = 0;
 
-		String[] versao = Utils.getVersionApp(this.context).toString().split("\\.");
-		String[] cVersao = currentVersion.split("\\.");
+		String[] versaoInstalada = Utils.getVersionApp(this.context).toString().split("\\.");
+		String[] cVersao = versaoLimite.split("\\.");
 
-		int vals1;
-		int vals2;
-		for (int i = 0, max = Math.max(versao.length, cVersao.length); i < max; i++) {
-			vals1 = i < versao.length ? Integer.parseInt(versao[i]) : 0;
-			vals2 = i < cVersao.length ? Integer.parseInt(cVersao[i]) : 0;
-			if (vals1 < vals2) {
+		int parteInstalada;
+		int parteLimite;
+		for (int i = 0, max = Math.max(versaoInstalada.length, cVersao.length); i < max; i++) {
+			parteInstalada = i < versaoInstalada.length ? Integer.parseInt(versaoInstalada[i]) : 0;
+			parteLimite = i < cVersao.length ? Integer.parseInt(cVersao[i]) : 0;
+			if (parteInstalada < parteLimite) {
 				result = -1;
 				break;
 			}
-			if (vals1 > vals2) {
+			if (parteInstalada > parteLimite) {
 				result = 1;
 				break;
 			}

@@ -78,10 +78,10 @@ public class EscolherCartaoAdapter {
 				
 			}
 			
-			String data = MoneyUtils.formatReais(dados_cartao.getRenda_minima_cartao(), 2, false);
+			String rendaMinima = MoneyUtils.formatReais(dados_cartao.getRenda_minima_cartao(), 2, false);
 			
 			TextView txt_renda_minima = (TextView)view.findViewById(R.id.txt_renda_minima);
-			txt_renda_minima.setText(context.getString(R.string.renda_minima_replace_param, data));
+			txt_renda_minima.setText(context.getString(R.string.renda_minima_replace_param, rendaMinima));
 			
 			// The tag carries the model, so the click handler reads the model of the row that was
 			// tapped.

@@ -289,10 +289,10 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
     /**
      * Validates the form and, on success, fills dadosPessoaisModel. Every empty field gets an
      * error and a message. Only the first empty text field takes focus and opens the keyboard,
-     * because of the errorText flag.
+     * because of the semErroTexto flag.
      */
     public boolean verifyText() {
-        final Boolean[] errorText = { Boolean.valueOf(true) };
+        final Boolean[] semErroTexto = { Boolean.valueOf(true) };
 
 		/* validate list of EditText */
         EditTextAnimationHint[] listEditText = { editRG, editCidade,
@@ -300,8 +300,8 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
         for (EditTextAnimationHint editText : listEditText) {
             if (editText.getText().toString().isEmpty()) {
                 callback.showErrorMessage(R.string.msg_dados_pessoais_invalidos, editText.getHint());
-                if (errorText[0]) {
-                    errorText[0] = false;
+                if (semErroTexto[0]) {
+                    semErroTexto[0] = false;
                     editText.requestFocus();
                     callback.showKeyBoardFor();
                 }
@@ -311,14 +311,14 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
 
         // Spinners get their own first-error flag. The first empty visible spinner takes focus and
         // closes the keyboard.
-        boolean catchError[] = { true };
+        boolean semErroSpinner[] = { true };
         for (SpinnerAnimationHint spinner : spinners) {
             // Hidden spinners are skipped, so birth UF is not required when the nacionalidade is
             // not brasileira.
             if (spinner.getVisibility() == View.VISIBLE && spinner.getText().toString().isEmpty()) {
                 callback.showErrorMessage(R.string.msg_dados_pessoais_invalidos, spinner.getHint());
-                if (catchError[0]) {
-                    catchError[0] = false;
+                if (semErroSpinner[0]) {
+                    semErroSpinner[0] = false;
                     spinner.requestFocus();
                     callback.hideKeyBoardFor();
                 }
@@ -329,7 +329,7 @@ public class AquisicaoDadosPessoaisFragment extends AquisicaoBaseFragment implem
 
 
 		/* check if there have any fill fail */
-        if (errorText[0] && catchError[0]) {
+        if (semErroTexto[0] && semErroSpinner[0]) {
 
             // The income minimum is checked only after every required field is filled.
             if (validateRendaMinina()) {

@@ -46,7 +46,7 @@ public class AquisicaoDataVencimentoFragment extends AquisicaoBaseFragment {
 	 */
 	final void setDataInModel() {
 		String data = dataVencSpinner.getText();
-		getSessaoModel().setDiaVencimentoSelecionadoSelecionado(data);
+		getSessaoModel().setDiaVencimentoSelecionado(data);
 	}
 
 	@Override

@@ -431,15 +431,15 @@ public class AquisicaoInformacoesEnderecoFragment extends
 	 */
 	final boolean validarCamposSalvar() {
 
-		Boolean valid2 = true;
+		Boolean camposValidos = true;
 		for (EditTextAnimationHint editTextAnimationHint : new EditTextAnimationHint[] {
 				etCep, etLogradouro, etNumero, etBairro, etCidade }) {
 			if (editTextAnimationHint.getText().toString().isEmpty()) {
 				callback.showErrorMessage(
 						R.string.msg_dados_pessoais_invalidos,
 						editTextAnimationHint.getHint());
-				if (valid2) {
-					valid2 = false;
+				if (camposValidos) {
+					camposValidos = false;
 					editTextAnimationHint.requestFocus();
 					mActivity.showKeyBoardFor();
 				}
@@ -459,7 +459,7 @@ public class AquisicaoInformacoesEnderecoFragment extends
 			}
 			spUF.setError(getString(R.string.campo_obrigatorio));
 		}
-		if (valid2 && validUf) {
+		if (camposValidos && validUf) {
 			setDataInModel();
 
 			return true;

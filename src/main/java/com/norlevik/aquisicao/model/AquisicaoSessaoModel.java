@@ -197,7 +197,7 @@ public class AquisicaoSessaoModel implements Serializable {
 	 * With a String argument, String.valueOf stores the text "null" for a null day. It does not
 	 * store a null reference.
 	 */
-	public void setDiaVencimentoSelecionadoSelecionado(String diaVencimento) {
+	public void setDiaVencimentoSelecionado(String diaVencimento) {
 		getDadosFormalizacaoModel().setDia_vencimento(String.valueOf(diaVencimento));		
 	}
 	

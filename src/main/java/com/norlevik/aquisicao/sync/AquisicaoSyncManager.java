@@ -23,23 +23,23 @@ public class AquisicaoSyncManager {
                 "ObterFiltroPecaJaNorlevik");
     }
 
-	public static void obterFormalizacao( com.norlevik.utils.sync.ServicesCallBack mApplicationGeral, String id, String idf ) {
+	public static void obterFormalizacao( com.norlevik.utils.sync.ServicesCallBack callBack, String id, String dadosFormalizacaoJson ) {
 
-		// id goes in the second slot and idf in the fourth. The first and third slots stay empty.
-		acaoAquisicao("ObterFormalizacaoAquisicaoNorlevik", mApplicationGeral, "", id,"", idf);
+		// id goes in the second slot and dadosFormalizacaoJson in the fourth. The first and third slots stay empty.
+		acaoAquisicao("ObterFormalizacaoAquisicaoNorlevik", callBack, "", id,"", dadosFormalizacaoJson);
 	}
 
 
-	public static void obterAquisicao(ServicesCallBack callBack, String idf) {
+	public static void obterAquisicao(ServicesCallBack callBack, String cpf) {
 
-		acaoAquisicao("ObterAquisicaoNorlevik", callBack, idf,"","","");
+		acaoAquisicao("ObterAquisicaoNorlevik", callBack, cpf,"","","");
 	}
 
-	public static void enviarProposta(ServicesCallBack callBack, String idf, String mensagem) {
+	public static void enviarProposta(ServicesCallBack callBack, String idAquisicao, String mensagem) {
 
-		// Here idf takes the second slot, while obterAquisicao puts it first. Slot order depends
+		// Here idAquisicao takes the second slot, while obterAquisicao puts cpf first. Slot order depends
 		// on the action.
-		acaoAquisicao("EnviarPropostaAquisicaoNorlevik",callBack,"",idf, mensagem,"");
+		acaoAquisicao("EnviarPropostaAquisicaoNorlevik",callBack,"",idAquisicao, mensagem,"");
 
 	}
 

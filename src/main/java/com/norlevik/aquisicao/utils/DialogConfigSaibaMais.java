@@ -31,13 +31,13 @@ public class DialogConfigSaibaMais {
 		mDialog = dialogBuilder.buildLayout(R.layout.dialog_saiba_mais);
 
 		Button btnok = (Button) mDialog.findViewById(R.id.bt_ok);
-		TextView tvfatura = (TextView) mDialog.findViewById(R.id.layout_lembrete_mensagem_tv_titulo);
+		TextView tvTitulo = (TextView) mDialog.findViewById(R.id.layout_lembrete_mensagem_tv_titulo);
 		TextView tvtexto = (TextView) mDialog.findViewById(R.id.layout_lembrete_mensagem_tv_mensagem);
 		// A null or empty title hides the title view.
 		if (!TextUtils.isEmpty(titulo)) {
-			tvfatura.setText(titulo);
+			tvTitulo.setText(titulo);
 		} else {
-			tvfatura.setVisibility(View.GONE);
+			tvTitulo.setVisibility(View.GONE);
 		}
 		// texto is rendered as HTML and must not be null.
 		tvtexto.setText(Html.fromHtml(texto.toString()));

@@ -97,7 +97,7 @@ public class ContratarCancelarCartoesAdapter {
 		// With an outside listener the rows only forward clicks and the checkbox is hidden.
 		// Without one, the checkbox mirrors an indicator of "S", which must not be null.
 		if (onClickListener == null) {
-			view.setOnClickListener(new ClickLineLister(this, checkBox));
+			view.setOnClickListener(new ClickLineListener(this, checkBox));
 			checkBox.setChecked(cardModel.getIndicadorAlertas().equals("S"));
 			checkBox.setOnClickListener(new CheckListener(this));
 			checkBox.setTag(cardModel);
@@ -160,11 +160,11 @@ public class ContratarCancelarCartoesAdapter {
 		}
 	}
 
-	static class ClickLineLister implements View.OnClickListener {
+	static class ClickLineListener implements View.OnClickListener {
 		final ContratarCancelarCartoesAdapter adapter;
 		private CheckBox checkBox;
 
-		public ClickLineLister(ContratarCancelarCartoesAdapter pAdapter, CheckBox pCheckBox) {
+		public ClickLineListener(ContratarCancelarCartoesAdapter pAdapter, CheckBox pCheckBox) {
 			adapter = pAdapter;
 			this.checkBox = pCheckBox;
 		}

@@ -28,12 +28,12 @@ public class ListAlertsView
 	 */
 	final void collapse()
 	{
-		int finalHeight = linearListAlertas.getHeight();
+		int alturaAtual = linearListAlertas.getHeight();
 		txtVerAlertas.setTextColor(Color.parseColor("#000000"));
-		ValueAnimator mAnimator = slideAnimator(finalHeight, 0);
+		ValueAnimator collapseAnimator = slideAnimator(alturaAtual, 0);
 		// The list stays visible while shrinking and is hidden only at the end. A cancelled
 		// animation leaves it visible with a partial height.
-		mAnimator.addListener(new Animator.AnimatorListener()
+		collapseAnimator.addListener(new Animator.AnimatorListener()
 		{
 			@Override
 			public void onAnimationEnd(Animator animator) 
@@ -50,7 +50,7 @@ public class ListAlertsView
 			@Override
 			public void onAnimationRepeat(Animator animator) {}
 		});
-		mAnimator.start();
+		collapseAnimator.start();
 	}
 	/**
 	 * Reuses the animator built in getListAlertsView, so the list always grows to the height

@@ -11,9 +11,9 @@ class CardClickListener implements View.OnClickListener {
 	final CardInfo card;
 	final CardListAdapter adapter;
 	
-	CardClickListener(CardListAdapter a_, CardInfo k1) {
-	    adapter = a_;
-	    card = k1;
+	CardClickListener(CardListAdapter adapter, CardInfo card) {
+	    this.adapter = adapter;
+	    this.card = card;
     }
 
 	@Override

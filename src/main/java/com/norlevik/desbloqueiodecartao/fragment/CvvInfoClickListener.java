@@ -8,8 +8,8 @@ import android.view.View;
 class CvvInfoClickListener implements View.OnClickListener {
 	final ValidarCvvFragment fragment;
 	
-	CvvInfoClickListener(ValidarCvvFragment a_) {
-	    fragment = a_;
+	CvvInfoClickListener(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

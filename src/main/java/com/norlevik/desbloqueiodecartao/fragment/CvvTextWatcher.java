@@ -11,8 +11,8 @@ class CvvTextWatcher implements TextWatcher {
 
 	final ValidarCvvFragment fragment;
 
-	CvvTextWatcher(ValidarCvvFragment a_) {
-	    fragment = a_;
+	CvvTextWatcher(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

@@ -9,7 +9,7 @@ import com.norlevik.desbloqueiodecartao.enums.UnlockStep;
  */
 public interface DesbloqueioHost {
 	public void openScreen(UnlockStep step);
-	public void navigateBack();	
+	public void hideErrorPopup();	
 	/**
 	 * The card list response shared between screens; its result holds the selected card.
 	 */
@@ -17,7 +17,7 @@ public interface DesbloqueioHost {
 	public void setCardsResponse(ServiceResponse response);
 	public void showError(int resource);	
 	public void showErrorText(String text);
-	public void showGenericError();	
+	public void hideKeyboard();	
 	public void showLoading();
 	public void hideLoading();
 	public String buildMessage(String title1, String value1, String title2, Object value2, Object obj);

@@ -8,8 +8,8 @@ import android.view.View;
 class DismissDialogListener implements View.OnClickListener {
 	final ValidarCvvFragment fragment;
 	
-	DismissDialogListener(ValidarCvvFragment a_) {
-	    fragment = a_;
+	DismissDialogListener(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 class DismissPopupListener implements View.OnClickListener {
 	final ValidarCvvFragment fragment;
 	
-	DismissPopupListener(ValidarCvvFragment a_) {
-	    fragment = a_;
+	DismissPopupListener(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 class FormTextWatcher implements TextWatcher {
 	final ValidarCvvFragment fragment;
 
-	FormTextWatcher(ValidarCvvFragment a_) {
-	    fragment = a_;
+	FormTextWatcher(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

@@ -16,8 +16,8 @@ class PecaJaLinkSpan extends ClickableSpan {
 
 	final ValidarCvvFragment fragment;
 
-    PecaJaLinkSpan(ValidarCvvFragment a_) {
-	    fragment = a_;
+    PecaJaLinkSpan(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

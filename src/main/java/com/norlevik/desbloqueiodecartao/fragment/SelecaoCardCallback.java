@@ -9,8 +9,8 @@ import com.norlevik.desbloqueiodecartao.model.CardInfo;
 class SelecaoCardCallback implements CardSelectListener {
 	final SelecaoCartoesFragment fragment;
 	
-    SelecaoCardCallback(SelecaoCartoesFragment a_) {
-	    fragment = a_;
+    SelecaoCardCallback(SelecaoCartoesFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

@@ -13,8 +13,8 @@ class SenhaTextWatcher implements TextWatcher {
 
 	final ValidarCvvFragment fragment;
 
-	SenhaTextWatcher(ValidarCvvFragment a_) {
-	    fragment = a_;
+	SenhaTextWatcher(ValidarCvvFragment fragment) {
+	    this.fragment = fragment;
     }
 
 	@Override

@@ -88,9 +88,9 @@ public class ValidarCvvFragment extends BaseDesbloqueioFragment implements View.
 	    	ClickableSpan clickableSpan = new PecaJaLinkSpan(this);
 	    	// The desbloqueio_popup string must contain this exact text; otherwise indexOf gives
 	    	// -1 and setSpan rejects the range.
-	    	int besMsgpartialbeginIndex = message.indexOf("(www.bank.example/cartões).");
-	    	int besMsgpartialEndIndex = besMsgpartialbeginIndex + "(www.bank.example/cartões).".length();
-	    	sp.setSpan(clickableSpan, besMsgpartialbeginIndex, besMsgpartialEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    	int linkInicio = message.indexOf("(www.bank.example/cartões).");
+	    	int linkFim = linkInicio + "(www.bank.example/cartões).".length();
+	    	sp.setSpan(clickableSpan, linkInicio, linkFim, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    	
 	    	dialog = new DialogBuilder(getActivity())
 	    		.withTitle(-1)
@@ -129,10 +129,10 @@ public class ValidarCvvFragment extends BaseDesbloqueioFragment implements View.
 		continueButton = (Button) v.findViewById(R.id.desbloqueio_continuar);
 		
 		// Shared watcher for both fields
-		TextWatcher listener3 = new FormTextWatcher(this);
-		cvvField.getEditTextFloatHint().addTextChangedListener(listener3);
+		TextWatcher formWatcher = new FormTextWatcher(this);
+		cvvField.getEditTextFloatHint().addTextChangedListener(formWatcher);
 		cvvField.getEditTextFloatHint().addTextChangedListener(new CvvTextWatcher(this));
-		passwordField.addTextChangedListener(listener3);
+		passwordField.addTextChangedListener(formWatcher);
 		passwordField.addTextChangedListener(new SenhaTextWatcher(this));
 		
 		continueButton.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class ValidarCvvFragment extends BaseDesbloqueioFragment implements View.
 	public void onClick(View v) {
 		// The host navigates back before the validation request starts; its outcome arrives in
 		// onPostExecute on this fragment.
-		host.navigateBack();
+		host.hideErrorPopup();
 		CardUnlockService.validateCards(this, card.getId(), cvvField.getText(), passwordField.getText().toString());
 	}
 
@@ -186,8 +186,8 @@ public class ValidarCvvFragment extends BaseDesbloqueioFragment implements View.
 			// message's card data text; with no message or no card data, the generic
 			// desbloqueio_erro is shown.
 			if (!unlockResponse.getStatus().isSuccess()) {
-				ResponseWrapper fakeWrapper = gson.fromJson(result, ResponseWrapper.class);
-				List<MessageWrapper> errors = fakeWrapper.getCardList().getMessages();
+				ResponseWrapper errorWrapper = gson.fromJson(result, ResponseWrapper.class);
+				List<MessageWrapper> errors = errorWrapper.getCardList().getMessages();
 				if (errors != null && errors.size() > 0) {
 					CardData firstError = errors.get(0).getCardData();
 					if (firstError != null) {

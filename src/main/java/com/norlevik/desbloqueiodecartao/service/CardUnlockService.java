@@ -19,8 +19,8 @@ public class CardUnlockService {
     /**
      * Executa o serviço ValidarDesbloqueioCartoes
      */
-    public static void validateCards(ServicesCallBack callback, String cardsJson, String dateTime, String encryptedCardNumber) {
-        executeService("ValidarDesbloqueioCartoes", callback, cardsJson, dateTime, encryptedCardNumber);
+    public static void validateCards(ServicesCallBack callback, String cardId, String cvv, String senha) {
+        executeService("ValidarDesbloqueioCartoes", callback, cardId, cvv, senha);
     }
 
     /**

@@ -276,7 +276,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
 
         for (int i = 0; i < countCartoes; i++) {
             String cartao = mProvider.getNameCartoesLancamentosInternacionais(i);
-            String descricao = mProvider.getFinalCartoesLancamentosInternacionais(i);
+            String finalCartao = mProvider.getFinalCartoesLancamentosInternacionais(i);
             int countLancamentos = mProvider.getCountLancamentosInternacionaisCartao(i);
 
             if (countLancamentos == 0) {
@@ -289,7 +289,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
 
             countCartoesValidos++;
 
-            addCardLancamento(cartao, descricao);
+            addCardLancamento(cartao, finalCartao);
 
             for (int j = 0; j < countLancamentos; j++) {
                 String date = mProvider.getDateLancamentosInternacionaisCartao(i, j);
@@ -385,7 +385,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
 
         for (int i = 0; i < countCartoes; i++) {
             String cartao = mProvider.getNameCartoesLancamentosNacionais(i);
-            String descricao = mProvider.getFinalCartoesLancamentosNacionais(i);
+            String finalCartao = mProvider.getFinalCartoesLancamentosNacionais(i);
             int countLancamentos = mProvider.getCountLancamentosNacionaisCartao(i);
 
             if (countLancamentos == 0) {
@@ -398,7 +398,7 @@ public class DetalheFaturaListBuilder extends ListBuilderAbs {
 
             countCartoesValidos++;
 
-            addCardLancamento(cartao, descricao);
+            addCardLancamento(cartao, finalCartao);
 
             for (int j = 0; j < countLancamentos; j++) {
                 String date = mProvider.getDateLancamentosNacionaisCartao(i, j);

@@ -213,21 +213,21 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
                 }
 
                 @Override
-                public void onPostExecuteSuccess(TimeLineModel tlm, List<CardModel> lnm) {
+                public void onPostExecuteSuccess(TimeLineModel timeLine, List<CardModel> cartoes) {
                     DialogUtis.hideProgress(FaceliftFaturasActivity.this);
 
                     // The first returned card is adopted only when none was selected. The whole
                     // list is then stored as the card list.
-                    if (mCard == null && lnm != null && !lnm.isEmpty()) {
-                        mCard = lnm.get(0);
+                    if (mCard == null && cartoes != null && !cartoes.isEmpty()) {
+                        mCard = cartoes.get(0);
 
                         SingletonLogin.getInstance().setCartaoAtual(mCard);
-                        SingletonLogin.getInstance().setCartoes((ArrayList<CardModel>) lnm);
+                        SingletonLogin.getInstance().setCartoes((ArrayList<CardModel>) cartoes);
 
                         setupGradienteHeader();
                     }
 
-                    mTimeLineModel = tlm;
+                    mTimeLineModel = timeLine;
 
                     registerTrack();
 
@@ -242,8 +242,8 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
                 }
 
                 @Override
-                public void onPostExecuteCache(TimeLineModel tlm, List<CardModel> lnm) {
-                    onPostExecuteSuccess(tlm, lnm);
+                public void onPostExecuteCache(TimeLineModel timeLine, List<CardModel> cartoes) {
+                    onPostExecuteSuccess(timeLine, cartoes);
                 }
             });
         } else {
@@ -267,9 +267,9 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
 
         // The limit-use flag sets "S" from 80% upward. For example, a limit of 1000 with 850 used
         // gives 85, so it is "S".
-        Double min = new Double(0);
+        Double limiteCredito = new Double(0);
         if (mTimeLineModel.getLimites() != null && mTimeLineModel.getLimites().getLimite_credito_valor() != null) {
-            min = MoneyUtils.getDouble(mTimeLineModel.getLimites().getLimite_credito_valor().toString());
+            limiteCredito = MoneyUtils.getDouble(mTimeLineModel.getLimites().getLimite_credito_valor().toString());
         }
 
         double used = 0;
@@ -279,8 +279,8 @@ public class FaceliftFaturasActivity extends FragmentActivity implements Finishe
 
         // Percentage of the credit limit in use; stays 0 without a limit
         double percent = 0;
-        if (!min.equals(new Double(0))) {
-            percent = used * 100 / min;
+        if (!limiteCredito.equals(new Double(0))) {
+            percent = used * 100 / limiteCredito;
         }
 
         // Without a current bill the status stays null, which counts as not blocked.

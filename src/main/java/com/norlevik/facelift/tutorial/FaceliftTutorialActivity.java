@@ -89,9 +89,9 @@ public class FaceliftTutorialActivity extends BaseMenuDrawerActivity{
 	/**
 	 * The value goes to the timeline as "coach_mark"; the listeners pass 1, 2 and 3.
 	 */
-	final void openTimeLineActivity(int caochMark) {
+	final void openTimeLineActivity(int coachMark) {
 		Intent intent = getMainActivityIntent(this, TimeLineActivity.class);
-		intent.putExtra("coach_mark", caochMark);
+		intent.putExtra("coach_mark", coachMark);
 		startActivity(intent);
 	}
 	

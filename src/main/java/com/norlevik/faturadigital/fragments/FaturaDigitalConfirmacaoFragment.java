@@ -55,11 +55,11 @@ public class FaturaDigitalConfirmacaoFragment extends Fragment {
 	/**
 	 * Gerar uma nova instancia da classe
 	 */
-	public static FaturaDigitalConfirmacaoFragment newInstance(int FormaRecebimentoFaturaDigitalEnum, Fragment fragmentOrigem, DadosCartao dadosCartao) {
+	public static FaturaDigitalConfirmacaoFragment newInstance(int codigoFormaRecebimento, Fragment fragmentOrigem, DadosCartao dadosCartao) {
 		FaturaDigitalConfirmacaoFragment.fragmentOrigem = fragmentOrigem;
 		FaturaDigitalConfirmacaoFragment fragment = new FaturaDigitalConfirmacaoFragment();
 		Bundle args = new Bundle();
-		args.putInt(ARG_FORMA_RECEBIMENTO, FormaRecebimentoFaturaDigitalEnum);
+		args.putInt(ARG_FORMA_RECEBIMENTO, codigoFormaRecebimento);
 		args.putSerializable(ARG_DADOS_CARTAO, dadosCartao);
 		fragment.setArguments(args);
 		return fragment;

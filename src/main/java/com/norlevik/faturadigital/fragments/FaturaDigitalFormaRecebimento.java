@@ -148,10 +148,10 @@ public class FaturaDigitalFormaRecebimento extends Fragment implements OnClickLi
 			// the else branch and may still show the returned message.
 			if (retorno != null && retorno.isSucesso() && mCallback != null ) {
 				Endereco end = (Endereco) retorno.getRetorno().getPropriedadesAdicionais().get("Endereco");
-				Endereco end2 = (Endereco) dadosCartao.getPropriedadesAdicionais().get("Endereco");
+				Endereco enderecoCartao = (Endereco) dadosCartao.getPropriedadesAdicionais().get("Endereco");
 				// The next screen receives the returned data, but with the address already held in
 				// dadosCartao in place of the returned one.
-				retorno.getRetorno().getPropriedadesAdicionais().put("Endereco", end2);
+				retorno.getRetorno().getPropriedadesAdicionais().put("Endereco", enderecoCartao);
 				
 				FaturaDigitalAlteracaoCadastralFragment fragment = FaturaDigitalAlteracaoCadastralFragment.newInstance(cartao, retorno.getRetorno(),rdi);
 				mCallback.carregarFragment(2, fragment);
@@ -161,8 +161,8 @@ public class FaturaDigitalFormaRecebimento extends Fragment implements OnClickLi
 		}
 		
 		@Override
-		public void onBaseAsyncTaskFailed(Exception executionReturn) {
-			AppLogger.error(TAG, executionReturn.getMessage());
+		public void onBaseAsyncTaskFailed(Exception exception) {
+			AppLogger.error(TAG, exception.getMessage());
 			activity.setMensagemErro("");
 		}
 
@@ -187,8 +187,8 @@ public class FaturaDigitalFormaRecebimento extends Fragment implements OnClickLi
 		}
 
 		@Override
-		public void onBaseAsyncTaskFailed(Exception executionReturn) {
-			AppLogger.error(TAG, executionReturn.getMessage());
+		public void onBaseAsyncTaskFailed(Exception exception) {
+			AppLogger.error(TAG, exception.getMessage());
 			activity.setMensagemErro("");
 		}
 

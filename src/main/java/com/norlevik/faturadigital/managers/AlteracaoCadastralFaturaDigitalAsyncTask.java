@@ -149,7 +149,7 @@ public class AlteracaoCadastralFaturaDigitalAsyncTask extends AsyncRequestTask<D
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			// Trimmed because whitespace before an XML declaration is a parse error.
 			parser.setInput(new StringReader(dataXML.trim()));
-			boolean inside_dados = false;
+			boolean insideLink = false;
 			JSONObject jsonDados = null;
 			JSONObject jsonLinks = null;
 			JSONObject jsonLink = null;
@@ -175,11 +175,11 @@ public class AlteracaoCadastralFaturaDigitalAsyncTask extends AsyncRequestTask<D
 						// last is kept.
 						jsonLinks.putOpt("LINK", jsonLink);
 						parser.next();
-						inside_dados = true;
+						insideLink = true;
 					}
 					// Each child of LINK is read as start tag, text, end tag. Its name becomes the
 					// key and its text the value.
-					if (inside_dados ) {
+					if (insideLink ) {
 						String name = parser.getName();
 						parser.next();
 						String value = parser.getText();
@@ -190,7 +190,7 @@ public class AlteracaoCadastralFaturaDigitalAsyncTask extends AsyncRequestTask<D
 				if(parser.getEventType() == XmlPullParser.END_TAG) {
 					if(parser.getName().equals("LINK")) {
 						parser.next();
-						inside_dados = false;
+						insideLink = false;
 					}
 				}
 			}

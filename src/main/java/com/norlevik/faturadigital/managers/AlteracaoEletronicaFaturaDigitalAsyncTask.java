@@ -67,7 +67,7 @@ public class AlteracaoEletronicaFaturaDigitalAsyncTask extends AsyncRequestTask<
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			// Trimmed because whitespace before an XML declaration is a parse error.
 			parser.setInput(new StringReader(dataXML.trim()));
-			boolean inside_dados = false;
+			boolean insideLink = false;
 			JSONObject mjsonDados = null;
 			JSONObject mjsonLinks = null;
 			JSONObject jsonLINK = null;
@@ -91,11 +91,11 @@ public class AlteracaoEletronicaFaturaDigitalAsyncTask extends AsyncRequestTask<
 						// A later LINK replaces an earlier one, so only the last is kept.
 						mjsonLinks.putOpt("LINK", jsonLINK);
 						parser.next();
-						inside_dados = true;
+						insideLink = true;
 					}
 					// Each child of LINK is read as start tag, text, end tag, keyed by its tag
 					// name.
-					if (inside_dados ) {
+					if (insideLink ) {
 						String name = parser.getName();
 						parser.next();
 						String value = parser.getText();
@@ -106,7 +106,7 @@ public class AlteracaoEletronicaFaturaDigitalAsyncTask extends AsyncRequestTask<
 				if(parser.getEventType() == XmlPullParser.END_TAG){
 					if(parser.getName().equals("LINK")) {
 						parser.next();
-						inside_dados = false;
+						insideLink = false;
 					}
 				}
 			}

@@ -37,7 +37,7 @@ public class ListaCartoesFaturaDigitalAsyncTask extends AsyncRequestTask<DadosCa
     private String userID = null;
     private final String userAgent;
 
-    public ListaCartoesFaturaDigitalAsyncTask(Context context, String numeroCartao, String descricaoCartao) {
+    public ListaCartoesFaturaDigitalAsyncTask(Context context, String op, String ids) {
         super(context);
         this.userAgent = AppConfig.getUserAgent();
 
@@ -53,8 +53,8 @@ public class ListaCartoesFaturaDigitalAsyncTask extends AsyncRequestTask<DadosCa
         json = "{" +
                 "\"deviceId\":" + "\"" + DeviceID + "\"" +
                 "," + "\"userId\":" + "\"" + userID + "\"" +
-                "," + "\"OP\":" + "\"" + numeroCartao + "\"" +
-                "," + "\"ID\":" + "\"" + descricaoCartao + "\"" +
+                "," + "\"OP\":" + "\"" + op + "\"" +
+                "," + "\"ID\":" + "\"" + ids + "\"" +
                 "," + "\"isteste\":\"false\"" +
                 "," + "\"pSv\":" + "\"" + AppConfig.getEmptyString() + "\"" +
                 "}";
@@ -64,9 +64,9 @@ public class ListaCartoesFaturaDigitalAsyncTask extends AsyncRequestTask<DadosCa
      * Each array element adds one card to dados through setJson. An empty array leaves dados
      * unchanged.
      */
-    private void parseDados(JSONArray jsonObject, DadosCartao dados) throws JSONException {
-        for (int i = 0; i < jsonObject.length(); i++) {
-            setJson(jsonObject.getJSONObject(i), dados);
+    private void parseDados(JSONArray cartoesJson, DadosCartao dados) throws JSONException {
+        for (int i = 0; i < cartoesJson.length(); i++) {
+            setJson(cartoesJson.getJSONObject(i), dados);
         }
     }
 

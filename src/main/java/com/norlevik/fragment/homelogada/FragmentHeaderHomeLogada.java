@@ -141,10 +141,10 @@ public class FragmentHeaderHomeLogada extends Fragment {
         }
         else{
 
-            Animation animHide = AnimationUtils.loadAnimation(getActivity(),
+            Animation animShow = AnimationUtils.loadAnimation(getActivity(),
                     R.anim.rotate_image_view_to);
-            animHide.setAnimationListener(new ExpandAnimationListener(this));
-            showCardsImageView.startAnimation(animHide);
+            animShow.setAnimationListener(new ExpandAnimationListener(this));
+            showCardsImageView.startAnimation(animShow);
         }
     }
 
