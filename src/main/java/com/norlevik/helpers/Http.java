@@ -109,7 +109,7 @@ public class Http {
 	 * body can't be built, the empty json is still sent.
 	 */
 	public static boolean isSessionFailed(String service, String id, String op) {
-		String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+		String userAgent = AppConfig.getUserAgent();
 		String myKey = LoginActivity.getFinalCartaoLogado();
 
 		Map<String, String> parameters = new TreeMap<String, String>();
@@ -122,7 +122,7 @@ public class Http {
 			// segue com o json vazio
 		}
 		ApplicationGeral.serviceSessionCalled();
-		RequestProperties rp = new RequestProperties(json, "UniversalDirect", URL_CODIGO_INICIAL);
+		RequestProperties rp = new RequestProperties(json, "UniversalDirect", userAgent);
 		CryptoHandler k = new CryptoHandler(rp, myKey, "icidop");
 		String result = null;
 		try {
@@ -140,24 +140,24 @@ public class Http {
 
 	/**
 	 * Returns the cached response for the same service, id, op and card id if there is one;
-	 * otherwise it posts and caches the result. ops3 only adds codOperacao and is not part of the
+	 * otherwise it posts and caches the result. nomeTela only adds codOperacao and is not part of the
 	 * cache key.
 	 */
-	public static String postIDOPCached(String service, String id, String op, final String stringParam2, String ops3) throws Exception {
+	public static String postIDOPCached(String service, String id, String op, final String cartaoId, String nomeTela) throws Exception {
 		
-		String result = Cache.get(service, id, op, stringParam2);
+		String result = Cache.get(service, id, op, cartaoId);
 		
 		if(result == null) {
-			String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+			String userAgent = AppConfig.getUserAgent();
 			String myKey = LoginActivity.getFinalCartaoLogado();
 			Map<String, String> parameters = new TreeMap<String, String>();
 			parameters.put("id", id);
 			parameters.put("op", op);
-			if(stringParam2 != null) {
-				parameters.put("cartaoId", stringParam2);
+			if(cartaoId != null) {
+				parameters.put("cartaoId", cartaoId);
 			}
-			if(StringUtils.isNotEmpty(ops3)){
-				parameters.put("codOperacao", getCodOperacao(ops3));
+			if(StringUtils.isNotEmpty(nomeTela)){
+				parameters.put("codOperacao", getCodOperacao(nomeTela));
 			}
 			String json = getJsonTransacao2(parameters, IntroActivity.context);
 	
@@ -165,7 +165,7 @@ public class Http {
 			// call and runs against whatever server was set last.
 			Configuration.setServer(AppConfig.getServiceUrl());
 			ApplicationGeral.serviceSessionCalled();
-			RequestProperties rp = new RequestProperties(json, "UniversalDirect", URL_CODIGO_INICIAL);
+			RequestProperties rp = new RequestProperties(json, "UniversalDirect", userAgent);
 			CryptoHandler k = new CryptoHandler(rp, myKey, "icidop");
 			result = k.getData();
 	
@@ -175,7 +175,7 @@ public class Http {
 			if (result != null && result.contains("Finalizada")) {
 				throw new Exception();
 			}
-			Cache.put(result, service, id, op, stringParam2);
+			Cache.put(result, service, id, op, cartaoId);
 		}
 		return result;
 	}
@@ -191,7 +191,7 @@ public class Http {
 		String result = Cache.get(service, id, op, paramValues);
 		
 		if(result == null) {
-			String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+			String userAgent = AppConfig.getUserAgent();
 			String myKey = LoginActivity.getFinalCartaoLogado();
 			Map<String,String> parameters = new TreeMap<String, String>();
 			parameters.put("id", id);
@@ -205,7 +205,7 @@ public class Http {
 		
 			Configuration.setServer(AppConfig.getServiceUrl());
 			ApplicationGeral.serviceSessionCalled();
-			RequestProperties rp = new RequestProperties(json, "UniversalDirect", URL_CODIGO_INICIAL);
+			RequestProperties rp = new RequestProperties(json, "UniversalDirect", userAgent);
 			CryptoHandler k = new CryptoHandler(rp, myKey, "icidop");
 			result = k.getData();
 			result = handleResponse(result);
@@ -220,25 +220,25 @@ public class Http {
 	/**
 	 * Same request as postIDOPCached, but it always posts and never reads or writes the cache.
 	 */
-	public static String postIDOPNoCache(String service, String id, String op, final String stringParam2, String ops3) throws Exception {
+	public static String postIDOPNoCache(String service, String id, String op, final String cartaoId, String nomeTela) throws Exception {
 		
 		String result = null;
-		String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+		String userAgent = AppConfig.getUserAgent();
 		String myKey = LoginActivity.getFinalCartaoLogado();
 		Map<String, String> parameters = new TreeMap<String, String>();
 		parameters.put("id", id);
 		parameters.put("op", op);
-		if(stringParam2 != null) {
-			parameters.put("cartaoId", stringParam2);
+		if(cartaoId != null) {
+			parameters.put("cartaoId", cartaoId);
 		}
-		if(StringUtils.isNotEmpty(ops3)){
-			parameters.put("codOperacao", getCodOperacao(ops3));
+		if(StringUtils.isNotEmpty(nomeTela)){
+			parameters.put("codOperacao", getCodOperacao(nomeTela));
 		}
 		String json = getJsonTransacao2(parameters, IntroActivity.context);
 
 		Configuration.setServer(AppConfig.getServiceUrl());
 		ApplicationGeral.serviceSessionCalled();
-		RequestProperties rp = new RequestProperties(json, "UniversalDirect", URL_CODIGO_INICIAL);
+		RequestProperties rp = new RequestProperties(json, "UniversalDirect", userAgent);
 		CryptoHandler k = new CryptoHandler(rp, myKey, "icidop");
 		result = k.getData();
 		result = handleResponse(result);
@@ -252,7 +252,7 @@ public class Http {
 			final String op, final String[] paramValues) throws Exception {
 		
 		String result = null;
-		String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+		String userAgent = AppConfig.getUserAgent();
 		String myKey = LoginActivity.getFinalCartaoLogado();
 		Map<String,String> parameters = new TreeMap<String, String>();
 		parameters.put("id", id);
@@ -266,7 +266,7 @@ public class Http {
 
 		Configuration.setServer(AppConfig.getServiceUrl());
 		ApplicationGeral.serviceSessionCalled();
-		RequestProperties rp = new RequestProperties(json, "UniversalDirect", URL_CODIGO_INICIAL);
+		RequestProperties rp = new RequestProperties(json, "UniversalDirect", userAgent);
 		CryptoHandler k = new CryptoHandler(rp, myKey, "icidop");
 		result = k.getData();
 		result = handleResponse(result);
@@ -287,10 +287,10 @@ public class Http {
 
 			if (result == null) {
 				Configuration.setServer(AppConfig.getServiceUrl());
-				String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+				String userAgent = AppConfig.getUserAgent();
 				String myKey = LoginActivity.getFinalCartaoLogado();
 				ApplicationGeral.serviceSessionCalled();
-				RequestProperties rp = new RequestProperties(json, service, URL_CODIGO_INICIAL);
+				RequestProperties rp = new RequestProperties(json, service, userAgent);
 				CryptoHandler k = new CryptoHandler(rp, myKey, service);
 				try {
 					result = k.getData();
@@ -310,10 +310,10 @@ public class Http {
 		try {
 			String result = null;
 			Configuration.setServer(AppConfig.getServiceUrl());
-			String URL_CODIGO_INICIAL = AppConfig.getUserAgent();
+			String userAgent = AppConfig.getUserAgent();
 			String myKey = LoginActivity.getFinalCartaoLogado();
 			ApplicationGeral.serviceSessionCalled();
-			RequestProperties rp = new RequestProperties(json, service, URL_CODIGO_INICIAL);
+			RequestProperties rp = new RequestProperties(json, service, userAgent);
 			CryptoHandler k = new CryptoHandler(rp, myKey, service);
 			try {
 				result = k.getData();

@@ -93,10 +93,10 @@ public class MostrariTokenActivity extends BaseActivity implements ErrorRetryLis
 
 			// A second profile load, after the one inside showOtp, supplies the timer's duration
 			// and offset.
-			TokenProfile tk = loadTokenProfile();
+			TokenProfile perfilToken = loadTokenProfile();
 
-			int duration = (int)tk.getDuration();
-			int offset = (int)tk.getOffset();
+			int duration = (int)perfilToken.getDuration();
+			int offset = (int)perfilToken.getOffset();
 
 			// An offset of 0 shows the retry view instead of the countdown; onTryAgain hides it
 			// and runs this method again.
@@ -124,21 +124,21 @@ public class MostrariTokenActivity extends BaseActivity implements ErrorRetryLis
 	}
 
 	private void showOtp() {
-		TokenProfile tk = loadTokenProfile();
+		TokenProfile perfilToken = loadTokenProfile();
 
-		this.otpText.setText(tk.getOtp());
+		this.otpText.setText(perfilToken.getOtp());
 	}
 
 	private void updateFinalToken() {
 		Helper.initialize(this.getApplicationContext());
 
 		Helper.listProfiles();
-		final String tk = Helper.getSerialNumber();
+		final String numeroSerie = Helper.getSerialNumber();
 
-		if (!StringUtils.isEmpty(tk)) {
+		if (!StringUtils.isEmpty(numeroSerie)) {
 			// Only the last three characters of the serial are shown, e.g. "ABC12345" shows "345";
 			// a null or empty serial leaves the text unchanged.
-			setFinalToken(tk.substring(tk.length() - 3, tk.length()));
+			setFinalToken(numeroSerie.substring(numeroSerie.length() - 3, numeroSerie.length()));
 		}
 	}
 
@@ -153,9 +153,9 @@ public class MostrariTokenActivity extends BaseActivity implements ErrorRetryLis
 			Helper.importSeed(seed, "".getBytes());
 		} catch (Exception e) { }
 
-		List<String> tks = Helper.listProfiles();
+		List<String> perfis = Helper.listProfiles();
 
-		return Helper.loadProfile(Helper.getSerialNumber(), tks.get(0).getBytes());
+		return Helper.loadProfile(Helper.getSerialNumber(), perfis.get(0).getBytes());
 	}
 
 	private void showInstallDialog() {

@@ -173,15 +173,15 @@ public class Cartao implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel cartao, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// The order must match the indexes read in the Parcel constructor.
-		cartao.writeStringArray(new String[]{imagem, nome, this.cartao, vencimento, melhorData,
+		dest.writeStringArray(new String[]{imagem, nome, this.cartao, vencimento, melhorData,
 				limite, condicoes, numeroFinalCartao, tipoMoeda});
 	}
 
 	public static final Parcelable.Creator<Cartao> CREATOR = new Parcelable.Creator<Cartao>() {
-		public Cartao createFromParcel(Parcel cartao) {
-			return new Cartao(cartao);
+		public Cartao createFromParcel(Parcel in) {
+			return new Cartao(in);
 		}
 
 		public Cartao[] newArray(int size) {

@@ -27,11 +27,11 @@ public class Telefone {
     }
 
     /**
-     * The parameter is named titulo, but it sets primeiroTexto.
+     * Sets primeiroTexto.
      */
-    public void setPrimeiroTexto(String titulo)
+    public void setPrimeiroTexto(String primeiroTexto)
     {
-        this.primeiroTexto = titulo;
+        this.primeiroTexto = primeiroTexto;
     }
 
     public void setSegundoTexto(String segundoTexto)

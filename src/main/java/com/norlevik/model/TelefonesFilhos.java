@@ -8,15 +8,15 @@ public class TelefonesFilhos
     private String icone;
 
     /**
-     * Arguments are stored crosswise: the second, titulo, goes to campoTelefone and the third,
-     * campoTelefone, goes to campoDescricao. Pass them in that order.
+     * The second argument, telefone, goes to campoTelefone and the third, descricao, goes to
+     * campoDescricao. Pass them in that order.
      */
-    public TelefonesFilhos(String icone, String titulo, String campoTelefone)
+    public TelefonesFilhos(String icone, String telefone, String descricao)
     {
         super();
         this.icone = icone;
-        this.campoTelefone = titulo;
-        this.campoDescricao = campoTelefone;
+        this.campoTelefone = telefone;
+        this.campoDescricao = descricao;
     }
 
     public String getCampoDescricao()
@@ -34,9 +34,9 @@ public class TelefonesFilhos
         return icone;
     }
 
-    public void setCampoDescricao(String titulo)
+    public void setCampoDescricao(String descricao)
     {
-        this.campoDescricao = titulo;
+        this.campoDescricao = descricao;
     }
 
     public void setCampoTelefone(String campoTelefone)

@@ -94,18 +94,18 @@ public class GcmRegisterTask extends AsyncTask {
                 // Opts into services 4 and 6 for app 37 and sends an empty opt-out list.
                 JSONArray optInServices = new JSONArray();
 
-                JSONObject oponetNovidades = new JSONObject();
-                oponetNovidades.put("AppId",        "37");
-                oponetNovidades.put("DeviceId",     deviceId);
-                oponetNovidades.put("ServiceId",    "4");
+                JSONObject optInNovidades = new JSONObject();
+                optInNovidades.put("AppId",        "37");
+                optInNovidades.put("DeviceId",     deviceId);
+                optInNovidades.put("ServiceId",    "4");
 
-                JSONObject oponetAlertas = new JSONObject();
-                oponetAlertas.put("AppId",      "37");
-                oponetAlertas.put("DeviceId",   deviceId);
-                oponetAlertas.put("ServiceId",  "6");
+                JSONObject optInAlertas = new JSONObject();
+                optInAlertas.put("AppId",      "37");
+                optInAlertas.put("DeviceId",   deviceId);
+                optInAlertas.put("ServiceId",  "6");
 
-                optInServices.put(oponetNovidades);
-                optInServices.put(oponetAlertas);
+                optInServices.put(optInNovidades);
+                optInServices.put(optInAlertas);
 
                 body.put("OptInServices", optInServices);
                 body.put("OptOutServices", new JSONArray());

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AvaliarAppCredicardService extends Service {
 	
-	final String baseUrl = AppConfig.getUserAgent();
+	final String userAgent = AppConfig.getUserAgent();
 	
 	final static String	TAG = AvaliarAppCredicardService.class.getSimpleName();
 	
@@ -87,8 +87,8 @@ public class AvaliarAppCredicardService extends Service {
 		AppLogger.debug(TAG, "String getJson()");
 		
 		// Missing email or comment extras become empty strings, and a missing category becomes 0.
-		String message = intent.getStringExtra("EMAIL") == null ? "" : intent.getStringExtra("EMAIL");
-		String appInfo = intent.getStringExtra("COMENTARIO") == null ? "" : intent.getStringExtra("COMENTARIO");
+		String email = intent.getStringExtra("EMAIL") == null ? "" : intent.getStringExtra("EMAIL");
+		String comentario = intent.getStringExtra("COMENTARIO") == null ? "" : intent.getStringExtra("COMENTARIO");
 		int category = intent.getIntExtra("CATEGORIA", 0);
 		
 		finalCard = LoginActivity.getFinalCartaoLogado().trim();
@@ -113,7 +113,7 @@ public class AvaliarAppCredicardService extends Service {
 		
 		String appEntity = ApplicationGeral.getInstance().isNorlevik() ? "Norvex" : "Pelmira";
 		
-		String message2 = deviceDesc + "|"+ message + "|"+ appInfo +"|"+ rating +"|"+ appEntity;
+		String mensagem = deviceDesc + "|"+ email + "|"+ comentario +"|"+ rating +"|"+ appEntity;
 		
 		// Side effect: every call points Configuration at the service URL, including calls made
 		// only to save the JSON to file.
@@ -122,7 +122,7 @@ public class AvaliarAppCredicardService extends Service {
 		// the comment carries user text, so it is quoted and escaped
 		return "{\"deviceId\":\"" + deviceID
 				  +"\",\"userId\":\"" + finalCard
-				  +"\",\"comentario\":" + JSONObject.quote(message2)
+				  +"\",\"comentario\":" + JSONObject.quote(mensagem)
 				  + ",\"appId\":\"" + "37" 
 				  + "\",\"idCategoria\":\"" + category 
 				  + "\",\"infoCliente\":\"" + clientInfo 

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AvaliarAppHipercardService extends Service {
 	
-	final String baseUrl = AppConfig.getUserAgent();
+	final String userAgent = AppConfig.getUserAgent();
 	
 	final static String	TAG = AvaliarAppHipercardService.class.getSimpleName();
 	

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AvaliarAppNorlevikService extends Service {
 	
-	final String baseUrl = AppConfig.getUserAgent();
+	final String userAgent = AppConfig.getUserAgent();
 	
 	final static String	TAG = AvaliarAppNorlevikService.class.getSimpleName();
 	
@@ -83,8 +83,8 @@ public class AvaliarAppNorlevikService extends Service {
 		AppLogger.debug(TAG, "String getJson()");
 		
 		// Missing email or comment extras become empty strings, and a missing category becomes 0.
-		String message = intent.getStringExtra("EMAIL") == null ? "" : intent.getStringExtra("EMAIL");
-		String appInfo = intent.getStringExtra("COMENTARIO") == null ? "" : intent.getStringExtra("COMENTARIO");
+		String email = intent.getStringExtra("EMAIL") == null ? "" : intent.getStringExtra("EMAIL");
+		String comentario = intent.getStringExtra("COMENTARIO") == null ? "" : intent.getStringExtra("COMENTARIO");
 		int category = intent.getIntExtra("CATEGORIA", 0);
 		
 		finalCard = LoginActivity.getFinalCartaoLogado().trim();
@@ -110,7 +110,7 @@ public class AvaliarAppNorlevikService extends Service {
 		// The last field is chosen by isNorlevik(), not by which service class is running.
 		String appEntity = ApplicationGeral.getInstance().isNorlevik() ? "Norvex" : "Pelmira";
 		
-		String message2 = deviceDesc + "|"+ message + "|"+ appInfo +"|"+ rating +"|"+ appEntity;
+		String mensagem = deviceDesc + "|"+ email + "|"+ comentario +"|"+ rating +"|"+ appEntity;
 		
 		// Side effect: every call points Configuration at the service URL, including calls made
 		// only to save the JSON to file.
@@ -119,7 +119,7 @@ public class AvaliarAppNorlevikService extends Service {
 		// the comment carries user text, so it is quoted and escaped
 		return "{\"deviceId\":\"" + deviceID
 				  +"\",\"userId\":\"" + finalCard
-				  +"\",\"comentario\":" + JSONObject.quote(message2)
+				  +"\",\"comentario\":" + JSONObject.quote(mensagem)
 				  + ",\"appId\":\"" + "37" 
 				  + "\",\"idCategoria\":\"" + category 
 				  + "\",\"infoCliente\":\"" + clientInfo 

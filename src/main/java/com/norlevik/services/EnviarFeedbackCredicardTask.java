@@ -62,7 +62,7 @@ class EnviarFeedbackCredicardTask extends AsyncRequestTask<Boolean> {
 		RetornoAsyncTask<Boolean> retorno = new RetornoAsyncTask<Boolean>();
 
 		try {
-			RequestProperties properties = new RequestProperties(json, "EnvioFeedbackNorlevik", service.baseUrl);
+			RequestProperties properties = new RequestProperties(json, "EnvioFeedbackNorlevik", service.userAgent);
 			String dados = new CryptoHandler(properties, service.finalCard, "EnvioFeedbackNorlevik").getData();
 			if (dados != null && !dados.equals("")) {
 				JSONObject jsonResult = new JSONObject(dados);

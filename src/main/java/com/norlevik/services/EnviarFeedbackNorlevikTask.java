@@ -61,7 +61,7 @@ class EnviarFeedbackNorlevikTask extends AsyncRequestTask<Boolean> {
 		RetornoAsyncTask<Boolean> retorno = new RetornoAsyncTask<Boolean>();
 
 		try {
-			RequestProperties properties = new RequestProperties(json, "EnvioFeedbackNorlevik", service.baseUrl);
+			RequestProperties properties = new RequestProperties(json, "EnvioFeedbackNorlevik", service.userAgent);
 			String dados = new CryptoHandler(properties, service.finalCard, "EnvioFeedbackNorlevik").getData();
 			if (dados != null && !dados.equals("")) {
 				JSONObject jsonResult = new JSONObject(dados);

@@ -470,12 +470,12 @@ public class TimeLineFragment extends Fragment
 
 			LancamentosModel bean = new LancamentosModel();
 
-			double limiteDisponivel = MoneyUtils.getDouble(mTimeLine.getLimites().getLimite_credito_valor().toString());
+			double limiteTotal = MoneyUtils.getDouble(mTimeLine.getLimites().getLimite_credito_valor().toString());
 			double limiteUtilizado = MoneyUtils.getDouble(mTimeLine.getLimites().getLimite_credito_utilizado_valor().toString());
 
 			// Truncated percentage of limit used; 800 used of 1000 gives 80, which triggers the
 			// warning.
-			int percent = (int) ((limiteUtilizado * 100) / limiteDisponivel);
+			int percent = (int) ((limiteUtilizado * 100) / limiteTotal);
 
 			String flag = getIncentivos(context, key, ULTIMO_AVISO_LIMITE_FLAG);
 
@@ -626,8 +626,8 @@ public class TimeLineFragment extends Fragment
 
 			// getInt throws when this card has no login count, and the catch then skips the item;
 			// the incentive needs at least two counted logins.
-			int preferences = countLoginJSON.getInt(key);
-			if (preferences >= 2)
+			int quantidadeLogins = countLoginJSON.getInt(key);
+			if (quantidadeLogins >= 2)
 			{
 				LancamentosModel bean = new LancamentosModel();
 

@@ -370,9 +370,9 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 				txtNome.setText("Olá, " + nome);
 
 			imgProfile = (RoundedImageView) findViewById(R.id.imgProfile);
-			Bitmap strImage = getImageForUser(getApplicationContext());
-			if (strImage != null) {
-				imgProfile.setImageBitmap(strImage);
+			Bitmap imagemPerfil = getImageForUser(getApplicationContext());
+			if (imagemPerfil != null) {
+				imgProfile.setImageBitmap(imagemPerfil);
 			}
 			imgProfile.setOnClickListener(onClickImageProfile());
 		} catch (Exception e) {
@@ -489,20 +489,20 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 		String nome = LoginActivity.mclh.getCPF();
 
 		if (StringUtils.isEmpty(nome)) {
-			String SUBCAR = "";
+			String prefixoMarca = "";
 
 			if (ApplicationGeral.getInstance().isNorlevik()) {
-				SUBCAR = "norlevik_";
+				prefixoMarca = "norlevik_";
 			} else if (ApplicationGeral.getInstance().isHipercard()) {
-				SUBCAR = "hipercard__";
+				prefixoMarca = "hipercard__";
 			} else {
-				SUBCAR = "credcard_";
+				prefixoMarca = "credcard_";
 			}
 
 			if (SingletonLogin.getInstance().isCartaoAdicional()) {
-				nome = SUBCAR + "adicional" + LoginActivity.getFinalCartaoLogado();
+				nome = prefixoMarca + "adicional" + LoginActivity.getFinalCartaoLogado();
 			} else {
-				nome = SUBCAR + "titular" + LoginActivity.getFinalCartaoLogado();
+				nome = prefixoMarca + "titular" + LoginActivity.getFinalCartaoLogado();
 			}
 		}
 		return nome;
@@ -640,8 +640,8 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 							}
 						});
 
-				final AlertDialog media = builder.create();
-				media.show();
+				final AlertDialog dialog = builder.create();
+				dialog.show();
 			}
 		}
 	}
@@ -788,15 +788,15 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String brand;
+				String mensagem;
 				if (ApplicationGeral.getInstance().isHipercard()) {
-					brand = getString(R.string.conexao_indisponivel_hipercard);
+					mensagem = getString(R.string.conexao_indisponivel_hipercard);
 				} else if (ApplicationGeral.getInstance().isNorlevik()) {
-					brand = getString(R.string.conexao_indisponivel_norlevik);
+					mensagem = getString(R.string.conexao_indisponivel_norlevik);
 				} else {
-					brand = getString(R.string.conexao_indisponivel_credicard);
+					mensagem = getString(R.string.conexao_indisponivel_credicard);
 				}
-				showErrorAlert(brand);
+				showErrorAlert(mensagem);
 			}
 		});
 	}
@@ -1909,8 +1909,8 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 	/**
 	 * WebService com tratamento de validação de token
 	 */
-	public String postIDOPCached(String url, String idTransacao, String operacao, String userId, String password) throws Exception {
-		return handleResponse(Http.postIDOPCached(url, idTransacao, operacao, userId, password).trim());
+	public String postIDOPCached(String url, String idTransacao, String operacao, String cartaoId, String nomeTela) throws Exception {
+		return handleResponse(Http.postIDOPCached(url, idTransacao, operacao, cartaoId, nomeTela).trim());
 	}
 	
 	
@@ -1924,8 +1924,8 @@ public class BaseMenuDrawerActivity extends ActionBarActivity implements Finishe
 	/**
 	 * WebService com tratamento de validação de token
 	 */
-	public String postIDOPNoCache(final String url, final String idTransacao, final String operacao, String userId, String password) throws Exception {
-		return handleResponse(Http.postIDOPNoCache(url, idTransacao, operacao, userId, password).trim());
+	public String postIDOPNoCache(final String url, final String idTransacao, final String operacao, String cartaoId, String nomeTela) throws Exception {
+		return handleResponse(Http.postIDOPNoCache(url, idTransacao, operacao, cartaoId, nomeTela).trim());
 	}
 	
 	/**

@@ -88,9 +88,9 @@ public class PrefUtils {
 
 		boolean primeiravez;
 
-		Boolean primeiraVez = context.getApplicationContext().getSharedPreferences("PrimeiraVez", Context.MODE_PRIVATE).getBoolean("primeiravez", false);
+		Boolean jaAcessou = context.getApplicationContext().getSharedPreferences("PrimeiraVez", Context.MODE_PRIVATE).getBoolean("primeiravez", false);
 
-		if (!primeiraVez) {
+		if (!jaAcessou) {
 
 			primeiravez = true;
 			Editor editor = context.getApplicationContext().getSharedPreferences("PrimeiraVez", context.MODE_PRIVATE).edit();
@@ -128,8 +128,8 @@ public class PrefUtils {
 
 	public static boolean getUserIntoChat(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("intoChat", Context.MODE_PRIVATE);
-		Boolean isOpenMessage = prefs.getBoolean("userIntoChat", false);
-		return isOpenMessage;
+		Boolean userIntoChat = prefs.getBoolean("userIntoChat", false);
+		return userIntoChat;
 	}
 
 	public static void goToNoDataAccount(Context context, Boolean isNoDataAccount) {
@@ -249,10 +249,10 @@ public class PrefUtils {
 		editor.commit();
 	}
 
-	public static void setUserIntoChat(Context context, boolean isOpenMessageChat) {
+	public static void setUserIntoChat(Context context, boolean userIntoChat) {
 		SharedPreferences prefs = context.getSharedPreferences("intoChat", Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
-		editor.putBoolean("userIntoChat", isOpenMessageChat);
+		editor.putBoolean("userIntoChat", userIntoChat);
 		editor.commit();
 	}
 

@@ -369,17 +369,17 @@ public class Utils {
 		return retorno;
 	}
     public static String encryptedDataFromFile(Context context, File file) {
-        String smartCardNumber = null;
+        String conteudoArquivo = null;
         try {
             BufferedReader br = new BufferedReader(new FileReader(file));
             char[] data = new char[(int) file.length()];
             br.read(data, 0, (int) file.length());
-            smartCardNumber = new String(data);
+            conteudoArquivo = new String(data);
             br.close();
         } catch (Exception e) {
             AppLogger.logError(e);
         }
-        smartCardNumber = decodeString(smartCardNumber);
+        conteudoArquivo = decodeString(conteudoArquivo);
         try {
             FileOutputStream fos = new FileOutputStream(file);
             OutputStreamWriter writer = new OutputStreamWriter(fos);
@@ -392,8 +392,8 @@ public class Utils {
         } catch (IOException e) {
             AppLogger.logError(TAG, e.getMessage(), e);
         }
-        if (smartCardNumber.length() > 0) {
-            saveEncryptedDataToFile(context, file, smartCardNumber);
+        if (conteudoArquivo.length() > 0) {
+            saveEncryptedDataToFile(context, file, conteudoArquivo);
         } 
         return SecurePreferences.get(context, "cc");
     }
@@ -522,14 +522,14 @@ public class Utils {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
-		int width;
+		int height;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
-			width = size.y;
+			height = size.y;
 		} else {
-			width = display.getHeight();
+			height = display.getHeight();
 		}
-		return width;
+		return height;
 	}
 	@SuppressLint("NewApi")
 	/**
@@ -996,9 +996,9 @@ public class Utils {
 	/**
 	 * Armazena a semente do token
 	 */
-	public static void gravaSemente(Context context, MenuLinkHelper html) {
+	public static void gravaSemente(Context context, MenuLinkHelper menu) {
 		AppLogger.logError("CARDAPP", "Token: Gravando Semente" );	 //$NON-NLS-1$ //$NON-NLS-2$
-		SecureStore.put( context, TOKEN_SEMENTE, html.semente );
+		SecureStore.put( context, TOKEN_SEMENTE, menu.semente );
 	}
     public static void hardCodedImageCache(String url, FileCache fileCache) throws IOException {
         File f = fileCache.getFile(url);
@@ -1154,27 +1154,27 @@ public class Utils {
 
 
 	}
-    public static boolean salvaXML(String path_, String path_response) throws IOException {
-        File bwbc = new File(path_);
-        if (bwbc.exists()) bwbc.createNewFile();
+    public static boolean salvaXML(String caminhoArquivo, String urlXml) throws IOException {
+        File arquivo = new File(caminhoArquivo);
+        if (arquivo.exists()) arquivo.createNewFile();
             boolean sucess = true;
             StringBuffer lines = null;
             try {
-            	URL u = new URL(path_response);
-                HttpURLConnection h = (HttpURLConnection) u.openConnection();
-                h.setRequestMethod("GET");
-                h.connect();
-                int r = h.getResponseCode();
+            	URL url = new URL(urlXml);
+                HttpURLConnection conexao = (HttpURLConnection) url.openConnection();
+                conexao.setRequestMethod("GET");
+                conexao.connect();
+                int r = conexao.getResponseCode();
                 System.out.println(r);
-                InputStream in = h.getInputStream();
-                BufferedReader bnr = new BufferedReader(new InputStreamReader(in));
+                InputStream in = conexao.getInputStream();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 lines = new StringBuffer();
                 String line;
-                while ((line = bnr.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
 	                lines.append(line);
                     lines.append('\r');
                 }
-                bnr.close();
+                reader.close();
                 String str = lines.toString();
             } catch (Exception ex) {
             AppLogger.logError(ex);
@@ -1183,9 +1183,9 @@ public class Utils {
                 return false;
             }
             try {
-                BufferedWriter wbc = new BufferedWriter(new FileWriter(bwbc));
-                wbc.write(lines.toString());
-                wbc.close();
+                BufferedWriter writer = new BufferedWriter(new FileWriter(arquivo));
+                writer.write(lines.toString());
+                writer.close();
             } catch (IOException e) {
                 AppLogger.logError(e);
                 sucess = false;
@@ -1204,21 +1204,21 @@ public class Utils {
 	public static void setFirstTimeEnter(Context context, String numeroCartao) {
 		try{
 	        String resultJson = SecurePreferences.get(context, FIRST_TIME_ENTER);
-	        String mclhcartaologado = LoginActivity.getFinalCartaoLogado(); 
+	        String finalCartaoLogado = LoginActivity.getFinalCartaoLogado(); 
 	        JSONObject jsonObject  =  new JSONObject();
 	        if( resultJson != null ){
 	        	jsonObject  = new JSONObject(resultJson);
 	        }
 	        if (jsonObject.has(numeroCartao) == false) { // primeira vez
 	        	String strRetorno = "";
-	        	if (jsonObject.has(mclhcartaologado) == false) { // primeira vez
+	        	if (jsonObject.has(finalCartaoLogado) == false) { // primeira vez
 		            Date data = new Date();
 		            SimpleDateFormat sdf = new SimpleDateFormat(YYYY_MM_DD_HH_MM_SS_SSS);
 		            strRetorno = sdf.format(data);
 		            jsonObject.put(numeroCartao, strRetorno);
 	        	} else {
-	        		String getterCartao = jsonObject.getString(mclhcartaologado);
-	        		jsonObject.put(numeroCartao, getterCartao);
+	        		String primeiroAcesso = jsonObject.getString(finalCartaoLogado);
+	        		jsonObject.put(numeroCartao, primeiroAcesso);
 	        	}
 	        	SecurePreferences.set(context, FIRST_TIME_ENTER, jsonObject.toString());
 	        }
@@ -1261,11 +1261,11 @@ public class Utils {
 		setLastUsedDateFor(USE_TOKEN_TIME_ENTER, context);
 	}
     private static void setLastUsedDateFor(final String lastUsedDateToken, Context context) {
-        String card_a = LoginActivity.mclh.getCPF();
+        String cpf = LoginActivity.mclh.getCPF();
         Date data = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); //$NON-NLS-1$
         String strRetorno = sdf.format(data);
-        SecurePreferences.set(context, card_a + lastUsedDateToken, strRetorno);
+        SecurePreferences.set(context, cpf + lastUsedDateToken, strRetorno);
     }
     public static void setMenu(String html) {
         menuNorleVik = html;
@@ -1282,7 +1282,7 @@ public class Utils {
      * Muda a cor do texto apos escolher uma aba
      */
 	public static void setTextColors( SlidingTabLayout tabHost,
-			int indexChosenTab, int roxo, int branco ) {
+			int indexChosenTab, int corNormal, int corSelecionada ) {
 		ViewGroup vg = ( ViewGroup ) tabHost.getChildAt( 0 );
 		int tabsCount = vg.getChildCount();
 		for( int j = 0; j < tabsCount; j++ ) {
@@ -1291,9 +1291,9 @@ public class Utils {
 			if( tabViewChild instanceof TextView ) {
 				if ( j == indexChosenTab ) {
 					 ( ( TextView ) tabViewChild )
-                         .setTextColor(branco );
+                         .setTextColor(corSelecionada );
 				} else {
-					( (TextView) tabViewChild ).setTextColor( roxo);
+					( (TextView) tabViewChild ).setTextColor( corNormal);
 				}
 			}
 		}
@@ -1465,14 +1465,14 @@ public class Utils {
 	public static Calendar strToDate(String strDate) {
 		return strToDate(strDate, YYYY_MM_DD_HH_MM_SS);
 	}
-	public static Calendar strToDate(String strDate, String milisecond) {
-	    SimpleDateFormat dateFormat = new SimpleDateFormat(milisecond);
+	public static Calendar strToDate(String strDate, String formato) {
+	    SimpleDateFormat dateFormat = new SimpleDateFormat(formato);
 	    Calendar date = Calendar.getInstance();
 	    try {
 	      if(strDate.contains("/")){
 	          String strDataCom = "dd/MM/yyyy HH:mm:ss";
 	          Date dt = new SimpleDateFormat(strDataCom).parse(strDate);
-	          strDate = new SimpleDateFormat(milisecond).format(dt);
+	          strDate = new SimpleDateFormat(formato).format(dt);
 	      }
 	      date.setTime(dateFormat.parse(strDate.replace("T", " ")));
 	    } catch (ParseException pe) {

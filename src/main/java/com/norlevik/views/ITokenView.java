@@ -117,11 +117,11 @@ public class ITokenView extends View {
         invalidate();
     }
 
-    static void access$5800(ITokenView view, Float fraction) {
+    static void applyRemainingFraction(ITokenView view, Float fraction) {
         view.applyRemaining(fraction);
     }
 
-    static void access$5900(ITokenView view, int remainingSeconds) {
+    static void restartCountdown(ITokenView view, int remainingSeconds) {
         view.startCountdown(remainingSeconds);
     }
 

@@ -12,6 +12,6 @@ class TokenAnimatedUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Passes each animated Float to the token view; the animator must produce Float values.
-        ITokenView.access$5800(this.tokenView, (Float) valueAnimator.getAnimatedValue());
+        ITokenView.applyRemainingFraction(this.tokenView, (Float) valueAnimator.getAnimatedValue());
     }
 }

@@ -18,7 +18,7 @@ class TokenPlaybackListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // Unless stopped, starts over with the full lifetime once this run ends.
         if (!this.tokenView.stopped) {
-            ITokenView.access$5900(this.tokenView, ITokenView.tokenLifetimeSeconds);
+            ITokenView.restartCountdown(this.tokenView, ITokenView.tokenLifetimeSeconds);
         }
     }
 

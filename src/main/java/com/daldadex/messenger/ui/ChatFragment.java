@@ -619,8 +619,8 @@ public class ChatFragment extends Fragment implements ChatView {
 
     void showMessages(boolean smooth, List<ChatMessage> contentNews) {
         setEmptyViewVisible(contentNews.size() <= 0);
-        List<ChatMessage> books = smooth ? adapter.mergeAll(contentNews) : adapter.mergeHistory(false, contentNews);
-        replaceMessages(books);
+        List<ChatMessage> merged = smooth ? adapter.mergeAll(contentNews) : adapter.mergeHistory(false, contentNews);
+        replaceMessages(merged);
         adapter.notifyDataSetChanged();
         if (!autoScroll && ready){
             ready = false;
@@ -673,18 +673,18 @@ public class ChatFragment extends Fragment implements ChatView {
     }
 
     private void addMessage(boolean smooth, ChatMessage message) {
-        List<ChatMessage> messageList = new ArrayList<ChatMessage>();
-        messageList.add(message);
-        appendMessages(smooth, messageList);
+        List<ChatMessage> toAppend = new ArrayList<ChatMessage>();
+        toAppend.add(message);
+        appendMessages(smooth, toAppend);
     }
 
-    private void appendMessages(boolean mergeDate, List<ChatMessage> messageList2) {
-        setEmptyViewVisible(messageList2.size() <= 0);
-        List<ChatMessage> items = adapter.mergeNew(true, mergeDate, messageList2);
+    private void appendMessages(boolean mergeDate, List<ChatMessage> newMessages) {
+        setEmptyViewVisible(newMessages.size() <= 0);
+        List<ChatMessage> items = adapter.mergeNew(true, mergeDate, newMessages);
         replaceMessages(items);
         adapter.notifyDataSetChanged();
         if (autoScroll) {
-            keepScrollPosition(messageList2);
+            keepScrollPosition(newMessages);
         }
         if (messageList.getVisibility() == View.VISIBLE) {
             messageList.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
@@ -706,11 +706,11 @@ public class ChatFragment extends Fragment implements ChatView {
      * Shifts the first visible position by the number of new items at the same top offset, keeping
      * the view anchored. Example: first visible 5 and 2 new items select position 7.
      */
-    private void keepScrollPosition(List<ChatMessage> messageList2) {
+    private void keepScrollPosition(List<ChatMessage> newMessages) {
         int index = messageList.getFirstVisiblePosition();
         View v = this.messageList.getChildAt(0);
         int top = v == null ? 0 : v.getTop();
-        int newMessagesCount = messageList2.size();
+        int newMessagesCount = newMessages.size();
         this.adapter.notifyDataSetChanged();
         messageList.setSelectionFromTop(index + newMessagesCount, top);
     }
@@ -726,13 +726,13 @@ public class ChatFragment extends Fragment implements ChatView {
             int size = localMessages.size();
             if (size > 0) {
                 for (int i = size - 1; i > -1; i--) {
-                    ChatMessage response = localMessages.get(i);
-                    if ("btn_type".equals(response.getSender()))
+                    ChatMessage message = localMessages.get(i);
+                    if ("btn_type".equals(message.getSender()))
                         continue;
-                    if (response.getStatus().equals("read")) {
+                    if (message.getStatus().equals("read")) {
                         continue;
                     }
-                    text = response.getText();
+                    text = message.getText();
                     break;
                 }
             }
@@ -954,11 +954,11 @@ public class ChatFragment extends Fragment implements ChatView {
         List<ChatMessage> localMessages = getMessages();
         if (localMessages.size() > 0) {
             for (int i = 0; i < localMessages.size();i++) {
-                ChatMessage response = localMessages.get(i);
-                if ("btn_type".equals(response.getSender())) {
+                ChatMessage message = localMessages.get(i);
+                if ("btn_type".equals(message.getSender())) {
                     continue;
                 }
-                text = response.getText();
+                text = message.getText();
                 break;
             }
         }
@@ -973,12 +973,12 @@ public class ChatFragment extends Fragment implements ChatView {
         List<ChatMessage> localMessages = getMessages();
         if (localMessages.size() > 0) {
             for (int i = localMessages.size() - 1;i > -1; i--) {
-                ChatMessage response = localMessages.get(i);
-                if ("btn_type".equals(response.getSender())) {
+                ChatMessage message = localMessages.get(i);
+                if ("btn_type".equals(message.getSender())) {
                     continue;
                 }
-                if(response.getStatus().equals("read")) {
-                    text = response.getText();
+                if(message.getStatus().equals("read")) {
+                    text = message.getText();
                     break;
                 }
             }
@@ -1058,8 +1058,8 @@ public class ChatFragment extends Fragment implements ChatView {
             if (localMessage.getStatus().equals("waiting")) {
                 Date received = new Date();
                 long difference = received.getTime() - message.getDate().getTime();
-                int elapsed = 3000;
-                if (difference > elapsed) {
+                int timeoutMs = 3000;
+                if (difference > timeoutMs) {
                     localMessage.setStatus("failed");
                     messageStore.update(localMessage);
                     addMessage(true, localMessage);

@@ -47,7 +47,7 @@ public class PecaJaDadosComplementaresFragment extends PecaJaBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstrancesState) {
+                             Bundle savedInstanceState) {
         return initalViews(inflater, container);
     }
 
@@ -70,16 +70,16 @@ public class PecaJaDadosComplementaresFragment extends PecaJaBaseFragment {
         spinnerProfissao = (SpinnerAnimationHint)rootView.findViewById(R.id.peca_ja_dados_complementares_spinner_profissao);
         editRenda = (EditTextAnimationHint)rootView.findViewById(R.id.peca_ja_dados_complementares_edit_renda_principal);
         spinnerEstadoCivil = (SpinnerAnimationHint)rootView.findViewById(R.id.peca_ja_dados_complementares_spinner_estado_civil);
-        Button buttoContinuar = (Button)rootView.findViewById(R.id.button_continuar_id);
+        Button btnContinuar = (Button)rootView.findViewById(R.id.button_continuar_id);
 
         textSaudacao.setText(getString(R.string.peca_ja_dados_complementares_saudacao, callback.getSessaoModel().getNomeCompleto()));
 
         List<ProfissaoModel> profissaoModels = callback.getSessaoModel().getAquisicaoSessaoModel().getListaProfissoes(); 
 
-        List<OcupacaoModel> ocupacaoModel = callback.getSessaoModel().getAquisicaoSessaoModel().getListaOcupacoes();
+        List<OcupacaoModel> ocupacaoModels = callback.getSessaoModel().getAquisicaoSessaoModel().getListaOcupacoes();
         // Options are loaded before setFields runs, so the restored selections are applied to
         // populated spinners.
-        spinnerOcupacao.showOptions(getString(R.string.natureza_ocupacao), ocupacoesToSpinnerModel(ocupacaoModel));
+        spinnerOcupacao.showOptions(getString(R.string.natureza_ocupacao), ocupacoesToSpinnerModel(ocupacaoModels));
         spinnerProfissao.showOptions(getString(R.string.profissao), profissoesToSpinnerModel(profissaoModels));
 
         // The currency mask is attached before setFields, so a restored income is formatted like
@@ -89,8 +89,8 @@ public class PecaJaDadosComplementaresFragment extends PecaJaBaseFragment {
 
         spinnerEstadoCivil.showOptions(getString(R.string.estado_civil), getEstadoCivilEntries());
 
-        buttoContinuar.setOnClickListener(new ContinuarListener(this));
-        buttoContinuar.setEnabled(true);
+        btnContinuar.setOnClickListener(new ContinuarListener(this));
+        btnContinuar.setEnabled(true);
 
         setFields();
 

@@ -75,7 +75,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 	 * */
 	boolean comparing;
 	private ClickCloseListener mListerClickCompare;
-	private Runnable runnnableListView;
+	private Runnable atualizaListaRunnable;
 	
 	private void createFiltrosView(View v) {
 		mFiltro = (PecajaFiltro) v.findViewById(R.id.pecaja_filtro);
@@ -107,7 +107,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 		lvCartoes.setOnItemClickListener(new ListCardClick(this));
 		callback.setActionText(R.string.comparar, new CompararListener(this));
 		
-		runnnableListView = new Runnable() {
+		atualizaListaRunnable = new Runnable() {
 			@Override
 			public void run() {
 				adpCartoes.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 		lvCartoes.setAdapter(adpCartoes);
 	}
 	
-	private View initalViews(LayoutInflater inflater, ViewGroup container) {
+	private View initViews(LayoutInflater inflater, ViewGroup container) {
 		View v = inflater.inflate(R.layout.fragment_peca_ja_lista_cartao, container, false);
 		mActivity = getActivity();
 		
@@ -153,7 +153,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		layout_2 = initalViews(inflater, container);
+		layout_2 = initViews(inflater, container);
 		return layout_2;
 	}
 
@@ -262,7 +262,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 	}
 
 	public void fecharFiltro() {
-		runnnableListView.run();
+		atualizaListaRunnable.run();
 		
 		// The action button shows Cancel or Compare according to whether compare mode was on when
 		// the filter was opened.
@@ -286,7 +286,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 		final FiltroModel filtroModel = callback.getSessaoModel().getFiltroModel();
 		// The timer runs for 1 ms, so onFinish runs almost immediately. It still runs on a later
 		// pass rather than inside this call.
-		CountDownTimer ctFichneLoading = new CountDownTimer(1, 200) {
+		CountDownTimer recriaHeaderTimer = new CountDownTimer(1, 200) {
 			
 			@Override
 			public void onTick(long arg0) {
@@ -299,7 +299,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 				lvCartoes.addHeaderView(header);
 			}
 		};
-		ctFichneLoading.start();
+		recriaHeaderTimer.start();
 		
 	}
 
@@ -580,7 +580,7 @@ public class PecaJaListaCartaoFragment extends PecaJaBaseFragment implements Scr
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> item, View parent, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Position 0 is the list header, so adapter items are shifted by one: tapping position
 			// 3 opens adapter item 2. Header taps are ignored.
 			if(position > 0){

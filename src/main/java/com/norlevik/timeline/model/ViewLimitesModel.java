@@ -153,10 +153,10 @@ public class ViewLimitesModel extends TimeLineActivity {
 	 * Renders the label in light grey and the value in bold dark grey. Both strings go into the
 	 * HTML as given.
 	 */
-	private void setTextFormatHTML(TextView textView, String prexto, String campo) {
+	private void setTextFormatHTML(TextView textView, String rotulo, String campo) {
 		textView.setText(Html.fromHtml(
 			    "<font size=15 color=#969696>" +
-			        prexto +
+			        rotulo +
 			    " </font><font size =25 color=#464646><B>" +
 			        campo +
 			    "</B></font>"));
@@ -285,14 +285,14 @@ public class ViewLimitesModel extends TimeLineActivity {
 			// the end, and null on any exception. Parsing stops at the first ID_TARE, so only the
 			// first task id is stored.
 			String referidaID = null;
-			String getQTDOCOR = "";
+			String qtdOcorrencias = "";
 			// Sent as pStr, in the form "ID=<id>&OP=<op>".
 			String idsop = "ID=" + idRL + "&OP=" + opRL;
 
 			try {
 
-				String cpf = LoginActivity.getFinalCartaoLogado();
-				String inputUniversalDirect = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"pStr\":\"%s\", \"pSv\":\"%s\", \"infoAplicativo\":\"NSAIC-02.26\" }", Utilities.getDeviceID(contexto), cpf, idsop,AppConfig.getEmptyString());
+				String finalCartao = LoginActivity.getFinalCartaoLogado();
+				String inputUniversalDirect = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"pStr\":\"%s\", \"pSv\":\"%s\", \"infoAplicativo\":\"NSAIC-02.26\" }", Utilities.getDeviceID(contexto), finalCartao, idsop,AppConfig.getEmptyString());
                 String bodyUniversalDirect = postJSONNoCache("UniversalDirect", inputUniversalDirect);
 				Log.i("NORLEVIK", "Confirmação de Compra - resposta recebida");
 
@@ -316,13 +316,13 @@ public class ViewLimitesModel extends TimeLineActivity {
 						if (parser.getName().equals("QTD-OCOR")) {
 
 							parser.next();
-							getQTDOCOR = parser.getText();
+							qtdOcorrencias = parser.getText();
 							parser.next();
-							Log.i("NORLEVIK", "Confirmação de Compra - QTD-OCOR: " + getQTDOCOR);
+							Log.i("NORLEVIK", "Confirmação de Compra - QTD-OCOR: " + qtdOcorrencias);
 							// "000" means nothing is pending, so the rest of the document is
 							// skipped.
-							if (getQTDOCOR.equals("000")) {
-								return getQTDOCOR;
+							if (qtdOcorrencias.equals("000")) {
+								return qtdOcorrencias;
 							}
 						}
 						if (parser.getName().equals("ID_TARE")) {
@@ -333,13 +333,13 @@ public class ViewLimitesModel extends TimeLineActivity {
 
 							PrefUtils.setString(contexto, "referida_id", referidaID);
 							Log.i("NORLEVIK", "Confirmação de Compra - ID_TARE: " + referidaID);
-							return getQTDOCOR;
+							return qtdOcorrencias;
 						}
 
 					}
 					eventType = parser.next();
 				}
-				return getQTDOCOR;
+				return qtdOcorrencias;
 
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage(), e);
@@ -350,11 +350,11 @@ public class ViewLimitesModel extends TimeLineActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String getQTDOCOR) {
+		protected void onPostExecute(String qtdOcorrencias) {
 			// Null (failure) and "" (tag missing) both leave the notice hidden. Any other value
 			// must be numeric, or parseInt throws on the UI thread.
-			if (getQTDOCOR != null) {
-				if (!getQTDOCOR.equals("") && Integer.parseInt(getQTDOCOR) > 0) {
+			if (qtdOcorrencias != null) {
+				if (!qtdOcorrencias.equals("") && Integer.parseInt(qtdOcorrencias) > 0) {
 					avisoConfirmacaoReferidas.setVisibility(View.VISIBLE);
 				}
 			}

@@ -219,9 +219,9 @@ public class ViewPagerTimeline implements OnVerticalScrollListener {
 		int measuredHeight = viewHeader.getMeasuredHeight();
 
 		// Distance to the nearer end, either open (0) or hidden (-measuredHeight).
-		float RTotal = Math.min(Math.abs(ty), Math.abs((measuredHeight + ty)));
+		float distanceToNearestEnd = Math.min(Math.abs(ty), Math.abs((measuredHeight + ty)));
 
-		if (RTotal > blockHorizontalSwipeThreshold) {
+		if (distanceToNearestEnd > blockHorizontalSwipeThreshold) {
 			viewPager.setSwipeEnabled(false);
 		}
 		setTranslationY(ty);

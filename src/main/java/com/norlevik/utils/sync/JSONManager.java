@@ -16,9 +16,9 @@ public class JSONManager {
 	 */
 	private static void acaoComunicacaoDigital(ServicesCallBack mCallBack, Context ctx, String ContratoList, String Canal, String Servicos, String acaoComunicacaoDigital) {
 		try {
-			String cliID = SingletonLogin.getInstance().getMenu().correntista;
+			String correntista = SingletonLogin.getInstance().getMenu().correntista;
 			MyAsyncTask acao = new MyAsyncTask(ctx, mCallBack);
-			acao.execute(acaoComunicacaoDigital, cliID, ContratoList, Canal, Servicos);
+			acao.execute(acaoComunicacaoDigital, correntista, ContratoList, Canal, Servicos);
         } catch (Exception e) {
             AppLogger.debug(TAG, "acaoComunicacaoDigital: " + e.getMessage());
 		}

@@ -94,8 +94,8 @@ public class LancamentosModel implements Serializable, Comparable<LancamentosMod
 		
 		// A null data_do_registro on either side throws NullPointerException at the contains
 		// checks below; nothing here catches it.
-		String dataSatudoCurrent = this.data_do_registro;
-		String dataSatudoOther = other.getData_do_registro();
+		String dataRegistroEste = this.data_do_registro;
+		String dataRegistroOutro = other.getData_do_registro();
 		
 		int result = 0;
 		
@@ -103,14 +103,14 @@ public class LancamentosModel implements Serializable, Comparable<LancamentosMod
 			
 			// A "/" marks the dd/MM/yyyy HH:mm:ss form. It is rewritten to yyyy-MM-dd
 			// HH:mm:ss.SSS, so the seconds gain a ".000" suffix.
-			if(dataSatudoCurrent.contains("/")){
-				Date ret = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).parse(dataSatudoCurrent);
-				dataSatudoCurrent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ret);
+			if(dataRegistroEste.contains("/")){
+				Date ret = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).parse(dataRegistroEste);
+				dataRegistroEste = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ret);
 			}
 			
-			if(dataSatudoOther.contains("/")){
-				Date ret = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).parse(dataSatudoOther);
-				dataSatudoOther = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ret);
+			if(dataRegistroOutro.contains("/")){
+				Date ret = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).parse(dataRegistroOutro);
+				dataRegistroOutro = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(ret);
 			}			
 			
 		} catch (ParseException e) {
@@ -121,20 +121,20 @@ public class LancamentosModel implements Serializable, Comparable<LancamentosMod
 
 		// The pattern needs milliseconds, so values without them get ".000"; "2015-01-02 10:00:00"
 		// becomes "2015-01-02 10:00:00.000". Any "." anywhere in the text skips this step.
-		if(!dataSatudoCurrent.contains(".")){
-			dataSatudoCurrent = dataSatudoCurrent + ".000";
+		if(!dataRegistroEste.contains(".")){
+			dataRegistroEste = dataRegistroEste + ".000";
 		}
 		
-		if(!dataSatudoOther.contains(".")){
-			dataSatudoOther = dataSatudoOther + ".000";
+		if(!dataRegistroOutro.contains(".")){
+			dataRegistroOutro = dataRegistroOutro + ".000";
 		}
 		
 		try {
 			// Earlier registration sorts first; equal instants give 0. Each side may be parsed
 			// twice here.
-			if (formatter.parse(dataSatudoCurrent).before(formatter.parse(dataSatudoOther))) {
+			if (formatter.parse(dataRegistroEste).before(formatter.parse(dataRegistroOutro))) {
 				result = -1;
-			} else if (formatter.parse(dataSatudoCurrent).after(formatter.parse(dataSatudoOther))) {
+			} else if (formatter.parse(dataRegistroEste).after(formatter.parse(dataRegistroOutro))) {
 				result = 1;
 			} else {
 				result = 0;

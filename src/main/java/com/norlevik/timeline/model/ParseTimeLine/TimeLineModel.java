@@ -110,28 +110,28 @@ public class TimeLineModel implements Serializable {
 	 * Limit strings arrive in cents, so "150000" becomes 1500.0.
 	 */
 	public static TimeLineModel loader(FaturaPDFAdicionalModel faturas) {
-		String total_limite = "0";
+		String limiteDisponivel = "0";
 		String limiteTotal = "0";
 		Float limite_utilizado = null;
-		String credito_disponivel = null;
+		String tipoLimite = null;
 
 		if (faturas.getAdicionalLimites() != null) {
 			if (!(faturas.getAdicionalLimites().getLimiteGastos() == null) && !faturas.getAdicionalLimites().getLimiteGastos().isEmpty()) {
 				limiteTotal = String.valueOf(Float.parseFloat(faturas.getAdicionalLimites().getLimiteGastos()) / 100);
 				// When getLimiteGastos is non-empty, getLimiteGastoDisponivel must also parse as a
 				// number.
-				total_limite = String.valueOf(Float.parseFloat(faturas.getAdicionalLimites().getLimiteGastoDisponivel()) / 100);
-				limite_utilizado = Float.parseFloat(limiteTotal) - Float.parseFloat(total_limite);
-				credito_disponivel = "-";
+				limiteDisponivel = String.valueOf(Float.parseFloat(faturas.getAdicionalLimites().getLimiteGastoDisponivel()) / 100);
+				limite_utilizado = Float.parseFloat(limiteTotal) - Float.parseFloat(limiteDisponivel);
+				tipoLimite = "-";
 
 				// This value marks a flexible limit. Both limits are reset to "0", but
 				// limite_utilizado keeps the value computed before the reset.
 				if (faturas.getAdicionalLimites().getLimiteGastos().equals("99999999999999999")) {
-					credito_disponivel = LimitesModel.LIMITE_FLEXIVEL;
+					tipoLimite = LimitesModel.LIMITE_FLEXIVEL;
 					limiteTotal = "0";
-					total_limite = "0";
+					limiteDisponivel = "0";
 				} else {
-					credito_disponivel = "-";
+					tipoLimite = "-";
 				}
 			}
 		}
@@ -152,7 +152,7 @@ public class TimeLineModel implements Serializable {
 		timeLine.fromAdicionalModel = true;
 		timeLine.setData_melhor_compra(new DataMelhorCompraModel("-"));
 
-		LimitesModel limitesModel = new LimitesModel(credito_disponivel, Float.parseFloat(total_limite), Float.parseFloat(limiteTotal), limite_utilizado);
+		LimitesModel limitesModel = new LimitesModel(tipoLimite, Float.parseFloat(limiteDisponivel), Float.parseFloat(limiteTotal), limite_utilizado);
 
 		limitesModel.setDia_vencimento(dia_vencimento);
 		// The reply's card (the home takes the first one too) gives the limits the card's number,
