@@ -242,11 +242,22 @@ public class Utils {
         }
     }
     
-    private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException {
-        byte[] bytes = new byte[1024];
-        int count;
-        while ((count = is.read(bytes, 0, bytes.length)) != -1) {
-            os.write(bytes, 0, count);
+    private static void copyToFile(HttpURLConnection conn, File f) throws IOException {
+        InputStream is = conn.getInputStream();
+        OutputStream os = new FileOutputStream(f);
+        try {
+            byte[] bytes = new byte[1024];
+            int count;
+            while ((count = is.read(bytes, 0, bytes.length)) != -1) {
+                os.write(bytes, 0, count);
+            }
+        } catch (IOException e) {
+            f.delete();
+            throw e;
+        } finally {
+            os.close();
+            is.close();
+            conn.disconnect();
         }
     }
 
@@ -468,18 +479,7 @@ public class Utils {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            try {
-                copyStreamOrThrow(is, os);
-            } catch (IOException e) {
-                f.delete();
-                throw e;
-            } finally {
-                os.close();
-                is.close();
-                conn.disconnect();
-            }
+            copyToFile(conn, f);
             bitmap = decodeFileCrypted(f);
         }
         return bitmap;
@@ -1007,18 +1007,7 @@ public class Utils {
         conn.setConnectTimeout(30000);
         conn.setReadTimeout(30000);
         conn.setInstanceFollowRedirects(true);
-        InputStream is = conn.getInputStream();
-        OutputStream os = new FileOutputStream(f);
-        try {
-            copyStreamOrThrow(is, os);
-        } catch (IOException e) {
-            f.delete();
-            throw e;
-        } finally {
-            os.close();
-            is.close();
-            conn.disconnect();
-        }
+        copyToFile(conn, f);
     }
 	/**
 	 * Esconde o teclado virtual usando a view que está com o foco.
