@@ -13,6 +13,8 @@ import com.norlevik.activity.R;
 import com.norlevik.config.AppConfig;
 import com.norlevik.utils.ApplicationGeral;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 /**
@@ -70,7 +72,7 @@ public class MessageSender {
 		}
 
 		// The same number fills both telefone and telefoneCliente.
-		sms = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"telefone\":\"%s\", \"telefoneCliente\":\"%s\", \"mensagem\":\"%s\" }", Utilities.getDeviceID(context), userId, telefone, telefone, msg);
+		sms = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"telefone\":\"%s\", \"telefoneCliente\":\"%s\", \"mensagem\":%s }", Utilities.getDeviceID(context), userId, telefone, telefone, JSONObject.quote(msg));
 
 		String userAgent = AppConfig.getUserAgent();
 		String session = LoginActivity.getFinalCartaoLogado(); 
@@ -140,7 +142,7 @@ public class MessageSender {
 			msg = msg.substring(0, msg.length()-2);
 		}
 		
-		email = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"chave\":\"%s\", \"template\":\"%s\", \"assunto\":\"%s\", \"remetente\":\"%s\", \"destinatario\":\"%s\", \"mensagem\":\"%s\" }", Utilities.getDeviceID(context), userId, "OQ6", "006407", context.getString(R.string.email_assunto), "noreply@mailer.example", destinatario, msg);
+		email = String.format("{ \"deviceId\":\"%s\", \"userId\":\"%s\", \"chave\":\"%s\", \"template\":\"%s\", \"assunto\":\"%s\", \"remetente\":\"%s\", \"destinatario\":%s, \"mensagem\":%s }", Utilities.getDeviceID(context), userId, "OQ6", "006407", context.getString(R.string.email_assunto), "noreply@mailer.example", JSONObject.quote(destinatario), JSONObject.quote(msg));
 		
 		String userAgent = AppConfig.getUserAgent();
 		String session = LoginActivity.getFinalCartaoLogado();  

@@ -24,11 +24,15 @@ public class EnvioCodigoSMSTest {
     public final AppStart app = new AppStart();
 
     private EnvioCodigoSMSActivity open() {
+        return open("NORLEVIK VISA PLATINUM");
+    }
+
+    private EnvioCodigoSMSActivity open(String cardName) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EnvioCodigoSMSActivity.class)
                 .putExtra(EnvioCodigoSMSActivity.EXTRA_ENVIOSMS_CODIGO_PAGAMENTO, "23791.23405 60000.000000 00000.078153 1 99990000125430 ")
                 .putExtra(EnvioCodigoSMSActivity.EXTRA_ENVIOSMS_VALOR_TOTAL, "1.254,30")
                 .putExtra(EnvioCodigoSMSActivity.EXTRA_ENVIOSMS_VALOR_MINIMO, "188,14")
-                .putExtra(EnvioCodigoSMSActivity.EXTRA_ENVIOSMS_NOME_CARTAO, "NORLEVIK VISA PLATINUM")
+                .putExtra(EnvioCodigoSMSActivity.EXTRA_ENVIOSMS_NOME_CARTAO, cardName)
                 .putExtra(EnvioCodigoSMSActivity.EXTRA_ENVIOSMS_VENCIMENTO, "10/12/2026");
         return app.launch(EnvioCodigoSMSActivity.class, i);
     }
@@ -56,6 +60,18 @@ public class EnvioCodigoSMSTest {
                 + " C\u00f3digo de pagamento: 23791.23405 60000.000000 00000.078153 1 99990000125430", msg.get("mensagem").getAsString());
         assertTrue(ShadowDialog.getShownDialogs().contains(ShadowAlertDialog.getLatestAlertDialog()));
         assertEquals("O c\u00f3digo foi enviado por SMS.", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** A card name with quotes is sent as it reads. */
+    @Test
+    public void cardNameWithQuotesIsSentAsItReads() throws Exception {
+        app.login("4987651234567815", "1234");
+        EnvioCodigoSMSActivity sms = open("NORLEVIK \"MAIS\" VISA");
+        ((EditText) sms.findViewById(R.id.numerotelefone)).setText("11987654321");
+        sms.findViewById(R.id.enviarsms).performClick();
+        AppStart.runUntil(() -> sent().size() > 0, Duration.ofSeconds(20));
+        assertEquals(1, sent().size());
+        assertTrue(sent().get(0).getAsJsonObject().get("mensagem").getAsString().startsWith("Fatura do cart\u00e3o NORLEVIK \"MAIS\" VISA com"));
     }
 
     /** A number of fewer than 10 digits shows the error bar and sends nothing. */
