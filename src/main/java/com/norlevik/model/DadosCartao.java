@@ -13,11 +13,7 @@ public class DadosCartao implements Serializable
 {
 	private static final long serialVersionUID = 784203298483409706L;
 
-	/**
-	 * Transient, so it is not written when serialized and comes back null after deserialization,
-	 * not an empty list; check for null before use.
-	 */
-	private transient List<CartaoFaturaDigital> cartoes = new ArrayList<>();
+	private List<CartaoFaturaDigital> cartoes = new ArrayList<>();
 	private List<Link> links = new ArrayList<>();
 	private Map<Object, Object> addicionalPropriedades = new HashMap<>();
 

@@ -1,5 +1,6 @@
 package com.daldadex.messenger.model;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
  * Chat message exchanged with the service. hasItens records whether cards, subjects or options
  * were last attached.
  */
-public class ChatMessage {
+public class ChatMessage implements Serializable {
     private String type;
     private String from;
     private boolean hasItens;
