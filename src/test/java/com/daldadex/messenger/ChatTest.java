@@ -222,6 +222,10 @@ public class ChatTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(before, rows(history));
+        // turned, the screen is built again from its saved state and shows the same history
+        again.recreate();
+        ListView turned = messages(again.get());
+        waitFor("the history after turning", () -> rows(turned).equals(before));
         again.pause().stop().destroy();
     }
 

@@ -1002,6 +1002,7 @@ public class ChatFragment extends Fragment implements ChatView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        chatConfig = (ModelParams) getArguments().getSerializable("chatParams");
         return inflater.inflate(R.layout.fragment_chat_messenger, container, false);
     }
 
@@ -1081,6 +1082,9 @@ public class ChatFragment extends Fragment implements ChatView {
     @SuppressLint("ValidFragment")
     public ChatFragment(ModelParams chatParams) {
         this.chatConfig = chatParams;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("chatParams", chatParams);
+        setArguments(arguments);
     }
 
     public ChatFragment() {
