@@ -46,6 +46,7 @@ public abstract class NovoTutorialActivity extends FragmentActivity implements V
 		transaction.replace(R.id.fragment_footer_titles, fragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 	
 	private void setViewPagerTodas() {

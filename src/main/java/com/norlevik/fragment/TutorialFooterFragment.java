@@ -42,6 +42,9 @@ public class TutorialFooterFragment extends Fragment implements android.view.Vie
 		this.activity = activity;
 	}
 
+	public TutorialFooterFragment() {
+	}
+
 	private OnPageChangeListener pageListener = new TutorialFooterPageListener(this);
 
 	/**

@@ -28,6 +28,9 @@ public class TutorialImageFragment extends Fragment {
 
 	public void setItem(ItemTutorial item) {
 		this.item = item;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("item", item);
+		setArguments(arguments);
 	}
 	
 	/**
@@ -91,7 +94,9 @@ public class TutorialImageFragment extends Fragment {
 		
 		iconView = (ImageView)view.findViewById(R.id.fragment_tutorial_iv_icone);
 		
-		// Runs during view creation, so setItem must be called before the fragment is shown.
+		// Runs during view creation, so setItem must be called before the fragment is shown. A
+		// fragment rebuilt by the system takes its item back from its arguments.
+		item = (ItemTutorial) getArguments().getSerializable("item");
 		updateViews();
 	
 		return view;

@@ -13,6 +13,8 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,5 +43,16 @@ public class TutorialTest {
         next.performClick();
         next.performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    /** Turned while open: the screen is built again and its buttons still turn the pages. */
+    @Test
+    public void theTutorialIsRebuiltWhenTheScreenTurns() {
+        ActivityController<TutorialICActivity> screen = Robolectric.buildActivity(TutorialICActivity.class).setup();
+        screen.recreate();
+        TutorialICActivity tutorial = screen.get();
+        tutorial.findViewById(R.id.fragment_tutorial_footer_btn_continuar).performClick();
+        AppStart.run(Duration.ofMillis(500));
+        assertEquals(1, ((ViewPager) tutorial.findViewById(R.id.tutorial_pager)).getCurrentItem());
     }
 }
