@@ -1201,11 +1201,12 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 		int year = Integer.valueOf(str[2]);
 		
 		Calendar cal = Calendar.getInstance();
-		// The 1-based month from the text goes into Calendar's 0-based MONTH field, so cal points
-		// one month ahead. Reading MONTH back as a 1-based number undoes this. For example, month
+		// cal is set to the date, then moved one month ahead (add keeps the day within that month),
+		// so reading its 0-based MONTH as a 1-based number gives the current month. For example, month
 		// 3 is stored as index 3, and after the first -1 it reads 2, the month before the current
 		// one.
-		cal.set(year, month, day);
+		cal.set(year, month - 1, day);
+		cal.add(Calendar.MONTH, 1);
 		
 		if (!SingletonLogin.getInstance().isCartaoAdicional()) {
 			// History entries are added only for a titular card. It steps back 12 months and skips

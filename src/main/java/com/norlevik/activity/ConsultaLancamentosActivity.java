@@ -899,9 +899,10 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
         // Calendar months are zero-based but the month in the text is one-based, so mydate starts
         // one month after DATAATUAL. The first add of -1 below lands on the month before
         // DATAATUAL, and that month's zero-based MONTH equals its one-based number. Example:
-        // "10/03/Y" sets April; after one step MONTH is 2, printed as "10/02/Y". Calendar is
-        // lenient, so a day past the end of the month being set rolls into the following month.
-        mydate.set(ano, mes, dia);
+        // "10/03/Y" sets April; after one step MONTH is 2, printed as "10/02/Y". The month is
+        // added, not set, so a day past the end of the next month is kept within it.
+        mydate.set(ano, mes - 1, dia);
+        mydate.add(Calendar.MONTH, 1);
         // caso o login não seja adicional esta função é chamada
         if (!SingletonLogin.getInstance().isCartaoAdicional()) {
 

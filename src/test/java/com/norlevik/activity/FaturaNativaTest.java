@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Spinner;
+import com.google.gson.JsonElement;
 import com.norlevik.AppStart;
 import com.norlevik.utils.BaseMenuDrawerActivity;
 import java.net.HttpURLConnection;
@@ -82,6 +83,19 @@ public class FaturaNativaTest {
         ((Spinner) n.findViewById(R.id.bandeiracartao)).setSelection(1);
         assertShows(n, "final 7922|10/01/2027(pr\u00f3xima)", "Pedro S Oliveira", "06/12|CINEMA PLAZA|45,90|Total de cr\u00e9ditos|0,00|Total de d\u00e9bitos|45,90");
         assertTrue(!String.join("|", AppStart.visibleTexts(n)).contains("PADARIA"));
+    }
+
+    /** A current bill due on a day that the next month lacks (31/10): the older months still go back one by one. */
+    @Test
+    public void dueDayTheNextMonthLacksKeepsTheOlderMonthsInOrder() throws Exception {
+        for (JsonElement f : app.server.data().cardByFinal("7815").getAsJsonArray("faturas")) {
+            if ("FECHADA".equals(f.getAsJsonObject().get("status").getAsString())) {
+                f.getAsJsonObject().addProperty("vencimento", "2026-10-31");
+            }
+        }
+        ConsultaFaturaNativaActivity n = open();
+        assertShows(n, "PADARIA PAO QUENTE");
+        assertEquals("30/08/2026 em PDF", ((Spinner) n.findViewById(R.id.spinner_data_lancamento)).getItemAtPosition(3));
     }
 
     /**
