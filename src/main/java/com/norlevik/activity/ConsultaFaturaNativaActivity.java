@@ -435,7 +435,7 @@ public class ConsultaFaturaNativaActivity extends BaseMenuDrawerActivity
 								if (nodeList.item(j).getChildNodes().item(0) != null) {
 									// The sign element follows VALOR at j+2. "C" marks a credit
 									// and gets a leading minus, e.g. "12,50" becomes "-12,50".
-									if (nodeList.item(j + 2).getChildNodes().item(0).getNodeValue().equals("C"))
+									if (nodeList.item(j + 2).getChildNodes().item(0) != null && nodeList.item(j + 2).getChildNodes().item(0).getNodeValue().equals("C"))
 										movInter.VALOR = "-"+nodeList.item(j).getChildNodes().item(0).getNodeValue();
 									else
 										movInter.VALOR = nodeList.item(j).getChildNodes().item(0).getNodeValue();
