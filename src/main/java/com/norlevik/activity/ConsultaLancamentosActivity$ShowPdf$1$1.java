@@ -15,6 +15,6 @@ class ConsultaLancamentosActivity$ShowPdf$1$1
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.runnable.showPdf.activity.hideProgress();
+    this.runnable.task.activity.hideProgress();
   }
 }

@@ -52,6 +52,7 @@ class ConsultaLancamentosActivity$ShowPdf extends AsyncTask<Object, Object, Obje
     catch (Exception e)
     {
       AppLogger.log(e);
+      this.activity.runOnUiThread(new ConsultaLancamentosActivity$ShowPdf$1(this));
     }
     finally
     {

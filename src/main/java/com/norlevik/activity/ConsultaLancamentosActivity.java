@@ -1347,7 +1347,7 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
                                 if (children.item(i).getChildNodes().item(0) != null) {
                                     // The sign of an additional row is the node two after VALOR,
                                     // as in the titular layout.
-                                    if (children.item(i + 2).getChildNodes().item(0).getNodeValue()
+                                    if (children.item(i + 2).getChildNodes().item(0) != null && children.item(i + 2).getChildNodes().item(0).getNodeValue()
                                             .equals("C")) {// saber se é Positivo ou negativo
                                         movIntScope.VALOR = "-" + children.item(i).getChildNodes()
                                                 .item(0).getNodeValue();
@@ -1756,6 +1756,8 @@ public class ConsultaLancamentosActivity extends BaseMenuDrawerActivity implemen
                 } catch (final SAXException e) {
 
                     AppLogger.logException(e);
+                    this.resultado = "banner";
+                    return this.resultado;
                 }
             }
 
@@ -2072,6 +2074,7 @@ class ShowPdf extends AsyncTask<Object, Object, Object>
     catch (Exception e)
     {
       AppLogger.log(e);
+      this.activity.runOnUiThread(new ShowPdf$1(this));
     }
     finally
     {
