@@ -215,27 +215,26 @@ public class CodigoBarrasActivity extends Activity {
 
 			((ImageView) findViewById(R.id.imgcodbarras)).setVisibility(View.INVISIBLE);
 			getBarCodeImage(getIntent().getStringExtra(EXTRA_CODBARRAS_NUMERO44));
-
-			// If this extra is missing, only the dialog is dismissed; the image request already
-			// started keeps running.
-			try {
-				((TextView) findViewById(R.id.codbarras_valor)).setText(getIntent().getStringExtra(EXTRA_CODBARRAS).trim());
-			} catch (Exception exc) {
-				hideProgress();
-			}
-			((ImageView) findViewById(R.id.imv_cards_dropdown)).setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					EasyTracker easyTracker = EasyTracker.getInstance(getApplicationContext());
-					easyTracker.send(MapBuilder.createEvent("ui_action", "button_press", "CodigoDeBarras_Sair", null).build());
-					finish();
-				}
-			});
-
 		} else {
 			mainView.setVisibility(View.VISIBLE);
 		}
+
+		// If this extra is missing, only the dialog is dismissed; the image request already
+		// started keeps running.
+		try {
+			((TextView) findViewById(R.id.codbarras_valor)).setText(getIntent().getStringExtra(EXTRA_CODBARRAS).trim());
+		} catch (Exception exc) {
+			hideProgress();
+		}
+		((ImageView) findViewById(R.id.imv_cards_dropdown)).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				EasyTracker easyTracker = EasyTracker.getInstance(getApplicationContext());
+				easyTracker.send(MapBuilder.createEvent("ui_action", "button_press", "CodigoDeBarras_Sair", null).build());
+				finish();
+			}
+		});
 	}
 
 	@Override

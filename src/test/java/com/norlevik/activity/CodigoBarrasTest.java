@@ -2,6 +2,7 @@ package com.norlevik.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,18 @@ import org.robolectric.annotation.Config;
 public class CodigoBarrasTest {
     @Rule
     public final AppStart app = new AppStart();
+
+    /** On a low-density screen, with no image, the typeable line still shows and the close icon closes. */
+    @Test
+    @Config(qualifiers = "mdpi")
+    public void lowDensityShowsTheLineAndCloses() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CodigoBarrasActivity.class)
+                .putExtra(CodigoBarrasActivity.EXTRA_CODBARRAS, " 23791.23405 60000.000000 00000.078153 1 99990000125430 ");
+        CodigoBarrasActivity c = app.launch(CodigoBarrasActivity.class, i);
+        assertEquals("23791.23405 60000.000000 00000.078153 1 99990000125430", ((TextView) c.findViewById(R.id.codbarras_valor)).getText().toString());
+        c.findViewById(R.id.imv_cards_dropdown).performClick();
+        assertTrue(c.isFinishing());
+    }
 
     /** The bar-code screen asks the Barcode service for the image of the 44 digits and shows it under the typeable line. */
     @Test
