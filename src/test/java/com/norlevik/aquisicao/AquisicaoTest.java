@@ -3,6 +3,7 @@ package com.norlevik.aquisicao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norlevik.AppStart;
+import com.norlevik.activity.ErrorLogoutActivity;
 import com.norlevik.activity.R;
 import com.norlevik.aquisicao.fragments.AquisicaoDadosPessoaisFragment;
 import com.norlevik.aquisicao.fragments.AquisicaoEscolherCartaoFragment;
@@ -26,11 +29,15 @@ import com.norlevik.facelift.service.ItemService;
 import com.norlevik.pecaja.PecaJaActivity;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AquisicaoTest {
@@ -60,6 +67,13 @@ public class AquisicaoTest {
 
     /** From the showcase, the first card's summary, "Peça já", and the five fields of a new customer. */
     private AquisicaoActivity requestWithFiveFields() throws Exception {
+        PecaJaActivity showcase = fiveFields();
+        showcase.findViewById(R.id.button_continuar_id).performClick();
+        AppStart.runUntilStarted(showcase, Duration.ofSeconds(10));
+        return (AquisicaoActivity) app.follow(showcase);
+    }
+
+    private PecaJaActivity fiveFields() throws Exception {
         PecaJaActivity showcase = app.launch(PecaJaActivity.class, new Intent(RuntimeEnvironment.getApplication(), PecaJaActivity.class));
         AppStart.run(Duration.ofSeconds(2));
         ((ListView) showcase.findViewById(R.id.lvCartoes)).performItemClick(null, 1, 0);
@@ -73,9 +87,22 @@ public class AquisicaoTest {
         type(showcase, R.id.cinco_campos_edit_cpf, "39053344705");
         type(showcase, R.id.cinco_campos_edit_celular, "11987654321");
         type(showcase, R.id.cinco_campos_edit_email, "joana@mail.example");
-        showcase.findViewById(R.id.button_continuar_id).performClick();
-        AppStart.runUntilStarted(showcase, Duration.ofSeconds(10));
-        return (AquisicaoActivity) app.follow(showcase);
+        return showcase;
+    }
+
+    /** The five fields sent while the middleware can't be reached: the error screen, and the progress is gone. */
+    @Test
+    public void fiveFieldsThatCannotBeSentEndOnTheErrorScreenWithoutTheProgress() throws Exception {
+        PecaJaActivity showcase = fiveFields();
+        System.setProperty("norlevik.middleware.url", "http://127.0.0.1:9/down/");
+        try {
+            showcase.findViewById(R.id.button_continuar_id).performClick();
+            AppStart.runUntilStarted(showcase, Duration.ofSeconds(10));
+        } finally {
+            System.setProperty("norlevik.middleware.url", app.server.url());
+        }
+        assertTrue(app.follow(showcase) instanceof ErrorLogoutActivity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void personalData(Activity screen, String renda) {
@@ -157,6 +184,83 @@ public class AquisicaoTest {
         assertTrue(kept.get("proposta").toString().contains("Avenida Paulista"));
         assertEquals("S", kept.getAsJsonObject("formalizacao").get("indicador_avisoSMS").getAsString());
         assertEquals("N", kept.getAsJsonObject("formalizacao").get("indicador_overLimit").getAsString());
+    }
+
+    /** The application, as a screen that can turn, filled up to its optional services. */
+    private ActivityController<AquisicaoActivity> upToTheServices() throws Exception {
+        PecaJaActivity showcase = fiveFields();
+        showcase.findViewById(R.id.button_continuar_id).performClick();
+        AppStart.runUntilStarted(showcase, Duration.ofSeconds(10));
+        ActivityController<AquisicaoActivity> screen = Robolectric.buildActivity(AquisicaoActivity.class,
+                shadowOf(showcase).getNextStartedActivity()).setup();
+        personalData(screen.get(), "250000");
+        tap(screen.get(), R.id.button_continuar_id);
+        address(screen.get());
+        tap(screen.get(), R.id.button_continuar_id);
+        pick(screen.get(), R.id.aquisicao_spinner_data_venc_id, "10", null);
+        tap(screen.get(), R.id.button_continuar_id);
+        return screen;
+    }
+
+    /** Holds the middleware's answers until the returned latch is counted down. */
+    private CountDownLatch holdTheAnswers() throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (app.server.data()) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }).start();
+        held.await();
+        return release;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Turned while the analysis is sent: the step sends again and ends on the result, and the first send's timer stays silent. */
+    @Test
+    public void analysisTurnedWhileSendingEndsOnTheResult() throws Exception {
+        ActivityController<AquisicaoActivity> screen = upToTheServices();
+        CountDownLatch release = holdTheAnswers();
+        screen.get().findViewById(R.id.button_continuar_id).performClick();
+        AppStart.run(Duration.ofSeconds(1));
+        screen.recreate();
+        release.countDown();
+        AppStart.run(Duration.ofSeconds(35));
+        assertTrue(app.follow(screen.get()) instanceof AquisicaoFinalizarActivity);
+    }
+
+    /** The analysis fails to send, and "Reenviar" 5 s later sends again; an answer within the new 30 s ends on the result. */
+    @Test
+    public void analysisResentSoonAfterAFailureEndsOnTheResult() throws Exception {
+        ActivityController<AquisicaoActivity> screen = upToTheServices();
+        System.setProperty("norlevik.middleware.url", "http://127.0.0.1:9/down/");
+        screen.get().findViewById(R.id.button_continuar_id).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(5));
+        System.setProperty("norlevik.middleware.url", app.server.url());
+        AppStart.run(Duration.ofSeconds(5));
+        CountDownLatch release = holdTheAnswers();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.get().getString(R.string.aquisicao_analise_reenviar)).performClick();
+        // past the first send's 30 s, within the second's
+        AppStart.run(Duration.ofSeconds(27));
+        release.countDown();
+        AppStart.runUntilStarted(screen.get(), Duration.ofSeconds(20));
+        assertTrue(app.follow(screen.get()) instanceof AquisicaoFinalizarActivity);
     }
 
     @Test

@@ -107,6 +107,14 @@ public class AquisicaoAnaliseFragment extends AquisicaoBaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timeOutDialog.cancel();
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_aquisicao_analise,
@@ -516,6 +524,7 @@ public class AquisicaoAnaliseFragment extends AquisicaoBaseFragment implements
         public void cancel() {
             canceled = true;
             running = false;
+            removeCallbacksAndMessages(null);
         }
 
         /**

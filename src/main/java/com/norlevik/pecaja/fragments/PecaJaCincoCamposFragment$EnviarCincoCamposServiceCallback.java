@@ -49,6 +49,7 @@ class PecaJaCincoCamposFragment$EnviarCincoCamposServiceCallback implements Serv
          aquisicaoSessaoModel.setCPF(cpf);
          AquisicaoSyncManager.obterAquisicao(new PecaJaCincoCamposFragment$AquisicaoServiceCallback(this.fragment), cpf);
       } else {
+         DialogUtis.hideProgress(this.fragment.getActivity());
          this.fragment.callback.nextStep(PecaJaSteps.ERROR);
       }
 
@@ -56,7 +57,8 @@ class PecaJaCincoCamposFragment$EnviarCincoCamposServiceCallback implements Serv
 
    @Override
    public void onPreExecute() {
-      // The progress shown here is hidden in AquisicaoServiceCallback once the lookup returns.
+      // The progress shown here is hidden on a failed parse, or in AquisicaoServiceCallback once
+      // the lookup returns.
       this.fragment.callback.hiddenErrorMessage();
       DialogUtis.showProgress(this.fragment.getActivity());
    }
