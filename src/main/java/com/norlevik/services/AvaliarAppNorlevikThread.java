@@ -56,8 +56,8 @@ class AvaliarAppNorlevikThread extends Thread {
 			service.clientId = PrefUtils.getString(
                     service.getApplicationContext(), "cliente_id");
 
-			// Without a stored client id the CPF lookup runs first; its callback calls
-			// sendFeedback only on success.
+			// Without a stored client id the CPF lookup runs first; its callback then calls
+			// sendFeedback.
 			if (service.clientId != null && !"".equals(service.clientId)) {
 				service.sendFeedback(startId);
 			} else {

@@ -38,14 +38,15 @@ class CpfNorlevikCallback implements BaseAsyncTaskCallback {
 		AppLogger.debug(AvaliarAppNorlevikService.TAG,
 				"onBaseAsyncTaskSuccess(RetornoAsyncTask<String> retorno)");
 
-		// A null or failed result ends here: this callback neither sends feedback nor calls
-		// stopSelf.
+		// A null or failed result sends the feedback without the client id.
 		if (retorno != null && retorno.isSucesso()) {
 			// Stored before sendFeedback so later runs of the thread find "cliente_id" and skip
 			// the lookup.
 			PrefUtils.setString(service.getApplicationContext(), "cliente_id",
 					retorno.getRetorno());
 			PrefUtils.setCpf(service.getApplicationContext(),true);
+			service.sendFeedback(startId);
+		} else {
 			service.sendFeedback(startId);
 		}
 	}
@@ -54,5 +55,6 @@ class CpfNorlevikCallback implements BaseAsyncTaskCallback {
 	public void onBaseAsyncTaskFailed(Exception cause) {
 		AppLogger.warn(AvaliarAppNorlevikService.TAG, "CpfAsyncTask doInBackGround EXCEPTION: "
 				+ cause.getMessage());
+		service.sendFeedback(startId);
 	}
 }

@@ -23,12 +23,14 @@ class CredicardCpfCallback implements BaseAsyncTaskCallback{
 		AppLogger.debug(AvaliarAppCredicardService.TAG, "onBaseAsyncTaskSuccess(RetornoAsyncTask<String> retorno)");
 		
 		// The stored CPF is what the thread checks and what buildJson puts in infoCliente. The
-		// feedback send follows only on success.
+		// feedback is sent either way, without the CPF when the lookup failed.
 		if(retorno != null && retorno.isSucesso()){
 			
 			PrefUtils.setString(service.getApplicationContext(), "cliente_id", retorno.getRetorno());
 			PrefUtils.setCpf(service.getApplicationContext(), true);
 			
+			service.sendFeedback(startId);
+		} else {
 			service.sendFeedback(startId);
 		}
 	}
@@ -36,6 +38,7 @@ class CredicardCpfCallback implements BaseAsyncTaskCallback{
 	@Override
 	public void onBaseAsyncTaskFailed(Exception cause) {				
 		AppLogger.error(AvaliarAppCredicardService.TAG, "CpfAsyncTask doInBackGround EXCEPTION: "+cause.getMessage());
+		service.sendFeedback(startId);
 	}
 
 	@Override
