@@ -163,8 +163,8 @@ public class ValidarCvvFragment extends BaseDesbloqueioFragment implements View.
 
 	@Override
 	public void onClick(View v) {
-		// The host navigates back before the validation request starts; its outcome arrives in
-		// onPostExecute on this fragment.
+		// The host hides any open error popup before the validation request starts; its outcome
+		// arrives in onPostExecute on this fragment.
 		host.hideErrorPopup();
 		CardUnlockService.validateCards(this, card.getId(), cvvField.getText(), passwordField.getText().toString());
 	}
