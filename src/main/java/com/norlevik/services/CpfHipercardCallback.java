@@ -45,10 +45,8 @@ class CpfHipercardCallback implements BaseAsyncTaskCallback {
 			PrefUtils.setString(service.getApplicationContext(), "cliente_id",
 					retorno.getRetorno());
 			PrefUtils.setCpf(service.getApplicationContext(),true);
-			service.sendFeedback(startId);
-		} else {
-			service.sendFeedback(startId);
 		}
+		service.sendFeedback(startId);
 	}
 
 	@Override

@@ -28,11 +28,8 @@ class CredicardCpfCallback implements BaseAsyncTaskCallback{
 			
 			PrefUtils.setString(service.getApplicationContext(), "cliente_id", retorno.getRetorno());
 			PrefUtils.setCpf(service.getApplicationContext(), true);
-			
-			service.sendFeedback(startId);
-		} else {
-			service.sendFeedback(startId);
 		}
+		service.sendFeedback(startId);
 	}
 
 	@Override
